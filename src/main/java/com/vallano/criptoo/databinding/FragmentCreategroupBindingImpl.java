@@ -1,0 +1,98 @@
+package com.vallano.criptoo.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.vallano.criptoo.R;
+
+/**
+ * Create-group screen binding. It has no variables and only looks up views by id.
+ */
+public class FragmentCreategroupBindingImpl extends FragmentCreategroupBinding {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        // Slot number for each id. Slot 0 is the root, which the base class has no field for.
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.topbar, 1);
+        sViewsWithIds.put(R.id.tvParcitipants, 2);
+        sViewsWithIds.put(R.id.ivBackButton, 3);
+        sViewsWithIds.put(R.id.clSearchBar, 4);
+        sViewsWithIds.put(R.id.ivSearchButton, 5);
+        sViewsWithIds.put(R.id.etSearch, 6);
+        sViewsWithIds.put(R.id.rvContacts, 7);
+        sViewsWithIds.put(R.id.btnNext, 8);
+    }
+
+    private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+    /**
+     * -1 sets every bit, so the binding counts as pending until its first pass.
+     */
+    private long mDirtyFlags = -1L;
+
+    public FragmentCreategroupBindingImpl(@Nullable
+    androidx.databinding.DataBindingComponent bindingComponent, @NonNull
+    View root) {
+        // 9 slots: eight ids plus the root.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9,
+                sIncludes, sViewsWithIds));
+    }
+
+    private FragmentCreategroupBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Indices here must match the table above. A mismatch passes the wrong view to a typed
+        // field.
+        super(bindingComponent, root, 0, ((androidx.appcompat.widget.AppCompatButton) bindings[8]), ((androidx.constraintlayout.widget.ConstraintLayout) bindings[4]), ((androidx.appcompat.widget.AppCompatEditText) bindings[6]), ((androidx.appcompat.widget.AppCompatImageView) bindings[3]), ((androidx.appcompat.widget.AppCompatImageView) bindings[5]), ((androidx.recyclerview.widget.RecyclerView) bindings[7]), ((androidx.constraintlayout.widget.ConstraintLayout) bindings[1]), ((androidx.appcompat.widget.AppCompatTextView) bindings[2]));
+        // Kept here because the base class exposes no field for the root. Its tag is cleared
+        // before setRootTag links the root to this binding.
+        this.rootLayout = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]);
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observed fields, per the 0 passed to super, so nothing triggers a rebind.
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable
+    Object variable) {
+        // Any variable id is accepted and ignored.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            // Only resets the flag, since there are no expressions to run.
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.vallano.criptoo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.vallano.criptoo.R;
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * Typed holder for the views of item_chat_other_media_group_new. Most views come in pairs with an
+ * Overlay counterpart, such as bubble and bubbleOverlay, or the timestamp and its overlay. Edits
+ * to one of a pair usually need the same edit to the other.
+ */
+public abstract class ItemChatOtherMediaGroupNewBinding extends ViewDataBinding {
+  @NonNull
+  public final RelativeLayout bubble;
+
+  @NonNull
+  public final RelativeLayout bubbleOverlay;
+
+  @NonNull
+  public final TextView downloading;
+
+  @NonNull
+  public final ImageView imageViewChatMessageOther;
+
+  @NonNull
+  public final ImageView imageViewChatMessageOtherOverlay;
+
+  @NonNull
+  public final ImageView ivPlay;
+
+  @NonNull
+  public final LinearLayout progress;
+
+  @NonNull
+  public final BubbleSeekBar sbAudio;
+
+  @NonNull
+  public final ProgressBar spinner;
+
+  @NonNull
+  public final TextView textViewChatMessageOther;
+
+  @NonNull
+  public final TextView textViewChatMessageOtherGroupName;
+
+  @NonNull
+  public final TextView textViewChatMessageOtherGroupNameOverlay;
+
+  @NonNull
+  public final TextView textViewChatMessageOtherOverlay;
+
+  @NonNull
+  public final TextView textViewChatTimestampOther;
+
+  @NonNull
+  public final TextView textViewChatTimestampOtherOverlay;
+
+  /**
+   * Views are passed by position. Nine parameters are TextView or ImageView, so a swapped argument
+   * still compiles. For example, textViewChatMessageOtherGroupName comes from slot 2 and its
+   * overlay from slot 9.
+   */
+  protected ItemChatOtherMediaGroupNewBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, RelativeLayout bubble, RelativeLayout bubbleOverlay,
+      TextView downloading, ImageView imageViewChatMessageOther,
+      ImageView imageViewChatMessageOtherOverlay, ImageView ivPlay, LinearLayout progress,
+      BubbleSeekBar sbAudio, ProgressBar spinner, TextView textViewChatMessageOther,
+      TextView textViewChatMessageOtherGroupName,
+      TextView textViewChatMessageOtherGroupNameOverlay,
+      TextView textViewChatMessageOtherOverlay, TextView textViewChatTimestampOther,
+      TextView textViewChatTimestampOtherOverlay) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.bubble = bubble;
+    this.bubbleOverlay = bubbleOverlay;
+    this.downloading = downloading;
+    this.imageViewChatMessageOther = imageViewChatMessageOther;
+    this.imageViewChatMessageOtherOverlay = imageViewChatMessageOtherOverlay;
+    this.ivPlay = ivPlay;
+    this.progress = progress;
+    this.sbAudio = sbAudio;
+    this.spinner = spinner;
+    this.textViewChatMessageOther = textViewChatMessageOther;
+    this.textViewChatMessageOtherGroupName = textViewChatMessageOtherGroupName;
+    this.textViewChatMessageOtherGroupNameOverlay = textViewChatMessageOtherGroupNameOverlay;
+    this.textViewChatMessageOtherOverlay = textViewChatMessageOtherOverlay;
+    this.textViewChatTimestampOther = textViewChatTimestampOther;
+    this.textViewChatTimestampOtherOverlay = textViewChatTimestampOtherOverlay;
+  }
+
+  @NonNull
+  public static ItemChatOtherMediaGroupNewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Uses the default binding component. Pass attachToRoot false when the parent adds the view
+    // itself.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemChatOtherMediaGroupNewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ItemChatOtherMediaGroupNewBinding>inflateInternal(inflater, R.layout.item_chat_other_media_group_new, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ItemChatOtherMediaGroupNewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemChatOtherMediaGroupNewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // Inflated without a parent, so root layout params may be ignored until the caller adds the
+    // view.
+    return ViewDataBinding.<ItemChatOtherMediaGroupNewBinding>inflateInternal(inflater, R.layout.item_chat_other_media_group_new, null, false, component);
+  }
+
+  public static ItemChatOtherMediaGroupNewBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ItemChatOtherMediaGroupNewBinding bind(@NonNull View view,
+      @Nullable Object component) {
+    // Only valid for a view inflated from item_chat_other_media_group_new.
+    return (ItemChatOtherMediaGroupNewBinding)bind(component, view, R.layout.item_chat_other_media_group_new);
+  }
+}

@@ -1,0 +1,4 @@
+package com.vallano.criptoo.utils;
+
+public class ActivityStateUtils {
+}
