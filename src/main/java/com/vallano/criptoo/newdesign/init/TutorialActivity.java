@@ -103,8 +103,8 @@ public class TutorialActivity extends AppIntro {
             }
         }
         if (intent != null) {
-            getWindow().setEnterTransition(new Fade().setMode(Fade.MODE_IN));
-            getWindow().setEnterTransition(new Fade().setMode(Fade.MODE_OUT));
+            getWindow().setEnterTransition(new Fade(Fade.MODE_IN));
+            getWindow().setEnterTransition(new Fade(Fade.MODE_OUT));
             startActivity(intent);
             finish();
         } else {

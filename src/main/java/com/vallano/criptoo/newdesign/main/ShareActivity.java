@@ -30,7 +30,7 @@ import com.vallano.criptoo.R;
 import com.vallano.criptoo.data.contacts.ContactItem;
 import com.vallano.criptoo.data.share.MediaShare;
 import com.vallano.criptoo.databinding.FragmentDialogShareBinding;
-import com.vallano.criptoo.newdesign.aux.SimpleDividerItemDecoration;
+import com.vallano.criptoo.newdesign.utils.SimpleDividerItemDecoration;
 import com.vallano.criptoo.newdesign.main.share.ShareDialogFragment;
 import com.vallano.criptoo.newdesign.main.share.ShareThumbnailAdapter;
 import com.vallano.criptoo.newdesign.main.share.ShareableContactsListAdapter;

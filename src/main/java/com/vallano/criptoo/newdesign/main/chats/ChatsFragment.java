@@ -31,7 +31,7 @@ import com.vallano.criptoo.data.contacts.ContactItem;
 import com.vallano.criptoo.data.group.GroupItem;
 import com.vallano.criptoo.data.profile.ProfileInfoItem;
 import com.vallano.criptoo.databinding.FragmentChatsNewBinding;
-import com.vallano.criptoo.newdesign.aux.SimpleDividerItemDecoration;
+import com.vallano.criptoo.newdesign.utils.SimpleDividerItemDecoration;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.main.MainSharedViewModel;
 import com.vallano.criptoo.newdesign.main.chats.events.GestureEvent;

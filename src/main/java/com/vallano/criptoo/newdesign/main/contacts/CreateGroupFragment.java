@@ -23,7 +23,7 @@ import com.vallano.criptoo.data.group.GroupItem;
 import com.vallano.criptoo.data.group.GroupUserItem;
 import com.vallano.criptoo.data.profile.ProfileInfoItem;
 import com.vallano.criptoo.databinding.FragmentCreategroupBinding;
-import com.vallano.criptoo.newdesign.aux.SimpleDividerItemDecoration;
+import com.vallano.criptoo.newdesign.utils.SimpleDividerItemDecoration;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.main.MainSharedViewModel;
 import com.vallano.criptoo.newdesign.utils.DialogHelper;

@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.data.contacts.ContactItem;
 import com.vallano.criptoo.databinding.FragmentDialogAddparticipantsBinding;
-import com.vallano.criptoo.newdesign.aux.SimpleDividerItemDecoration;
+import com.vallano.criptoo.newdesign.utils.SimpleDividerItemDecoration;
 import com.vallano.criptoo.newdesign.main.contacts.ContactsListAdapter;
 import com.vallano.criptoo.newdesign.utils.UIUtils;
 

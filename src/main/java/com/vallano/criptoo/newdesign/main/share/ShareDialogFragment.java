@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.data.contacts.ContactItem;
 import com.vallano.criptoo.databinding.FragmentDialogShareBinding;
-import com.vallano.criptoo.newdesign.aux.SimpleDividerItemDecoration;
+import com.vallano.criptoo.newdesign.utils.SimpleDividerItemDecoration;
 import com.vallano.criptoo.newdesign.utils.UIUtils;
 import com.vallano.criptoo.utils.FileUtils;
 import com.vallano.criptoo.utils.SharedPrefUtil;
