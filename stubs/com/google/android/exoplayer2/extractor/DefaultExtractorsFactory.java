@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer (a media player the registry doesn't serve), written from the app's callers: it plays nothing.
+package com.google.android.exoplayer2.extractor;
+
+public final class DefaultExtractorsFactory implements ExtractorsFactory {
+    public DefaultExtractorsFactory setMp4ExtractorFlags(int flags) {
+        return this;
+    }
+}

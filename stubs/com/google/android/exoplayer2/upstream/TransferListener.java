@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer (a media player the registry doesn't serve), written from the app's callers: it plays nothing.
+package com.google.android.exoplayer2.upstream;
+
+public interface TransferListener {
+}

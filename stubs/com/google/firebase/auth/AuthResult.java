@@ -1,0 +1,6 @@
+// Stand-in for Firebase Authentication (a sign-in service not rebuilt here), written from the app's callers.
+package com.google.firebase.auth;
+
+public interface AuthResult {
+    FirebaseUser getUser();
+}

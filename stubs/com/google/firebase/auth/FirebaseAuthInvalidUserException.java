@@ -1,0 +1,8 @@
+// Stand-in for Firebase Authentication (a sign-in service not rebuilt here), written from the app's callers.
+package com.google.firebase.auth;
+
+public class FirebaseAuthInvalidUserException extends FirebaseAuthException {
+    FirebaseAuthInvalidUserException(String errorCode, String message) {
+        super(errorCode, message);
+    }
+}
