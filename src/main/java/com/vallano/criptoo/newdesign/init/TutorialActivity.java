@@ -25,7 +25,7 @@ public class TutorialActivity extends AppIntro {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getParams();
+        readParams();
         initSlides();
     }
 
@@ -74,7 +74,7 @@ public class TutorialActivity extends AppIntro {
      * null, and the tutorial then just finishes. When "initialtutorial" is true, SHOW_WALKTHGOURH
      * is stored false at once, before any slide is seen.
      */
-    private void getParams() {
+    private void readParams() {
         Intent intent = getIntent();
         if (intent != null) {
             Bundle extras = intent.getExtras();
