@@ -323,8 +323,8 @@ public class MigrationViewModel extends ViewModel {
         }
 
         /**
-         * A group is encoded only when decodeString rejects its groupId with
-         * IllegalArgumentException. A groupId that decodes counts as already encoded and is left
+         * A group is encoded only when decodeString hands its groupId back unchanged, as it does
+         * for text it cannot decode. A groupId that decodes counts as already encoded and is left
          * alone, so a rerun does not encode it twice.
          */
         @Override
@@ -341,7 +341,7 @@ public class MigrationViewModel extends ViewModel {
                     // groupId is not encoded yet
                 }
 
-                if (compareString == null) { //test if it was already encoded. if was decoded without exception, then there's already been encoded
+                if (groupId.equals(compareString)) { //test if it was already encoded. if it decoded to something else, it has already been encoded
                     //encoding groupName, groupId and users
                     String encodeGroupName = StringUtils.encodeString(groupName);
                     String encodeGroupId = StringUtils.encodeString(groupId);
