@@ -700,6 +700,7 @@ public class ValidationFragment extends Fragment {
             Print.log(TAG, "[ VALIDATION ] --- Phone number is not a valid number");
             Snackbar.make(v, getResources().getString(R.string.ab_title_checkmobi_invalidnumber) + " " + getResources().getString(R.string.ab_checkmobi_invalidnumber_providevalidnumber),
                     Snackbar.LENGTH_LONG).show();
+            mBinding.btnNext.setEnabled(true);
             return false;
         }
         return true;
