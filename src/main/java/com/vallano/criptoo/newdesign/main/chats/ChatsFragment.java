@@ -220,9 +220,9 @@ public class ChatsFragment extends Fragment {
 
                     listOfConversations.clear();
                     listOfConversations.addAll(chatListItems);
-                    // The sorted list becomes the filter's unfiltered source, so clearing a search
-                    // restores this order.
-                    conversationItemListAdapter.setOriginalConversationList(listOfConversations);
+                    // A copy of the sorted list becomes the filter's unfiltered source, so clearing a
+                    // search restores this order.
+                    conversationItemListAdapter.setOriginalConversationList(new ArrayList<>(listOfConversations));
 
                     conversationItemListAdapter.notifyDataSetChanged();
                 } else {

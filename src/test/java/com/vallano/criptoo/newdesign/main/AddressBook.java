@@ -1,0 +1,85 @@
+package com.vallano.criptoo.newdesign.main;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The phone's address book as the contacts provider serves it to the app: the phone rows
+ * (CommonDataKinds.Phone) and the number lookup (PhoneLookup, matched on the last digits as the
+ * platform does). Filled by the test.
+ */
+public class AddressBook extends ContentProvider {
+
+    private static final List<String[]> ENTRIES = new ArrayList<>();
+
+    /** Installs an address book holding these name/number pairs. */
+    public static void fill(String... nameThenNumber) {
+        ENTRIES.clear();
+        for (int i = 0; i < nameThenNumber.length; i += 2) {
+            ENTRIES.add(new String[] {nameThenNumber[i], nameThenNumber[i + 1]});
+        }
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        MatrixCursor cursor = new MatrixCursor(projection);
+        boolean lookup = uri.toString().startsWith(ContactsContract.PhoneLookup.CONTENT_FILTER_URI.toString());
+        String wanted = lookup ? digits(uri.getLastPathSegment()) : null;
+        for (String[] entry : ENTRIES) {
+            String number = digits(entry[1]);
+            if (wanted != null && !sameNumber(wanted, number)) {
+                continue;
+            }
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                row[i] = projection[i].equals(ContactsContract.PhoneLookup.DISPLAY_NAME) ? entry[0] : entry[1];
+            }
+            cursor.addRow(row);
+        }
+        return cursor;
+    }
+
+    private static boolean sameNumber(String a, String b) {
+        int tail = Math.min(9, Math.min(a.length(), b.length()));
+        return a.substring(a.length() - tail).equals(b.substring(b.length() - tail));
+    }
+
+    private static String digits(String number) {
+        return number.replaceAll("[^0-9]", "");
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}

@@ -1,0 +1,95 @@
+package com.vallano.criptoo.newdesign.main.chats;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallano.criptoo.R;
+import com.vallano.criptoo.data.chatlist.ChatListItemManager;
+import com.vallano.criptoo.newdesign.main.AddressBook;
+import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.newdesign.main.MainScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 8: the chat list - rows newest first, cover text while locked, search, open a chat, delete one by long press. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatListTest {
+
+    private static final String ME = "0034600000801";
+    private static final String ANA = "0034600000802";
+    private static final String BEA = "0034600000803";
+
+    @Test
+    public void rowsSearchOpenDeleteAndLock() throws Exception {
+        AddressBook.fill("Ana", "600 000 802", "Bea", "+34 600 000 803");
+        MainActivity main = MainScreen.start(ME).get();
+        MainScreen.sendText(ANA, ME, "hi from Ana");
+        Thread.sleep(5);
+        MainScreen.sendText(BEA, ME, "hi from Bea");
+        assertTrue(MainScreen.until(() -> names(main).size() == 2));
+        assertEquals(Arrays.asList("Bea", "Ana"), names(main));
+
+        EditText search = main.findViewById(R.id.etSearch);
+        search.setText("an");
+        MainScreen.idle();
+        assertEquals(Arrays.asList("Ana"), names(main));
+        search.setText("");
+        MainScreen.idle();
+        assertEquals(Arrays.asList("Bea", "Ana"), names(main));
+
+        // A tap opens the conversation with that chat.
+        NavController nav = Navigation.findNavController(main, R.id.nav_host_fragment);
+        rows(main).getChildAt(1).performClick();
+        MainScreen.idle();
+        assertEquals(R.id.conversationFragment, nav.getCurrentDestination().getId());
+        assertEquals(MainScreen.id(ANA), nav.getCurrentBackStackEntry().getArguments().getString("conversationId"));
+        nav.popBackStack();
+        MainScreen.idle();
+        search = main.findViewById(R.id.etSearch);
+
+        // A long press offers to delete; the Snackbar's action deletes Bea's chat.
+        rows(main).getChildAt(0).performLongClick();
+        MainScreen.idle();
+        main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertTrue(MainScreen.until(() -> names(main).equals(Arrays.asList("Ana"))));
+
+        // Locked, each row shows its chat's cover text instead of the name, and typing a search is refused.
+        main.findViewById(R.id.ivLock).performClick();
+        MainScreen.idle();
+        String cover = ChatListItemManager.getEncryptedKey(main, MainScreen.id(ANA));
+        assertTrue(cover != null && !cover.contains("Ana"));
+        assertEquals(Arrays.asList(cover), names(main));
+        search.setText("an");
+        MainScreen.idle();
+        assertEquals("", search.getText().toString());
+        assertEquals(Arrays.asList(cover), names(main));
+    }
+
+    private static RecyclerView rows(MainActivity main) {
+        return main.findViewById(R.id.rvChats);
+    }
+
+    private static List<String> names(MainActivity main) {
+        RecyclerView rows = rows(main);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            names.add(((TextView) row.findViewById(R.id.tvChatName)).getText().toString());
+        }
+        return names;
+    }
+}
