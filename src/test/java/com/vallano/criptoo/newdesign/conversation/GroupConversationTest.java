@@ -1,0 +1,82 @@
+package com.vallano.criptoo.newdesign.conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallano.criptoo.R;
+import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
+import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.utils.StringUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+/** Job 12: a group conversation with two other phones. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GroupConversationTest {
+    private static final String ME = "0034600000001";
+    private static final String ANA = "0034600000002";
+    private static final String LUIS = "0034600000003";
+
+    @After
+    public void leave() {
+        Phones.close();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void messageReachesEveryMemberAndInfoMessagesShow() {
+        Phones.reset();
+        Phones.registerNode(ANA);
+        Phones.registerNode(LUIS);
+        MainActivity main = Phones.startRegistered(ME);
+        String groupId = Phones.createGroup(ANA, "Viaje", ME, LUIS);
+        Phones.idle();
+
+        ConversationFragment conversation = Phones.openConversation(main, groupId);
+        View screen = conversation.getView();
+        RecyclerView list = screen.findViewById(R.id.rvConversation);
+        assertTrue(Phones.until(() -> Phones.find(list, ANA + " created the group \"Viaje\"") != null));
+        assertTrue(Phones.until(() -> Phones.find(list, ANA + " added you") != null));
+        assertTrue(Phones.until(() -> Phones.find(list, ANA + " added " + LUIS) != null));
+
+        TextView box = screen.findViewById(R.id.etMessage);
+        box.setText("Hola grupo");
+        Phones.press(screen.findViewById(R.id.btnSend), 50);
+        assertTrue(Phones.until(() -> Phones.find(list, "Hola grupo") != null));
+        for (String member : new String[] {ANA, LUIS}) {
+            Map<String, Object> chats = (Map<String, Object>) Phones.read(
+                    Phones.users().child(Phones.id(member)).child(FirebaseConstants.FB_CHILD_CHATS));
+            Map<String, Object> copy = null;
+            for (Object message : chats.values()) {
+                if ("Hola grupo".equals(StringUtils.decodeString((String) ((Map<String, Object>) message)
+                        .get(FirebaseConstants.FB_MESSAGE_PARAM_CONTENT)))) {
+                    copy = (Map<String, Object>) message;
+                }
+            }
+            assertNotEquals(null, copy);
+            assertEquals(Phones.id(member), copy.get(FirebaseConstants.FB_MESSAGE_PARAM_RECEIVER));
+            assertEquals(groupId, copy.get(FirebaseConstants.FB_MESSAGE_PARAM_CHATID));
+            assertEquals(Phones.id(ME), copy.get(FirebaseConstants.FB_MESSAGE_PARAM_SENDER));
+        }
+        assertEquals(null, Phones.read(Phones.users().child(Phones.id(ME)).child(FirebaseConstants.FB_CHILD_CHATS)));
+
+        // Luis answers in the group.
+        Phones.sendToGroup(LUIS, groupId, java.util.Arrays.asList(Phones.id(ANA), Phones.id(ME), Phones.id(LUIS)),
+                "Hola a todos", "0", "");
+        assertTrue(Phones.until(() -> Phones.find(list, "Hola a todos") != null));
+    }
+}
