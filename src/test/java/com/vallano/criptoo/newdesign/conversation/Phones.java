@@ -264,6 +264,20 @@ final class Phones {
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         ShadowLooper.idleMainLooper(holdMillis, TimeUnit.MILLISECONDS);
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        afterSend();
+    }
+
+    /**
+     * After a send, the phone's own storage answers before the server does: its background work
+     * gets time to finish before the main thread hears back from the Database replacement, which
+     * answers at once.
+     */
+    static void afterSend() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         idle();
     }
 
