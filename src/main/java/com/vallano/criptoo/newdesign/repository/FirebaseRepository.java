@@ -3158,27 +3158,35 @@ public class FirebaseRepository {
 
     /**
      * Turns the Base64 payload back into the downloaded bytes, decodes them like every other
-     * downloaded file and writes them to the thumbnail file off the main thread. The message is
-     * emitted when the file is written, and null when the write fails. The context and the user
-     * name are taken as the caller passes them; the write needs neither.
+     * downloaded file and writes them to the thumbnail file and to the media folder, where the
+     * chat, the media viewer and the gallery read it, off the main thread. The message is emitted
+     * when the files are written, and null when a write fails. The user name is taken as the
+     * caller passes it; the write does not need it.
      */
     private static class SaveThumbnailTask extends AsyncTask<String, Void, Boolean> {
         private MutableLiveData<ChatItem> observable;
         private ChatItem chatItem;
         private String filePath;
+        private String mediaFilePath;
 
         SaveThumbnailTask(MutableLiveData<ChatItem> observable, ChatItem chatItem, Context context,
                           String filePath, String userName) {
             this.observable = observable;
             this.chatItem = chatItem;
             this.filePath = filePath;
+            this.mediaFilePath = FileUtils.getPrivateMediaStoragePath(context)
+                    + FileUtils.getFileName(StringUtils.decodeString(chatItem.getMediaPath()));
         }
 
         @Override
         protected Boolean doInBackground(String... base64Strings) {
             try {
+                byte[] media = StringUtils.decodeFile(Base64.decode(base64Strings[0], Base64.DEFAULT));
                 FileOutputStream fos = new FileOutputStream(filePath);
-                fos.write(StringUtils.decodeFile(Base64.decode(base64Strings[0], Base64.DEFAULT)));
+                fos.write(media);
+                fos.close();
+                fos = new FileOutputStream(mediaFilePath);
+                fos.write(media);
                 fos.close();
                 return true;
             } catch (IOException e) {
