@@ -1,0 +1,96 @@
+package com.vallano.criptoo.newdesign.conversation;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.storage.FirebaseStorage;
+import com.otaliastudios.cameraview.CameraDevice;
+import com.otaliastudios.cameraview.CameraView;
+import com.vallano.criptoo.R;
+import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.utils.FileUtils;
+import com.vallano.criptoo.utils.StringUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/**
+ * Job 14, camera: the chat opens CameraActivity with the camera library; the photo it returns is
+ * sent as self-destroying media. This host has no camera, so the library's engine never opens and
+ * the test hands the CameraView the picture the device would have taken.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraTest {
+
+    @Test
+    public void photoTakenWithTheCameraIsSentSelfDestroying() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ChatFixture.register("+34600000401");
+        String other = ChatFixture.peer("+34600000402");
+        MainActivity main = ChatFixture.openChat(other);
+
+        main.findViewById(R.id.btnMedia).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        ChatFixture.idle();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity.class.getName(), open.getComponent().getClassName());
+
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, open).setup().get();
+        CameraView view = camera.findViewById(R.id.cameraNew);
+        camera.findViewById(R.id.captureButton).performClick();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        CameraDevice.pictureTaken(view, jpeg.toByteArray(), 30, 40);
+        ChatFixture.waitFor(() -> camera.getSupportFragmentManager().findFragmentByTag("TAG") != null);
+        DialogFragment preview = (DialogFragment) camera.getSupportFragmentManager().findFragmentByTag("TAG");
+        ChatFixture.idle();
+        preview.requireView().findViewById(R.id.btnSend).performClick();
+        assertTrue(camera.isFinishing());
+        Intent result = shadowOf(camera).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertEquals("1", result.getStringExtra("media_type"));
+        byte[] taken = Files.readAllBytes(new File(result.getStringExtra("media_bitmap")).toPath());
+        assertArrayEquals(jpeg.toByteArray(), taken);
+
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, result);
+        ChatFixture.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ChatFixture.waitFor(() -> ChatFixture.read("users/" + other + "/chats").hasChildren());
+        DataSnapshot sent = ChatFixture.read("users/" + other + "/chats").getChildren().iterator().next();
+        assertEquals("6", StringUtils.decodeString((String) sent.child("mediaType").getValue()));
+        String fileName = StringUtils.decodeString((String) sent.child("mediaPath").getValue());
+        byte[] stored = FirebaseStorage.getInstance().getReferenceFromUrl("gs://PROJECT_ID.appspot.com")
+                .child(other).child(fileName).getBytes(Long.MAX_VALUE).getResult();
+        assertArrayEquals(Files.readAllBytes(new File(FileUtils.getPrivateMediaStoragePath(main) + fileName).toPath()),
+                StringUtils.decodeFile(stored));
+    }
+}
