@@ -1,0 +1,84 @@
+package com.vallano.criptoo.newdesign.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.navigation.NavController;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.vallano.criptoo.R;
+import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
+import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.utils.StringUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** Job 16: a contact's profile: block and report, the premium-gated read confirmation, the chat's media gallery and its full-screen viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactProfileTest {
+
+    @Test
+    public void blockReportReadConfirmationAndGallery() {
+        String me = "0034600000001";
+        String other = "0034600000002";
+        String meId = StringUtils.encodeString(me);
+        String otherId = StringUtils.encodeString(other);
+        Phones.registerOnServer(other);
+        Phones.receive(other, me, "m1", "1", " ", "photo1.jpg");
+        Phones.receive(other, me, "m2", "2", " ", "video1.mp4");
+
+        MainActivity main = Phones.startRegistered(me);
+        NavController nav = Phones.nav(main);
+        Bundle args = new Bundle();
+        args.putString("conversationId", otherId);
+        nav.navigate(R.id.conversationFragment, args);
+        Phones.idle();
+        Phones.<TextView>view(main, R.id.tvConversationTitle).performClick();
+        Phones.idle();
+        assertEquals(R.id.profileFragment, nav.getCurrentDestination().getId());
+        assertEquals("+34600000002", Phones.<TextView>view(main, R.id.tvNumber).getText().toString());
+
+        // Block: the other phone's app reads users/<me>/blocked/<other> before it writes to this phone.
+        TextView block = Phones.view(main, R.id.btnBlockUser);
+        block.performClick();
+        Phones.idleUntil(() -> Phones.read(FirebaseConstants.FB_CHILD_USERS, meId, FirebaseConstants.FB_USER_BLOCKED, otherId) != null);
+        assertEquals(main.getString(R.string.txt_chatprofile_action_unblockuser), block.getText().toString());
+
+        // Report: reports/<other>/<me> with the server time.
+        Phones.<TextView>view(main, R.id.btnReportUser).performClick();
+        Phones.idleUntil(() -> Phones.read(FirebaseConstants.FB_CHILD_REPORTS, otherId, meId) != null);
+
+        // Per-contact read confirmation is premium: unpaid, it opens the premium screen.
+        Phones.<TextView>view(main, R.id.btnReadConfirmation).performClick();
+        Phones.idle();
+        assertEquals(R.id.premiumDialogFragment, nav.getCurrentDestination().getId());
+        nav.popBackStack();
+        Phones.idle();
+
+        // Gallery: the chat's photo and video; the viewer pages from one to the other.
+        Phones.<TextView>view(main, R.id.btnGallery).performClick();
+        Phones.idle();
+        assertEquals(R.id.mediaGalleryFragment, nav.getCurrentDestination().getId());
+        RecyclerView grid = Phones.view(main, R.id.rvMedia);
+        Phones.idleUntil(() -> grid.getAdapter().getItemCount() == 2);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Phones.idle();
+        assertEquals(R.id.mediaGalleryDetailFragment, nav.getCurrentDestination().getId());
+        ViewPager pager = Phones.view(main, R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        Phones.idle();
+        assertEquals(1, pager.getCurrentItem());
+    }
+}

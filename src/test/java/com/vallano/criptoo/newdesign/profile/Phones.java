@@ -1,0 +1,155 @@
+package com.vallano.criptoo.newdesign.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import android.content.Intent;
+
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.ValueEventListener;
+import com.vallano.criptoo.R;
+import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
+import com.vallano.criptoo.newdesign.init.SplashActivity;
+import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.utils.SharedPrefUtil;
+import com.vallano.criptoo.utils.StringUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** The phones of a test: this app signed in as a returning user, and the other sides played through the Database stand-in. */
+final class Phones {
+
+    private Phones() {
+    }
+
+    /** Signs the account up in the auth stand-in, stores what SplashActivity reads for a returning user and starts the app up to MainActivity. */
+    static MainActivity startRegistered(String phone) {
+        String email = phone + "@app.example";
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret12");
+        FirebaseAuth.getInstance().signOut();
+        SharedPrefUtil prefs = new SharedPrefUtil(RuntimeEnvironment.getApplication());
+        prefs.saveString("user_name_phone_1", StringUtils.encodeString(email));
+        prefs.saveString("user_password_1", "secret12");
+        prefs.saveBoolean("SHOW_WALKTHGOURH", false);
+        registerOnServer(phone);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = Shadows.shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        idle();
+        return main;
+    }
+
+    /** The user node a phone's app writes when it signs in (FirebaseRepository.updateUserData). */
+    static void registerOnServer(String phone) {
+        Map<String, Object> user = new HashMap<>();
+        user.put(FirebaseConstants.FB_USER_PLATFORM, FirebaseConstants.FB_PLATFORM_ANDROID);
+        user.put(FirebaseConstants.FB_USER_OFFLINEMODE, FirebaseConstants.FB_OFFLINEMODE_ONLINE);
+        user.put(FirebaseConstants.FB_USER_EMAIL, StringUtils.encodeString(phone + "@app.example"));
+        user.put(FirebaseConstants.FB_MYTIMESTAMP, System.currentTimeMillis());
+        user.put(FirebaseConstants.FB_SERVERTIMESTAMP, ServerValue.TIMESTAMP);
+        FirebaseDatabase.getInstance().getReference().child(FirebaseConstants.FB_CHILD_USERS)
+                .child(StringUtils.encodeString(phone)).updateChildren(user);
+    }
+
+    /** A message the other phone's app writes into this phone's chats (FirebaseRepository.sendMessageToUser). */
+    static void receive(String from, String to, String messageId, String mediaType, String content, String mediaPath) {
+        Map<String, Object> message = new HashMap<>();
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_CONTENT, StringUtils.encodeString(content));
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_CHATID, StringUtils.encodeString(from));
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_MEDIATYPE, StringUtils.encodeString(mediaType));
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_MEDIAPATH, StringUtils.encodeString(mediaPath));
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_MEDIAURL, StringUtils.encodeString(mediaPath));
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_READ, 0L);
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_RECEIVED, 0L);
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_RECEIVER, StringUtils.encodeString(to));
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_SENDER, StringUtils.encodeString(from));
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_TIMESTAMP, ServerValue.TIMESTAMP);
+        FirebaseDatabase.getInstance().getReference().child(FirebaseConstants.FB_CHILD_USERS)
+                .child(StringUtils.encodeString(to)).child(FirebaseConstants.FB_CHILD_CHATS).child(messageId).setValue(message);
+    }
+
+    /** The view with this id on the screen the nav host shows. */
+    @SuppressWarnings("unchecked")
+    static <T extends android.view.View> T view(MainActivity main, int id) {
+        androidx.fragment.app.Fragment host = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return (T) host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(id);
+    }
+
+    static NavController nav(MainActivity main) {
+        return Navigation.findNavController(main, R.id.nav_host_fragment);
+    }
+
+    /** The value at a path of the Database stand-in, as a phone's app reads it once. */
+    static Object read(String... path) {
+        Object[] value = new Object[1];
+        boolean[] done = new boolean[1];
+        com.google.firebase.database.DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
+        for (String key : path) {
+            ref = ref.child(key);
+        }
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+                done[0] = true;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                done[0] = true;
+            }
+        });
+        idleUntil(() -> done[0]);
+        return value[0];
+    }
+
+    static void idle() {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper();
+            sleep();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper, letting the app's background tasks finish, until the condition holds. */
+    static void idleUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting");
+                }
+                ShadowLooper.idleMainLooper();
+                sleep();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
