@@ -2,6 +2,7 @@
 // Shows the image centre-cropped and saves the centred region of the overlay's aspect ratio.
 package com.steelkiwi.cropiwa;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,6 +17,7 @@ import com.steelkiwi.cropiwa.config.CropIwaSaveConfig;
 import com.steelkiwi.cropiwa.config.InitialPosition;
 import com.steelkiwi.cropiwa.shape.CropIwaRectShape;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -42,9 +44,14 @@ public class CropIwaView extends FrameLayout {
         return imageConfig;
     }
 
+    /** Decodes through the content resolver, as crop() reads it; an unreadable image leaves the view empty. */
     public void setImageUri(Uri uri) {
         imageUri = uri;
-        imageView.setImageURI(uri);
+        try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
+            imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (Exception e) {
+            imageView.setImageBitmap(null);
+        }
     }
 
     public void setCropSaveCompleteListener(CropSaveCompleteListener listener) {
@@ -81,7 +88,10 @@ public class CropIwaView extends FrameLayout {
                         cw = h * ratio.width / ratio.height;
                     }
                     Bitmap cropped = Bitmap.createBitmap(bitmap, (w - cw) / 2, (h - ch) / 2, cw, ch);
-                    try (OutputStream out = context.getContentResolver().openOutputStream(config.destination)) {
+                    // A file destination is written directly (the host's content resolver can't close a file it opened for writing).
+                    try (OutputStream out = ContentResolver.SCHEME_FILE.equals(config.destination.getScheme())
+                            ? new FileOutputStream(config.destination.getPath())
+                            : context.getContentResolver().openOutputStream(config.destination)) {
                         cropped.compress(config.compressFormat, config.quality, out);
                     }
                     main.post(new Runnable() {

@@ -120,6 +120,100 @@ final class Phones {
         return value[0];
     }
 
+    /** An object in the Storage stand-in, as a phone's app downloads it; null when there is none. */
+    static byte[] download(String... path) {
+        com.google.firebase.storage.StorageReference ref = com.google.firebase.storage.FirebaseStorage.getInstance()
+                .getReferenceFromUrl("gs://PROJECT_ID.appspot.com");
+        for (String key : path) {
+            ref = ref.child(key);
+        }
+        com.google.android.gms.tasks.Task<byte[]> task = ref.getBytes(500 * 1024 * 1024);
+        idleUntil(task::isComplete);
+        return task.isSuccessful() ? task.getResult() : null;
+    }
+
+    /** The info messages (type 13) in a phone's chats on the server, decoded: "actor|action|value". */
+    @SuppressWarnings("unchecked")
+    static java.util.List<String> infoMessages(String phone) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        Object chats = read(FirebaseConstants.FB_CHILD_USERS, StringUtils.encodeString(phone), FirebaseConstants.FB_CHILD_CHATS);
+        if (chats instanceof Map) {
+            for (Object message : ((Map<String, Object>) chats).values()) {
+                Map<String, Object> fields = (Map<String, Object>) message;
+                if ("13".equals(StringUtils.decodeString((String) fields.get(FirebaseConstants.FB_MESSAGE_PARAM_MEDIATYPE)))) {
+                    String[] parts = StringUtils.decodeString((String) fields.get(FirebaseConstants.FB_MESSAGE_PARAM_CONTENT)).split("\\|");
+                    out.add(StringUtils.decodeString(parts[0]) + "|" + parts[1] + "|" + StringUtils.decodeString(parts[2]));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The phone's address book: the contacts provider answers with these names and numbers. */
+    public static class AddressBook extends android.content.ContentProvider {
+        static final java.util.LinkedHashMap<String, String> CONTACTS = new java.util.LinkedHashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            String wanted = uri.getPathSegments().size() > 1 && "phone_lookup".equals(uri.getPathSegments().get(0))
+                    ? digits(uri.getLastPathSegment()) : null;
+            for (Map.Entry<String, String> contact : CONTACTS.entrySet()) {
+                String number = digits(contact.getValue());
+                if (wanted == null || wanted.endsWith(number.substring(Math.max(0, number.length() - 9)))) {
+                    Object[] row = new Object[projection.length];
+                    for (int i = 0; i < projection.length; i++) {
+                        row[i] = projection[i].equals("display_name") ? contact.getKey() : contact.getValue();
+                    }
+                    cursor.addRow(row);
+                }
+            }
+            return cursor;
+        }
+
+        private static String digits(String number) {
+            return number.replaceAll("[^0-9]", "");
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** A gallery app's provider: the content URI it hands back names the file in its _data column. */
+    public static class PickedImages extends AddressBook {
+        static final String AUTHORITY = "com.example.gallery";
+        static final Map<String, String> FILES = new HashMap<>();
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            cursor.addRow(new Object[] {FILES.get(uri.getLastPathSegment())});
+            return cursor;
+        }
+    }
+
     static void idle() {
         for (int i = 0; i < 5; i++) {
             ShadowLooper.idleMainLooper();
