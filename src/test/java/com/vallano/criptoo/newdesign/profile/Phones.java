@@ -1,0 +1,249 @@
+package com.vallano.criptoo.newdesign.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import android.content.Intent;
+
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.ValueEventListener;
+import com.vallano.criptoo.R;
+import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
+import com.vallano.criptoo.newdesign.init.SplashActivity;
+import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.utils.SharedPrefUtil;
+import com.vallano.criptoo.utils.StringUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** The phones of a test: this app signed in as a returning user, and the other sides played through the Database stand-in. */
+final class Phones {
+
+    private Phones() {
+    }
+
+    /** Signs the account up in the auth stand-in, stores what SplashActivity reads for a returning user and starts the app up to MainActivity. */
+    static MainActivity startRegistered(String phone) {
+        String email = phone + "@app.example";
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret12");
+        FirebaseAuth.getInstance().signOut();
+        SharedPrefUtil prefs = new SharedPrefUtil(RuntimeEnvironment.getApplication());
+        prefs.saveString("user_name_phone_1", StringUtils.encodeString(email));
+        prefs.saveString("user_password_1", "secret12");
+        prefs.saveBoolean("SHOW_WALKTHGOURH", false);
+        registerOnServer(phone);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = Shadows.shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        idle();
+        return main;
+    }
+
+    /** The user node a phone's app writes when it signs in (FirebaseRepository.updateUserData). */
+    static void registerOnServer(String phone) {
+        Map<String, Object> user = new HashMap<>();
+        user.put(FirebaseConstants.FB_USER_PLATFORM, FirebaseConstants.FB_PLATFORM_ANDROID);
+        user.put(FirebaseConstants.FB_USER_OFFLINEMODE, FirebaseConstants.FB_OFFLINEMODE_ONLINE);
+        user.put(FirebaseConstants.FB_USER_EMAIL, StringUtils.encodeString(phone + "@app.example"));
+        user.put(FirebaseConstants.FB_MYTIMESTAMP, System.currentTimeMillis());
+        user.put(FirebaseConstants.FB_SERVERTIMESTAMP, ServerValue.TIMESTAMP);
+        FirebaseDatabase.getInstance().getReference().child(FirebaseConstants.FB_CHILD_USERS)
+                .child(StringUtils.encodeString(phone)).updateChildren(user);
+    }
+
+    /** A message the other phone's app writes into this phone's chats (FirebaseRepository.sendMessageToUser). */
+    static void receive(String from, String to, String messageId, String mediaType, String content, String mediaPath) {
+        Map<String, Object> message = new HashMap<>();
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_CONTENT, StringUtils.encodeString(content));
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_CHATID, StringUtils.encodeString(from));
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_MEDIATYPE, StringUtils.encodeString(mediaType));
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_MEDIAPATH, StringUtils.encodeString(mediaPath));
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_MEDIAURL, StringUtils.encodeString(mediaPath));
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_READ, 0L);
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_RECEIVED, 0L);
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_RECEIVER, StringUtils.encodeString(to));
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_SENDER, StringUtils.encodeString(from));
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_TIMESTAMP, ServerValue.TIMESTAMP);
+        FirebaseDatabase.getInstance().getReference().child(FirebaseConstants.FB_CHILD_USERS)
+                .child(StringUtils.encodeString(to)).child(FirebaseConstants.FB_CHILD_CHATS).child(messageId).setValue(message);
+    }
+
+    /** The view with this id on the screen the nav host shows. */
+    @SuppressWarnings("unchecked")
+    static <T extends android.view.View> T view(MainActivity main, int id) {
+        androidx.fragment.app.Fragment host = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return (T) host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(id);
+    }
+
+    static NavController nav(MainActivity main) {
+        return Navigation.findNavController(main, R.id.nav_host_fragment);
+    }
+
+    /** The value at a path of the Database stand-in, as a phone's app reads it once. */
+    static Object read(String... path) {
+        Object[] value = new Object[1];
+        boolean[] done = new boolean[1];
+        com.google.firebase.database.DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
+        for (String key : path) {
+            ref = ref.child(key);
+        }
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+                done[0] = true;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                done[0] = true;
+            }
+        });
+        idleUntil(() -> done[0]);
+        return value[0];
+    }
+
+    /** An object in the Storage stand-in, as a phone's app downloads it; null when there is none. */
+    static byte[] download(String... path) {
+        com.google.firebase.storage.StorageReference ref = com.google.firebase.storage.FirebaseStorage.getInstance()
+                .getReferenceFromUrl("gs://PROJECT_ID.appspot.com");
+        for (String key : path) {
+            ref = ref.child(key);
+        }
+        com.google.android.gms.tasks.Task<byte[]> task = ref.getBytes(500 * 1024 * 1024);
+        idleUntil(task::isComplete);
+        return task.isSuccessful() ? task.getResult() : null;
+    }
+
+    /** The info messages (type 13) in a phone's chats on the server, decoded: "actor|action|value". */
+    @SuppressWarnings("unchecked")
+    static java.util.List<String> infoMessages(String phone) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        Object chats = read(FirebaseConstants.FB_CHILD_USERS, StringUtils.encodeString(phone), FirebaseConstants.FB_CHILD_CHATS);
+        if (chats instanceof Map) {
+            for (Object message : ((Map<String, Object>) chats).values()) {
+                Map<String, Object> fields = (Map<String, Object>) message;
+                if ("13".equals(StringUtils.decodeString((String) fields.get(FirebaseConstants.FB_MESSAGE_PARAM_MEDIATYPE)))) {
+                    String[] parts = StringUtils.decodeString((String) fields.get(FirebaseConstants.FB_MESSAGE_PARAM_CONTENT)).split("\\|");
+                    out.add(StringUtils.decodeString(parts[0]) + "|" + parts[1] + "|" + StringUtils.decodeString(parts[2]));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The phone's address book: the contacts provider answers with these names and numbers. */
+    public static class AddressBook extends android.content.ContentProvider {
+        static final java.util.LinkedHashMap<String, String> CONTACTS = new java.util.LinkedHashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            String wanted = uri.getPathSegments().size() > 1 && "phone_lookup".equals(uri.getPathSegments().get(0))
+                    ? digits(uri.getLastPathSegment()) : null;
+            for (Map.Entry<String, String> contact : CONTACTS.entrySet()) {
+                String number = digits(contact.getValue());
+                if (wanted == null || wanted.endsWith(number.substring(Math.max(0, number.length() - 9)))) {
+                    Object[] row = new Object[projection.length];
+                    for (int i = 0; i < projection.length; i++) {
+                        row[i] = projection[i].equals("display_name") ? contact.getKey() : contact.getValue();
+                    }
+                    cursor.addRow(row);
+                }
+            }
+            return cursor;
+        }
+
+        private static String digits(String number) {
+            return number.replaceAll("[^0-9]", "");
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** A gallery app's provider: the content URI it hands back names the file in its _data column. */
+    public static class PickedImages extends AddressBook {
+        static final String AUTHORITY = "com.example.gallery";
+        static final Map<String, String> FILES = new HashMap<>();
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            cursor.addRow(new Object[] {FILES.get(uri.getLastPathSegment())});
+            return cursor;
+        }
+    }
+
+    static void idle() {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper();
+            sleep();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper, letting the app's background tasks finish, until the condition holds. */
+    static void idleUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting");
+                }
+                ShadowLooper.idleMainLooper();
+                sleep();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
