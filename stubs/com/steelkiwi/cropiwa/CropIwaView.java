@@ -16,6 +16,7 @@ import com.steelkiwi.cropiwa.config.CropIwaSaveConfig;
 import com.steelkiwi.cropiwa.config.InitialPosition;
 import com.steelkiwi.cropiwa.shape.CropIwaRectShape;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -42,9 +43,14 @@ public class CropIwaView extends FrameLayout {
         return imageConfig;
     }
 
+    /** A picture that cannot be read leaves the view empty; crop then reports the error. */
     public void setImageUri(Uri uri) {
         imageUri = uri;
-        imageView.setImageURI(uri);
+        try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
+            imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (Exception e) {
+            imageView.setImageDrawable(null);
+        }
     }
 
     public void setCropSaveCompleteListener(CropSaveCompleteListener listener) {
@@ -81,7 +87,9 @@ public class CropIwaView extends FrameLayout {
                         cw = h * ratio.width / ratio.height;
                     }
                     Bitmap cropped = Bitmap.createBitmap(bitmap, (w - cw) / 2, (h - ch) / 2, cw, ch);
-                    try (OutputStream out = context.getContentResolver().openOutputStream(config.destination)) {
+                    try (OutputStream out = "file".equals(config.destination.getScheme())
+                            ? new FileOutputStream(config.destination.getPath())
+                            : context.getContentResolver().openOutputStream(config.destination)) {
                         cropped.compress(config.compressFormat, config.quality, out);
                     }
                     main.post(new Runnable() {

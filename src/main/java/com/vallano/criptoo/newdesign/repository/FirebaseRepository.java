@@ -176,8 +176,9 @@ public class FirebaseRepository {
                 .addInterceptor(logging)
                 .build();
 
-        HttpUrl url = HttpUrl.parse("https://cloud-functions.example/deleteUserAccount?user=" +
-                userPhoneNumber);
+        // The system property "criptoo.deleteaccount.url" points the call at another server.
+        HttpUrl url = HttpUrl.parse(System.getProperty("criptoo.deleteaccount.url",
+                "https://cloud-functions.example/deleteUserAccount") + "?user=" + userPhoneNumber);
         HttpUrl.Builder httpBuilder = url.newBuilder();
         MultipartBody.Builder multiPartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 

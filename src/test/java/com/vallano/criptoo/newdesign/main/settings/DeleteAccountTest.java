@@ -1,0 +1,85 @@
+package com.vallano.criptoo.newdesign.main.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.vallano.criptoo.data.contacts.ContactItem;
+import com.vallano.criptoo.data.repository.DatabaseRepository;
+import com.vallano.criptoo.newdesign.init.SplashActivity;
+import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.newdesign.pincode.PinLockActivity;
+import com.vallano.criptoo.utils.SharedPrefUtil;
+import com.vallano.criptoo.utils.StringUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Job 23: delete account. After the confirm dialog and the PIN, the app posts to the delete
+ * endpoint (a server on this machine here); on success the local data is wiped and the app
+ * restarts at SplashActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeleteAccountTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void stop() throws Exception {
+        System.clearProperty("criptoo.deleteaccount.url");
+        server.shutdown();
+    }
+
+    @Test
+    public void confirmedDeletionCallsTheEndpointWipesLocalDataAndRestarts() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(200));
+        server.start();
+        System.setProperty("criptoo.deleteaccount.url", server.url("/deleteUserAccount").toString());
+        DatabaseRepository database = Registered.database();
+        Registered.onWorker(() -> {
+            database.inserContactItem(new ContactItem(StringUtils.encodeString("Ana"), StringUtils.encodeString("0034600222444")));
+            database.inserContactItem(new ContactItem(StringUtils.encodeString("Bob"), StringUtils.encodeString("0034600222555")));
+            return null;
+        });
+        MainActivity main = Registered.startMain();
+        SettingsFragment settings = Registered.openSettings(main);
+        ShadowActivity shadow = Shadows.shadowOf(main);
+
+        Registered.tap(settings, "pref_delete_account");
+        Registered.latestDialog().findViewById(android.R.id.button1).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent pin = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(PinLockActivity.class.getName(), pin.getComponent().getClassName());
+        assertEquals(1, pin.getIntExtra("type", -1));
+        shadow.receiveResult(pin, Activity.RESULT_OK, null);
+
+        RecordedRequest request = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("POST", request.getMethod());
+        assertEquals(Registered.ME, request.getRequestUrl().queryParameter("user"));
+        Registered.waitFor(() -> main.isFinishing());
+        Intent restart = shadow.getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        SharedPrefUtil prefs = new SharedPrefUtil(main);
+        assertEquals("-", prefs.getString("user_password_1", "-"));
+        assertEquals(Registered.ME, prefs.getString("erasingPhone", "-"));
+        Registered.waitFor(() -> {
+            try {
+                return Registered.onWorker(() -> database.getContactItemList().isEmpty());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+}

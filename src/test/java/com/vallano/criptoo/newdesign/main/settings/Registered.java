@@ -1,0 +1,175 @@
+package com.vallano.criptoo.newdesign.main.settings;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.preference.Preference;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.vallano.criptoo.R;
+import com.vallano.criptoo.data.repository.DatabaseRepository;
+import com.vallano.criptoo.di.app.LocalDatabase;
+import com.vallano.criptoo.newdesign.init.SplashActivity;
+import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.utils.SharedPrefUtil;
+import com.vallano.criptoo.utils.StringUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A returning registered user on a Wi-Fi connection: Splash signs in, MainActivity opens, and the
+ * Settings tab is tapped. Small steps the settings tests share.
+ */
+final class Registered {
+
+    static final String PHONE = "0034600111333";
+    static final String ME = StringUtils.encodeString(PHONE);
+    private static final String EMAIL = PHONE + "@app.example";
+
+    private Registered() {
+    }
+
+    static MainActivity startMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(EMAIL, "s3cretPassw0rd");
+        FirebaseAuth.getInstance().signOut();
+        SharedPrefUtil prefs = new SharedPrefUtil(app);
+        prefs.saveString("user_name_phone_1", StringUtils.encodeString(EMAIL));
+        prefs.saveString("user_phone_number", ME);
+        prefs.saveString("user_password_1", "s3cretPassw0rd");
+        prefs.saveBoolean("SHOW_WALKTHGOURH", false);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        ShadowLooper.idleMainLooper();
+        return main.get();
+    }
+
+    static SettingsFragment openSettings(MainActivity main) {
+        main.findViewById(R.id.settingsFragmentNew).performClick();
+        ShadowLooper.idleMainLooper();
+        return (SettingsFragment) shown(main);
+    }
+
+    static Fragment shown(MainActivity main) {
+        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment);
+        ShadowLooper.idleMainLooper();
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    static int destination(MainActivity main) {
+        return NavHostFragment.findNavController(shown(main)).getCurrentDestination().getId();
+    }
+
+    /** A tap on the row of the preference with this key. */
+    static void tap(SettingsFragment settings, String key) {
+        Preference preference = settings.findPreference(key);
+        preference.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens a list preference and taps the entry with this value. */
+    static void pick(SettingsFragment settings, String key, String value) {
+        androidx.preference.ListPreference list = settings.findPreference(key);
+        tap(settings, key);
+        DialogFragment chooser = (DialogFragment) settings.getParentFragmentManager()
+                .findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG");
+        ListView rows = ((androidx.appcompat.app.AlertDialog) chooser.getDialog()).getListView();
+        int index = list.findIndexOfValue(value);
+        rows.performItemClick(null, index, index);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for the app's worker threads, running the main looper, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not reached");
+        }
+    }
+
+    /** The value at a path of the Database stand-in, as the other phone would read it. */
+    static Object read(String path) {
+        final Object[] value = {"<unread>"};
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        return value[0];
+    }
+
+    static DatabaseRepository database() {
+        return LocalDatabase.repository(RuntimeEnvironment.getApplication());
+    }
+
+    /** Room refuses the main thread, so a step on the local database runs on a worker. */
+    static <T> T onWorker(Callable<T> step) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(step).get();
+    }
+
+    static Dialog latestDialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
