@@ -3497,16 +3497,15 @@ public class FirebaseRepository {
                                     .removeValue();
                         }
 
-                        // Add the blocked users to the unblocked listing that is returned.
+                        // Add the blocked users to the unblocked listing that is returned. A
+                        // blocked entry replaces an unblocked entry with the same id.
+                        HashMap<String, PreferenceUserItem> listing = new HashMap<>(unBlockedUsers);
                         for (int j = 0; j < preferenceUserItemsBlockedList.size(); j++) {
-                            // This changes the caller's unBlockedUsers map. A blocked entry
-                            // replaces an unblocked entry with the same id, and the same map
-                            // object is emitted.
-                            unBlockedUsers.put(preferenceUserItemsBlockedList.get(j).getUserId(),
+                            listing.put(preferenceUserItemsBlockedList.get(j).getUserId(),
                                     preferenceUserItemsBlockedList.get(j));
                         }
 
-                        observable.setValue(unBlockedUsers);
+                        observable.setValue(listing);
                     }
 
                     @Override

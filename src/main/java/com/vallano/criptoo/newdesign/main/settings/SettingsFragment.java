@@ -436,14 +436,14 @@ public class SettingsFragment extends PreferenceFragmentCompat
                     android.R.string.ok, android.R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_CONTACTS);
+                            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_CONTACTS);
                             sharedPrefUtil.saveBoolean("GOTOPREFS", true);
                             //Define internal transition so app is not locked
                             sharedPrefUtil.saveBoolean("internal_transition", true);
                         }
                     });
         } else if (!sharedPrefUtil.getBoolean("contacts_permission_aked", false)) {
-            ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_CONTACTS);
+            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_CONTACTS);
             sharedPrefUtil.saveBoolean("contacts_permission_aked", true);
             sharedPrefUtil.saveBoolean("GOTOPREFS", true);
             //Define internal transition so app is not locked

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.CheckBoxPreference;
 
 import com.vallano.criptoo.R;
@@ -22,7 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 19: while unpaid, dark mode and the encryption styles 9-12 open the premium screen and change
- * nothing; styles 1-8 change the cover text. Paid (set by the test), style 12 takes a custom key.
+ * nothing; styles 1-8 change the cover text. Paid (set by the test), style 12 takes a custom key
+ * and dark mode switches the theme.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EncryptionStyleAndDarkModeTest {
@@ -65,5 +67,10 @@ public class EncryptionStyleAndDarkModeTest {
         ChatListItemManager.setEncryptedKey(main, "chat-1", prefs.getString("encryption_style", "1"));
         String cover = ChatListItemManager.getEncryptedKey(main, "chat-1");
         assertTrue(cover, cover.matches("(\uD83D\uDE00|a|b){15}"));
+
+        Registered.tap(settings, "dark_mode");
+        assertTrue(prefs.getBoolean("dark_mode", false));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -23,11 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 20: the read-confirmation switch is confirmed by the server; the allow and deny lists open
- * the premium screen while unpaid, and once paid a picked contact goes to the list and the server.
+ * Job 20: contacts refused at the first start are granted from Settings and the read-confirmation
+ * screen opens; the switch is confirmed by the server; the allow and deny lists open the premium
+ * screen while unpaid, and once paid a picked contact goes to the list and the server, and an edit
+ * takes it off again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadConfirmationTest {
@@ -37,7 +41,6 @@ public class ReadConfirmationTest {
 
     @Test
     public void switchIsStoredAfterTheServerAndListsArePremiumGated() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         DatabaseRepository database = Registered.database();
         Registered.onWorker(() -> {
             database.inserContactItem(new ContactItem(StringUtils.encodeString("Ana"), ANA));
@@ -46,7 +49,19 @@ public class ReadConfirmationTest {
         });
         MainActivity main = Registered.startMain();
         SharedPrefUtil prefs = new SharedPrefUtil(main);
+        ShadowActivity.PermissionsRequest atStart = Shadows.shadowOf(main).getLastRequestedPermission();
+        Registered.answer(main, atStart, PackageManager.PERMISSION_DENIED);
+        Shadows.shadowOf(main.getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true);
+
         Registered.tap(Registered.openSettings(main), "read_confirmation_screen");
+        Registered.latestDialog().findViewById(android.R.id.button1).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Registered.answer(main, asked, PackageManager.PERMISSION_GRANTED);
+        ShadowLooper.idleMainLooper();
         assertEquals(R.id.readConfirmationDialogFragment, Registered.destination(main));
         View screen = Registered.shown(main).getView();
 
@@ -83,5 +98,15 @@ public class ReadConfirmationTest {
         assertFalse(prefs.getPreferenceConctactItemMap("pref_blocked_contacts").containsKey(ANA));
         RecyclerView deny = lists.findViewById(R.id.rvDeny);
         assertEquals(1, deny.getAdapter().getItemCount());
+
+        lists.findViewById(R.id.tvEdit).performClick();
+        ShadowLooper.idleMainLooper();
+        deny.measure(0, 0);
+        deny.layout(0, 0, 1000, 1000);
+        deny.getChildAt(0).findViewById(R.id.ivDelete).performClick();
+        Registered.waitFor(() -> Registered.read("connections/" + Registered.ME + "/"
+                + ConfigParams.FirebaseConstants.FB_CHILD_USERS + "/" + BOB) == null);
+        assertFalse(prefs.getPreferenceConctactItemMap("pref_blocked_contacts").containsKey(BOB));
+        assertEquals(0, deny.getAdapter().getItemCount());
     }
 }

@@ -1,5 +1,6 @@
 package com.vallano.criptoo.newdesign.main.settings;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -32,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.concurrent.Callable;
@@ -152,6 +155,22 @@ final class Registered {
     /** Room refuses the main thread, so a step on the local database runs on a worker. */
     static <T> T onWorker(Callable<T> step) throws Exception {
         return Executors.newSingleThreadExecutor().submit(step).get();
+    }
+
+    /** The system's answer to a permission request, delivered as Android delivers it. */
+    static void answer(Activity activity, ShadowActivity.PermissionsRequest request, int result) {
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, result);
+        Intent data = new Intent("android.content.pm.action.REQUEST_PERMISSIONS")
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchActivityResult",
+                ReflectionHelpers.ClassParameter.from(String.class, "@android:requestPermissions:"),
+                ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, data),
+                ReflectionHelpers.ClassParameter.from(String.class, "permission answer"));
+        ShadowLooper.idleMainLooper();
     }
 
     static Dialog latestDialog() {
