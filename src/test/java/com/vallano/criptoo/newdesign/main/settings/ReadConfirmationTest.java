@@ -1,0 +1,112 @@
+package com.vallano.criptoo.newdesign.main.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallano.criptoo.R;
+import com.vallano.criptoo.data.contacts.ContactItem;
+import com.vallano.criptoo.data.repository.DatabaseRepository;
+import com.vallano.criptoo.newdesign.constants.ConfigParams;
+import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.utils.SharedPrefUtil;
+import com.vallano.criptoo.utils.StringUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 20: contacts refused at the first start are granted from Settings and the read-confirmation
+ * screen opens; the switch is confirmed by the server; the allow and deny lists open the premium
+ * screen while unpaid, and once paid a picked contact goes to the list and the server, and an edit
+ * takes it off again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadConfirmationTest {
+
+    private static final String ANA = StringUtils.encodeString("0034600222444");
+    private static final String BOB = StringUtils.encodeString("0034600222555");
+
+    @Test
+    public void switchIsStoredAfterTheServerAndListsArePremiumGated() throws Exception {
+        DatabaseRepository database = Registered.database();
+        Registered.onWorker(() -> {
+            database.inserContactItem(new ContactItem(StringUtils.encodeString("Ana"), ANA));
+            database.inserContactItem(new ContactItem(StringUtils.encodeString("Bob"), BOB));
+            return null;
+        });
+        MainActivity main = Registered.startMain();
+        SharedPrefUtil prefs = new SharedPrefUtil(main);
+        ShadowActivity.PermissionsRequest atStart = Shadows.shadowOf(main).getLastRequestedPermission();
+        Registered.answer(main, atStart, PackageManager.PERMISSION_DENIED);
+        Shadows.shadowOf(main.getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true);
+
+        Registered.tap(Registered.openSettings(main), "read_confirmation_screen");
+        Registered.latestDialog().findViewById(android.R.id.button1).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Registered.answer(main, asked, PackageManager.PERMISSION_GRANTED);
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.id.readConfirmationDialogFragment, Registered.destination(main));
+        View screen = Registered.shown(main).getView();
+
+        SwitchCompat readSwitch = screen.findViewById(R.id.tvCheck);
+        assertTrue(readSwitch.isChecked());
+        readSwitch.performClick();
+        Registered.waitFor(() -> !prefs.getBoolean("read_confirmation", true));
+        assertEquals(ConfigParams.FirebaseConstants.FB_BLOCKED_ALLUSERS_BLOCKEDSTATUS, Registered.read(
+                "connections/" + Registered.ME + "/" + ConfigParams.FirebaseConstants.FB_BLOCKED_ALLUSERS));
+
+        screen.findViewById(R.id.tvAddNewAllow).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.id.premiumDialogFragment, Registered.destination(main));
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        prefs.saveBoolean("criptoo_premium", true);
+        View lists = Registered.shown(main).getView();
+        Registered.waitFor(() -> {
+            lists.findViewById(R.id.tvAddNewDeny).performClick();
+            ShadowLooper.idleMainLooper();
+            return main.getSupportFragmentManager().findFragmentByTag("FRAGMENT") != null;
+        });
+        AddReadConfirmationUserDialogFragment picker = (AddReadConfirmationUserDialogFragment)
+                main.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
+        RecyclerView contacts = picker.getView().findViewById(R.id.rvContacts);
+        assertEquals(2, contacts.getAdapter().getItemCount());
+        contacts.getChildAt(1).performClick();
+        Registered.waitFor(() -> prefs.getPreferenceUsersMap("pref_blocked_users") != null);
+
+        assertEquals(ConfigParams.FirebaseConstants.FB_BLOCKED_ALLUSERS_BLOCKEDSTATUS,
+                Registered.read("connections/" + Registered.ME + "/" + ConfigParams.FirebaseConstants.FB_CHILD_USERS + "/" + BOB));
+        assertTrue(prefs.getPreferenceConctactItemMap("pref_blocked_contacts").containsKey(BOB));
+        assertFalse(prefs.getPreferenceConctactItemMap("pref_blocked_contacts").containsKey(ANA));
+        RecyclerView deny = lists.findViewById(R.id.rvDeny);
+        assertEquals(1, deny.getAdapter().getItemCount());
+
+        lists.findViewById(R.id.tvEdit).performClick();
+        ShadowLooper.idleMainLooper();
+        deny.measure(0, 0);
+        deny.layout(0, 0, 1000, 1000);
+        deny.getChildAt(0).findViewById(R.id.ivDelete).performClick();
+        Registered.waitFor(() -> Registered.read("connections/" + Registered.ME + "/"
+                + ConfigParams.FirebaseConstants.FB_CHILD_USERS + "/" + BOB) == null);
+        assertFalse(prefs.getPreferenceConctactItemMap("pref_blocked_contacts").containsKey(BOB));
+        assertEquals(0, deny.getAdapter().getItemCount());
+    }
+}
