@@ -1,0 +1,97 @@
+package com.vallano.criptoo.newdesign.main;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
+import com.vallano.criptoo.newdesign.init.SplashActivity;
+import com.vallano.criptoo.utils.SharedPrefUtil;
+import com.vallano.criptoo.utils.StringUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Test fixture: a registered user on this phone, and other phones' accounts on the server. */
+public final class SignedIn {
+
+    public static final String PASSWORD = "s3cretPassw0rd";
+
+    private SignedIn() {
+    }
+
+    /** Registers phone (e.g. "0034600111222") on the server and stores what the app keeps for a returning user. */
+    public static void register(String phone) {
+        Application app = RuntimeEnvironment.getApplication();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(phone + "@app.example", PASSWORD);
+        FirebaseAuth.getInstance().signOut();
+        SharedPrefUtil prefs = new SharedPrefUtil(app);
+        prefs.saveString("user_name_phone_1", StringUtils.encodeString(phone + "@app.example"));
+        prefs.saveString("user_phone_number", StringUtils.encodeString(phone));
+        prefs.saveString("user_password_1", PASSWORD);
+        prefs.saveBoolean("SHOW_WALKTHGOURH", false);
+    }
+
+    /** Starts the app from the launcher as the registered user; Splash signs in and opens MainActivity. */
+    public static ActivityController<MainActivity> startMain() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        Intent next = Shadows.shadowOf(splash.get()).getNextStartedActivity();
+        // the splash has finished itself: it goes away as on a phone
+        splash.pause().stop().destroy();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    /** Runs check on a worker until it gives a value (the app works on background threads); fails after 10 s. */
+    public static <T> T waitFor(java.util.concurrent.Callable<T> check) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            T value = com.vallano.criptoo.di.app.LocalData.onWorker(check);
+            if (value != null) {
+                return value;
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not reached in 10 s");
+    }
+
+    /** What the server holds at path (null if nothing), read as another phone's app reads it. */
+    public static Object server(String path) {
+        final Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        return value[0];
+    }
+
+    /** Another phone's account as its app writes it under users/: platform, online and its push token. */
+    public static void otherPhone(String phone, String token) {
+        Map<String, Object> user = new HashMap<>();
+        user.put(FirebaseConstants.FB_USER_PLATFORM, FirebaseConstants.FB_PLATFORM_ANDROID);
+        user.put(FirebaseConstants.FB_USER_OFFLINEMODE, FirebaseConstants.FB_OFFLINEMODE_ONLINE);
+        user.put(FirebaseConstants.FB_SENDER_FIREBASETOKEN, StringUtils.encodeString(token));
+        user.put(FirebaseConstants.FB_USER_EMAIL, StringUtils.encodeString(phone + "@app.example"));
+        FirebaseDatabase.getInstance().getReference(FirebaseConstants.FB_CHILD_USERS)
+                .child(StringUtils.encodeString(phone)).updateChildren(user);
+    }
+}

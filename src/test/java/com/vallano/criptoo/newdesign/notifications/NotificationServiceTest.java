@@ -1,0 +1,109 @@
+package com.vallano.criptoo.newdesign.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import androidx.startup.InitializationProvider;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.messaging.RemoteMessage;
+import com.vallano.criptoo.data.chat.ChatItem;
+import com.vallano.criptoo.data.chat.ChatItemHandler;
+import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
+import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.newdesign.main.SignedIn;
+import com.vallano.criptoo.utils.StringUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Job 25: a push handed to NotificationService in the foreground and in the background; a new token. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationServiceTest {
+
+    private static final String ME = "0034600300001";
+    private static final String OTHER = "0034600300002";
+
+    @Test
+    public void pushInTheForegroundIsAnEventInTheBackgroundANotificationAndAFetch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's providers before the app; this one starts ProcessLifecycleOwner
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        String me = StringUtils.encodeString(ME);
+        String other = StringUtils.encodeString(OTHER);
+        SignedIn.register(ME);
+        ActivityController<MainActivity> main = SignedIn.startMain();
+        NotificationService service = Robolectric.setupService(NotificationService.class);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // foreground: a buzz from the other phone shakes the screen, no notification
+        service.onMessageReceived(push(other, NotificationHelper.NOTIFICATION_BUZZ));
+        assertNotNull(((ViewGroup) main.get().findViewById(android.R.id.content)).getChildAt(0).getAnimation());
+        assertEquals(0, Shadows.shadowOf(notifications).size());
+
+        // a new token goes to the user's entry on the server
+        service.onNewToken("token-after-refresh");
+        ShadowLooper.idleMainLooper();
+        assertEquals(StringUtils.encodeString("token-after-refresh"),
+                SignedIn.server("users/" + me + "/" + FirebaseConstants.FB_SENDER_FIREBASETOKEN));
+
+        // background: the other phone leaves a message and pushes
+        main.pause().stop();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String messageId = System.currentTimeMillis() + other;
+        FirebaseDatabase.getInstance().getReference("users").child(me).child("chats").child(messageId)
+                .setValue(pendingMessage(other, me, "hola desde fuera"));
+        service.onMessageReceived(push(other, NotificationHelper.NOTIFICATION_REGULAR));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, Shadows.shadowOf(notifications).size());
+        ArrayList<ChatItem> fetched = ChatItemHandler.getChatItemArray(app);
+        assertEquals(1, fetched.size());
+        assertEquals(messageId, fetched.get(0).getMessageId());
+        assertEquals("hola desde fuera", StringUtils.decodeString(fetched.get(0).getContent()));
+        assertNull(SignedIn.server("users/" + me + "/chats/" + messageId));
+    }
+
+    private static RemoteMessage push(String sender, String type) {
+        Bundle data = new Bundle();
+        data.putString("sender", sender);
+        data.putString("chat", sender);
+        data.putString("type", type);
+        return new RemoteMessage(data);
+    }
+
+    /** A message as the sender's app writes it under users/<receiver>/chats/<id>. */
+    private static Map<String, Object> pendingMessage(String sender, String receiver, String text) {
+        Map<String, Object> message = new HashMap<>();
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_CONTENT, StringUtils.encodeString(text));
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_CHATID, sender);
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_MEDIATYPE, StringUtils.encodeString("0"));
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_MEDIAPATH, StringUtils.encodeString(" "));
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_MEDIAURL, StringUtils.encodeString(" "));
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_READ, 0L);
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_RECEIVED, 0L);
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_RECEIVER, receiver);
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_SENDER, sender);
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_TIMESTAMP, ServerValue.TIMESTAMP);
+        return message;
+    }
+}
