@@ -78,5 +78,17 @@ public class GroupConversationTest {
         Phones.sendToGroup(LUIS, groupId, java.util.Arrays.asList(Phones.id(ANA), Phones.id(ME), Phones.id(LUIS)),
                 "Hola a todos", "0", "");
         assertTrue(Phones.until(() -> Phones.find(list, "Hola a todos") != null));
+
+        // Ana renames the group, then Luis leaves it: their apps change the group node and send
+        // the info messages to the members.
+        java.util.List<String> members = java.util.Arrays.asList(Phones.id(ANA), Phones.id(ME), Phones.id(LUIS));
+        Phones.db().child(FirebaseConstants.FB_CHILD_GROUPS).child(groupId).child(FirebaseConstants.FB_GROUP_PARAM_NAME)
+                .setValue(StringUtils.encodeString("Playa"));
+        Phones.sendToGroup(ANA, groupId, members, Phones.id(ANA) + "|changed|" + StringUtils.encodeString("Playa"), "13", "");
+        assertTrue(Phones.until(() -> Phones.find(list, ANA + " changed the group name to \"Playa\"") != null));
+        Phones.db().child(FirebaseConstants.FB_CHILD_GROUPS).child(groupId).child(FirebaseConstants.FB_GROUP_PARAM_USERS)
+                .child(Phones.id(LUIS)).removeValue();
+        Phones.sendToGroup(LUIS, groupId, members.subList(0, 2), Phones.id(LUIS) + "|left|" + StringUtils.encodeString("Playa"), "13", "");
+        assertTrue(Phones.until(() -> Phones.find(list, LUIS + " left the group") != null));
     }
 }

@@ -102,6 +102,7 @@ public class OneToOneConversationTest {
                 && ((Long) Phones.read(answerStatus.child(FirebaseConstants.FB_READ))) > 0));
 
         // Ana is online: her app writes connections/<ana>/lastConnected.
+        assertEquals(View.GONE, status.getVisibility());
         Phones.db().child(FirebaseConstants.FB_CONNECTIONS).child(Phones.id(ANA)).child(FirebaseConstants.FB_LASTCONNECTED)
                 .setValue(ServerValue.TIMESTAMP);
         assertTrue(Phones.until(() -> status.getVisibility() == View.VISIBLE));
