@@ -113,7 +113,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
             R.color.color_group_user_10
     };
     public int getColorForUser(boolean darkMode, int position) {
-        position = position % (darkMode ? COLORS_NIGHT.length : COLORS.length);
+        position = Math.floorMod(position, darkMode ? COLORS_NIGHT.length : COLORS.length);
         return darkMode ? COLORS_NIGHT[position] : COLORS[position];
     }
 
@@ -1569,10 +1569,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
             ArrayList<String> users = new ArrayList<>(groupItem.getUsers().keySet());
             userIndex = users.indexOf(id);
         }
-        if (userIndex != -1) {
-            return userIndex;
-        } else
-            return 0;
+        return userIndex;
     }
 
     public void handleDestroyableTextMessages(CountDownTimer countDownTimer, ChatItem chatItem, boolean isLocked, int position) {

@@ -107,6 +107,9 @@ public class DestroyQuoteCopyBuzzTest {
         assertEquals(Phones.id(ANA), answer.get(FirebaseConstants.FB_MESSAGE_PARAM_QUOTEAUTHOR));
         assertEquals("Mira esto", StringUtils.decodeString((String) answer.get(FirebaseConstants.FB_MESSAGE_PARAM_QUOTEMESSAGE)));
         assertEquals(View.GONE, screen.findViewById(R.id.clQuote).getVisibility());
+        // The quote in the sent bubble is drawn in the colour of a quote of the other side.
+        TextView quoteAuthor = bubble(list, "Visto").findViewById(R.id.tvYou);
+        assertEquals(main.getColor(R.color.colorQuoteOther), quoteAuthor.getCurrentTextColor());
 
         // Buzz: unpaid, holding Send on an empty box offers no buzz button and sends nothing.
         int before = ((Map<String, Object>) Phones.read(Phones.users().child(Phones.id(ANA)).child(FirebaseConstants.FB_CHILD_CHATS))).size();
