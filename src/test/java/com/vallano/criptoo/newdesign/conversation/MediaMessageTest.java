@@ -17,8 +17,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +30,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ServerValue;
 import com.google.firebase.storage.FirebaseStorage;
 import com.vallano.criptoo.R;
+import com.vallano.criptoo.data.chat.ChatItem;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.utils.FileUtils;
 import com.vallano.criptoo.utils.StringUtils;
@@ -52,8 +55,8 @@ import java.util.Map;
 
 /**
  * Job 14: a photo and a self-destroying video picked from the gallery and a voice note go out
- * encrypted through Storage and are announced in the Database; a photo from the other side is
- * downloaded, decrypted into the app's folder and shown.
+ * encrypted through Storage and are announced in the Database; a self-destroying photo from the
+ * other side is downloaded, decrypted into the app's folder, shown once and destroyed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaMessageTest {
@@ -101,7 +104,7 @@ public class MediaMessageTest {
     }
 
     @Test
-    public void photoFromTheOtherSideIsDownloadedDecryptedAndShown() throws Exception {
+    public void selfDestroyingPhotoFromTheOtherSideIsDownloadedShownOnceAndDestroyed() throws Exception {
         String me = ChatFixture.register("+34600000201");
         String other = ChatFixture.peer("+34600000202");
         MainActivity main = ChatFixture.openChat(other);
@@ -115,7 +118,7 @@ public class MediaMessageTest {
         message.put("chat", other);
         message.put("sender", other);
         message.put("receiver", me);
-        message.put("mediaType", StringUtils.encodeString("1"));
+        message.put("mediaType", StringUtils.encodeString("6"));
         message.put("mediaPath", StringUtils.encodeString("IMG_500.jpg"));
         message.put("mediaURL", StringUtils.encodeString("IMG_500.jpg"));
         message.put("read", 0L);
@@ -134,6 +137,25 @@ public class MediaMessageTest {
         ChatFixture.waitFor(shown::exists);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(shown.toPath()));
         ChatFixture.waitFor(() -> list.findViewById(R.id.bubble_overlay).getVisibility() == View.GONE);
+
+        // Held, the photo opens full screen; released, it is destroyed.
+        View bubble = list.findViewById(R.id.chatView);
+        now = SystemClock.uptimeMillis();
+        bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        DialogFragment viewer = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
+        assertTrue(viewer.getDialog().isShowing());
+        bubble.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        ChatFixture.idle();
+        assertFalse(viewer.isAdded());
+        ChatFixture.waitFor(() -> {
+            for (ChatItem item : ((ChatItemListAdapter) list.getAdapter()).getCurrentList()) {
+                if (item.getMessageId().equals("500" + other)) {
+                    return StringUtils.decodeString(item.getMediaType()).equals("10");
+                }
+            }
+            return false;
+        });
     }
 
     private static File photoFile(String name) throws Exception {
