@@ -2,7 +2,6 @@ package com.vallano.criptoo.newdesign.conversation;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -26,6 +26,7 @@ import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.utils.FileUtils;
 import com.vallano.criptoo.utils.StringUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,46 +36,40 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
 /**
  * Job 14, camera: the chat opens CameraActivity with the camera library; the photo it returns is
- * sent as self-destroying media. This host has no camera, so the library's engine never opens and
- * the test hands the CameraView the picture the device would have taken.
+ * sent as self-destroying media, the video it records as a video. This host has no camera, so the library's engine never opens and
+ * the test hands the CameraView what the device would have captured.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 
-    @Test
-    public void photoTakenWithTheCameraIsSentSelfDestroying() throws Exception {
+    @Before
+    public void cameraDevice() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+    }
+
+    @Test
+    public void photoTakenWithTheCameraIsSentSelfDestroying() throws Exception {
         ChatFixture.register("+34600000401");
         String other = ChatFixture.peer("+34600000402");
         MainActivity main = ChatFixture.openChat(other);
-
-        main.findViewById(R.id.btnMedia).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
-        ChatFixture.idle();
-        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(CameraActivity.class.getName(), open.getComponent().getClassName());
-
+        Intent open = openCamera(main);
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, open).setup().get();
         CameraView view = camera.findViewById(R.id.cameraNew);
         camera.findViewById(R.id.captureButton).performClick();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         CameraDevice.pictureTaken(view, jpeg.toByteArray(), 30, 40);
-        ChatFixture.waitFor(() -> camera.getSupportFragmentManager().findFragmentByTag("TAG") != null);
-        DialogFragment preview = (DialogFragment) camera.getSupportFragmentManager().findFragmentByTag("TAG");
-        ChatFixture.idle();
-        preview.requireView().findViewById(R.id.btnSend).performClick();
-        assertTrue(camera.isFinishing());
+        sendFromPreview(camera);
         Intent result = shadowOf(camera).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         assertEquals("1", result.getStringExtra("media_type"));
@@ -92,5 +87,66 @@ public class CameraTest {
                 .child(other).child(fileName).getBytes(Long.MAX_VALUE).getResult();
         assertArrayEquals(Files.readAllBytes(new File(FileUtils.getPrivateMediaStoragePath(main) + fileName).toPath()),
                 StringUtils.decodeFile(stored));
+    }
+
+    @Test
+    public void videoRecordedWithTheCameraIsSent() throws Exception {
+        ChatFixture.register("+34600000501");
+        String other = ChatFixture.peer("+34600000502");
+        MainActivity main = ChatFixture.openChat(other);
+        Intent open = openCamera(main);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, open).setup().get();
+        CameraView view = camera.findViewById(R.id.cameraNew);
+
+        camera.findViewById(R.id.tvVideo).performClick();
+        View capture = camera.findViewById(R.id.captureButton);
+        capture.performClick();
+        CameraDevice.recordingStarted(view);
+        ChatFixture.idle();
+        assertTrue(capture.isEnabled());
+        capture.performClick();
+        // The engine writes the recording to the file takeVideo() was given.
+        File recording = (File) field(camera, "videoRecordingFile");
+        Files.write(recording.toPath(), "recorded video".getBytes("UTF-8"));
+        CameraDevice.videoTaken(view, recording, 480, 640);
+        sendFromPreview(camera);
+        Intent result = shadowOf(camera).getResultIntent();
+        assertEquals("2", result.getStringExtra("media_type"));
+
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, result);
+        ChatFixture.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ChatFixture.waitFor(() -> ChatFixture.read("users/" + other + "/chats").hasChildren());
+        DataSnapshot sent = ChatFixture.read("users/" + other + "/chats").getChildren().iterator().next();
+        assertEquals("2", StringUtils.decodeString((String) sent.child("mediaType").getValue()));
+        String fileName = StringUtils.decodeString((String) sent.child("mediaPath").getValue());
+        byte[] stored = FirebaseStorage.getInstance().getReferenceFromUrl("gs://PROJECT_ID.appspot.com")
+                .child(other).child(fileName).getBytes(Long.MAX_VALUE).getResult();
+        assertArrayEquals("recorded video".getBytes("UTF-8"), StringUtils.decodeFile(stored));
+    }
+
+    /** Media button, then "Camera": the chat starts CameraActivity for a result. */
+    private static Intent openCamera(MainActivity main) {
+        main.findViewById(R.id.btnMedia).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        ChatFixture.idle();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity.class.getName(), open.getComponent().getClassName());
+        return open;
+    }
+
+    private static void sendFromPreview(CameraActivity camera) throws Exception {
+        ChatFixture.waitFor(() -> camera.getSupportFragmentManager().findFragmentByTag("TAG") != null);
+        DialogFragment preview = (DialogFragment) camera.getSupportFragmentManager().findFragmentByTag("TAG");
+        ChatFixture.idle();
+        preview.requireView().findViewById(R.id.btnSend).performClick();
+        assertTrue(camera.isFinishing());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }
