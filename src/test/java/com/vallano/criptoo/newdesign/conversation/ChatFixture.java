@@ -32,14 +32,13 @@ final class ChatFixture {
 
     /** Signs the user up in the auth stand-in and stores what SplashActivity keeps for a returning user. */
     static String register(String phone) throws Exception {
-        String email = phone + "@criptoo.app";
+        String email = phone + "@app.example";
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret");
         idle();
         SharedPrefUtil prefs = new SharedPrefUtil(RuntimeEnvironment.getApplication());
         prefs.saveString("user_name_phone_1", StringUtils.encodeString(email));
         prefs.saveString("user_password_1", "secret");
         prefs.saveString("user_phone_number", StringUtils.encodeString(phone));
-        prefs.saveBoolean("isFirstLaunch", false);
         return StringUtils.encodeString(phone);
     }
 
@@ -48,7 +47,7 @@ final class ChatFixture {
         String id = StringUtils.encodeString(phone);
         Map<String, Object> user = new HashMap<>();
         user.put(FirebaseConstants.FB_USER_PLATFORM, FirebaseConstants.FB_PLATFORM_ANDROID);
-        user.put(FirebaseConstants.FB_USER_EMAIL, StringUtils.encodeString(phone + "@criptoo.app"));
+        user.put(FirebaseConstants.FB_USER_EMAIL, StringUtils.encodeString(phone + "@app.example"));
         FirebaseDatabase.getInstance().getReference().child(FirebaseConstants.FB_CHILD_USERS).child(id).updateChildren(user);
         return id;
     }
