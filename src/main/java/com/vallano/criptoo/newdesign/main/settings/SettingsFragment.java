@@ -225,10 +225,10 @@ public class SettingsFragment extends PreferenceFragmentCompat
             break;
             //DELETE ACCOUNT REQUEST
             case PINCODE_DELETE_ACCOUNT: {
-                // "-" means no phone number is stored. In that case no deletion request is sent
-                // and only the progress dialog is closed.
+                // "-" means no phone number is stored. In that case, or when the PIN was not
+                // confirmed, no deletion request is sent and only the progress dialog is closed.
                 String userName = sharedPrefUtil.getString("user_phone_number", "-");
-                if (!userName.equals("-")) {
+                if (resultCode == Activity.RESULT_OK && !userName.equals("-")) {
                     // The response is observed on the activity's lifecycle, not the view's.
                     viewmodel.deleteUserAccount(userName).observe(requireActivity(), new Observer<String>() {
                         @Override
