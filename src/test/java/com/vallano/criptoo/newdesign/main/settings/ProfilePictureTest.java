@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.storage.FirebaseStorage;
 import com.vallano.criptoo.R;
+import com.vallano.criptoo.newdesign.conversation.CameraActivity;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
@@ -35,13 +36,14 @@ import java.io.FileOutputStream;
 
 /**
  * Job 18: a picture picked from the gallery is cropped square and uploaded with its thumbnail to
- * Storage, the profile entry is written to the Database; erasing removes all of it.
+ * Storage, the profile entry is written to the Database; a camera photo replaces it and the old
+ * objects go; erasing removes all of it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePictureTest {
 
     @Test
-    public void galleryPictureIsCroppedUploadedWithThumbnailAndErased() throws Exception {
+    public void galleryPictureIsUploadedCameraPhotoReplacesItAndEraseRemovesIt() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "holiday.png");
@@ -74,12 +76,36 @@ public class ProfilePictureTest {
         assertEquals(thumbnail.getWidth(), thumbnail.getHeight());
         assertTrue(new File(image.getPath() + "_").exists());
 
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "shot.jpg");
+        Bitmap tall = Bitmap.createBitmap(300, 500, Bitmap.Config.ARGB_8888);
+        tall.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            tall.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        chooseOption(settings, 0);
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertTrue(camera.getBooleanExtra("onlyphoto", false));
+        shadow.receiveResult(camera, Activity.RESULT_OK, new Intent()
+                .putExtra("media_bitmap", photo.getPath()).putExtra("media_type", "1"));
+        ShadowLooper.idleMainLooper();
+        crop = (ChangeProfileImageDialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
+        crop.getView().findViewById(R.id.ivChoose).performClick();
+        Registered.waitFor(() -> !prefs.getString("profile_image", "-----").equals(image.getPath()));
+
+        File replaced = new File(prefs.getString("profile_image", "-----"));
+        assertEquals(StringUtils.encodeString(replaced.getName()), Registered.read("profile/" + Registered.ME));
+        Bitmap fromCamera = decode(stored(replaced.getName()).getResult());
+        assertEquals(fromCamera.getWidth(), fromCamera.getHeight());
+        assertFalse(stored(name).isSuccessful());
+        assertFalse(image.exists());
+
         chooseOption(settings, 2);
         Registered.waitFor(() -> prefs.getString("profile_image", "-----").equals("-----"));
         assertNull(Registered.read("profile/" + Registered.ME));
-        assertFalse(stored(name).isSuccessful());
-        assertFalse(stored(name + "_").isSuccessful());
-        assertFalse(image.exists());
+        assertFalse(stored(replaced.getName()).isSuccessful());
+        assertFalse(stored(replaced.getName() + "_").isSuccessful());
+        assertFalse(replaced.exists());
     }
 
     /** Taps the picture of the profile row and then an entry of the options: camera, gallery, erase. */
