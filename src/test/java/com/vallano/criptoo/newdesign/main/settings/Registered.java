@@ -26,6 +26,7 @@ import com.vallano.criptoo.data.repository.DatabaseRepository;
 import com.vallano.criptoo.di.app.LocalDatabase;
 import com.vallano.criptoo.newdesign.init.SplashActivity;
 import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.newdesign.pincode.PinLockActivity;
 import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -170,6 +171,18 @@ final class Registered {
                 ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
                 ReflectionHelpers.ClassParameter.from(Intent.class, data),
                 ReflectionHelpers.ClassParameter.from(String.class, "permission answer"));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The PIN screen the activity has just asked for: the digits are typed and its answer goes back. */
+    static void typePin(Activity activity, String pin) {
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        Intent asked = shadow.getNextStartedActivityForResult().intent;
+        PinLockActivity pinScreen = Robolectric.buildActivity(PinLockActivity.class, asked).setup().get();
+        for (char digit : pin.toCharArray()) {
+            pinScreen.onKeyboardClick(digit - '0');
+        }
+        shadow.receiveResult(asked, Shadows.shadowOf(pinScreen).getResultCode(), null);
         ShadowLooper.idleMainLooper();
     }
 
