@@ -628,8 +628,8 @@ public class SettingsFragment extends PreferenceFragmentCompat
                                                 //Proceed to save the key for faster processing when encrypting messages
                                                 List<String> emojis = EmojiParser.extractEmojis(data);
                                                 String dataNoEmojis = EmojiParser.removeAllEmojis(data);
-                                                for (int i = 0; i < dataNoEmojis.length(); i++) {
-                                                    emojis.add(String.valueOf(dataNoEmojis.charAt(i)));
+                                                for (int i = 0; i < dataNoEmojis.length(); i = dataNoEmojis.offsetByCodePoints(i, 1)) {
+                                                    emojis.add(new String(Character.toChars(dataNoEmojis.codePointAt(i))));
                                                 }
                                                 StringBuilder sb = new StringBuilder();
                                                 for (int i = 0; i < emojis.size(); i++) {

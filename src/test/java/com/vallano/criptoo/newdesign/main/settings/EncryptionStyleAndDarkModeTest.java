@@ -70,11 +70,11 @@ public class EncryptionStyleAndDarkModeTest {
         prefs.saveBoolean("criptoo_premium", true);
         Registered.pick(settings, "encryption_style", "12");
         Dialog keyDialog = Registered.latestDialog();
-        Registered.find(keyDialog.getWindow().getDecorView(), EditText.class).setText("\uD83D\uDE00ab");
+        Registered.find(keyDialog.getWindow().getDecorView(), EditText.class).setText("\uD83D\uDE00a\uD80C\uDC00");
         keyDialog.findViewById(android.R.id.button1).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("12", prefs.getString("encryption_style", "1"));
-        assertEquals("\uD83D\uDE00@a@b@", prefs.getString("custom_encrypt_key", "-1"));
+        assertEquals("\uD83D\uDE00@a@\uD80C\uDC00@", prefs.getString("custom_encrypt_key", "-1"));
 
         main.findViewById(R.id.chatsFragmentNew).performClick();
         ShadowLooper.idleMainLooper();
@@ -85,7 +85,7 @@ public class EncryptionStyleAndDarkModeTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 1000);
         String cover = ((TextView) rows.getChildAt(0).findViewById(R.id.tvChatName)).getText().toString();
-        assertTrue(cover, cover.matches("(\uD83D\uDE00|a|b){15}"));
+        assertTrue(cover, cover.matches("(\uD83D\uDE00|a|\uD80C\uDC00){15}"));
 
         chats.findViewById(R.id.ivLock).performClick();
         Registered.typePin(main, "2580");
