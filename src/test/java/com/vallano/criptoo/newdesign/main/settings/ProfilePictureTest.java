@@ -75,6 +75,7 @@ public class ProfilePictureTest {
         assertEquals(uploaded.getWidth(), uploaded.getHeight());
         assertEquals(thumbnail.getWidth(), thumbnail.getHeight());
         assertTrue(new File(image.getPath() + "_").exists());
+        assertTrue(picture.exists());
 
         File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "shot.jpg");
         Bitmap tall = Bitmap.createBitmap(300, 500, Bitmap.Config.ARGB_8888);
