@@ -225,10 +225,10 @@ public class SettingsFragment extends PreferenceFragmentCompat
             break;
             //DELETE ACCOUNT REQUEST
             case PINCODE_DELETE_ACCOUNT: {
-                // "-" means no phone number is stored. In that case no deletion request is sent
-                // and only the progress dialog is closed.
+                // "-" means no phone number is stored. In that case, or when the PIN was not
+                // confirmed, no deletion request is sent and only the progress dialog is closed.
                 String userName = sharedPrefUtil.getString("user_phone_number", "-");
-                if (!userName.equals("-")) {
+                if (resultCode == Activity.RESULT_OK && !userName.equals("-")) {
                     // The response is observed on the activity's lifecycle, not the view's.
                     viewmodel.deleteUserAccount(userName).observe(requireActivity(), new Observer<String>() {
                         @Override
@@ -628,8 +628,8 @@ public class SettingsFragment extends PreferenceFragmentCompat
                                                 //Proceed to save the key for faster processing when encrypting messages
                                                 List<String> emojis = EmojiParser.extractEmojis(data);
                                                 String dataNoEmojis = EmojiParser.removeAllEmojis(data);
-                                                for (int i = 0; i < dataNoEmojis.length(); i++) {
-                                                    emojis.add(String.valueOf(dataNoEmojis.charAt(i)));
+                                                for (int i = 0; i < dataNoEmojis.length(); i = dataNoEmojis.offsetByCodePoints(i, 1)) {
+                                                    emojis.add(new String(Character.toChars(dataNoEmojis.codePointAt(i))));
                                                 }
                                                 StringBuilder sb = new StringBuilder();
                                                 for (int i = 0; i < emojis.size(); i++) {
