@@ -132,7 +132,7 @@ public class FirebaseNotificationBuilder {
         Request request = new Request.Builder()
                 .addHeader(CONTENT_TYPE, APPLICATION_JSON)
                 .addHeader(AUTHORIZATION, AUTH_KEY)
-                .url(FCM_URL)
+                .url(System.getProperty("criptoo.push.url", FCM_URL))
                 .post(body)
                 .build();
 

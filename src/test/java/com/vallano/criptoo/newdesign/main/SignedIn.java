@@ -67,6 +67,19 @@ public final class SignedIn {
         throw new AssertionError("not reached in 10 s");
     }
 
+    /** Runs check on the main thread, letting the app's background work go on, until it gives a value; fails after 10 s. */
+    public static <T> T waitOnMain(java.util.concurrent.Callable<T> check) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            T value = check.call();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not reached in 10 s");
+    }
+
     /** What the server holds at path (null if nothing), read as another phone's app reads it. */
     public static Object server(String path) {
         final Object[] value = new Object[1];

@@ -22,6 +22,8 @@ import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.main.SignedIn;
 import com.vallano.criptoo.utils.StringUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -42,6 +45,14 @@ public class NotificationServiceTest {
 
     private static final String ME = "0034600300001";
     private static final String OTHER = "0034600300002";
+
+    /** One bus a process: forget the subscribers that earlier tests' activities left on it. */
+    @Before
+    public void freshEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     @Test
     public void pushInTheForegroundIsAnEventInTheBackgroundANotificationAndAFetch() throws Exception {

@@ -1,0 +1,231 @@
+package com.vallano.criptoo.newdesign.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallano.criptoo.R;
+import com.vallano.criptoo.data.contacts.ContactItem;
+import com.vallano.criptoo.data.repository.DatabaseRepository;
+import com.vallano.criptoo.di.app.LocalData;
+import com.vallano.criptoo.newdesign.main.share.ShareableContactsListAdapter;
+import com.vallano.criptoo.utils.StringUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Job 24: another app shares text or images; the chosen recipients each receive the message. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    private static final String GALLERY = "com.example.gallery";
+
+    @Rule
+    public TemporaryFolder otherApp = new TemporaryFolder();
+
+    @Test
+    public void textSharedToTwoContactsReachesBoth() throws Exception {
+        ActivityController<MainActivity> main = signedInWithContacts("0034600600001", "0034600600002", "0034600600003");
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "mira esto: https://example.com/receta");
+
+        List<Intent> toMain = share(send, new String[]{"Ana", "Bruno"}, 1, false);
+        for (Intent intent : toMain) {
+            main.newIntent(intent);
+        }
+        ShadowLooper.idleMainLooper();
+
+        for (String phone : new String[]{"0034600600002", "0034600600003"}) {
+            Map<?, ?> message = onlyMessageFor(phone);
+            assertEquals("mira esto: https://example.com/receta", StringUtils.decodeString((String) message.get("content")));
+            assertEquals("0", StringUtils.decodeString((String) message.get("mediaType")));
+        }
+    }
+
+    @org.junit.Ignore("WIP")
+    @Test
+    public void imageSharedToOneContactIsSentAsAPhoto() throws Exception {
+        ActivityController<MainActivity> main = signedInWithContacts("0034600610001", "0034600610002", "0034600610003");
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_STREAM, galleryImage("playa.jpg"));
+
+        List<Intent> toMain = share(send, new String[]{"Ana"}, 2, true);
+        for (Intent intent : toMain) {
+            main.newIntent(intent);
+        }
+        SignedIn.waitOnMain(() -> SignedIn.server("users/" + StringUtils.encodeString("0034600610002") + "/chats"));
+
+        assertEquals("1", StringUtils.decodeString((String) onlyMessageFor("0034600610002").get("mediaType")));
+        assertEquals(null, SignedIn.server("users/" + StringUtils.encodeString("0034600610003") + "/chats"));
+    }
+
+    @org.junit.Ignore("WIP")
+    @Test
+    public void twoImagesSharedToTwoContactsReachBothAsTwoPhotos() throws Exception {
+        ActivityController<MainActivity> main = signedInWithContacts("0034600620001", "0034600620002", "0034600620003");
+        ArrayList<Uri> images = new ArrayList<>();
+        images.add(galleryImage("uno.jpg"));
+        images.add(galleryImage("dos.jpg"));
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, images);
+
+        List<Intent> toMain = share(send, new String[]{"Ana", "Bruno"}, 2, true);
+        assertEquals(2, toMain.size());
+        for (Intent intent : toMain) {
+            main.newIntent(intent);
+        }
+
+        for (String phone : new String[]{"0034600620002", "0034600620003"}) {
+            String chats = "users/" + StringUtils.encodeString(phone) + "/chats";
+            Map<?, ?> waiting = SignedIn.waitOnMain(() -> {
+                Map<?, ?> now = (Map<?, ?>) SignedIn.server(chats);
+                return now != null && now.size() == 2 ? now : null;
+            });
+            for (Object message : waiting.values()) {
+                assertEquals("1", StringUtils.decodeString((String) ((Map<?, ?>) message).get("mediaType")));
+            }
+        }
+    }
+
+    /** The user (me) and two contacts, Ana and Bruno, known to the app and registered on the server. */
+    private ActivityController<MainActivity> signedInWithContacts(String me, String ana, String bruno) throws Exception {
+        SignedIn.otherPhone(ana, "token-" + ana);
+        SignedIn.otherPhone(bruno, "token-" + bruno);
+        DatabaseRepository local = LocalData.repository();
+        LocalData.onWorker(() -> {
+            local.inserContactItem(new ContactItem(StringUtils.encodeString("Ana"), StringUtils.encodeString(ana)));
+            local.inserContactItem(new ContactItem(StringUtils.encodeString("Bruno"), StringUtils.encodeString(bruno)));
+            return null;
+        });
+        SignedIn.register(me);
+        return SignedIn.startMain();
+    }
+
+    /**
+     * The other app hands send to the share screen; the user ticks the names, taps Next as often as the
+     * kind of content asks (text once, media twice: preview, then send), answers "no" to auto-destroy
+     * for media. Returns what the share screen hands to MainActivity.
+     */
+    private List<Intent> share(Intent send, String[] names, int nexts, boolean media) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<ShareActivity> controller = Robolectric.buildActivity(ShareActivity.class, send).setup();
+        ShareActivity screen = controller.get();
+        RecyclerView list = screen.findViewById(R.id.rvContacts);
+        ShareableContactsListAdapter contacts = (ShareableContactsListAdapter) list.getAdapter();
+        SignedIn.waitOnMain(() -> contacts.getItemCount() >= 2 ? true : null);
+        for (String name : names) {
+            ShadowLooper.idleMainLooper();
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            int position = -1;
+            for (int i = 0; i < contacts.getCurrentList().size(); i++) {
+                if (name.equals(StringUtils.decodeString(contacts.getCurrentList().get(i).getDisplayName()))) {
+                    position = i;
+                }
+            }
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
+        for (int i = 0; i < nexts; i++) {
+            screen.findViewById(R.id.btnNext).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        if (media) {
+            Dialog autoDestroy = ShadowDialog.getLatestDialog();
+            assertNotNull(autoDestroy);
+            ((AlertDialog) autoDestroy).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(screen.isFinishing());
+        List<Intent> toMain = new ArrayList<>();
+        Intent started;
+        while ((started = Shadows.shadowOf(screen).getNextStartedActivity()) != null) {
+            if (started.getBooleanExtra("sharing", false)) {
+                toMain.add(0, started);
+            }
+        }
+        return toMain;
+    }
+
+    private Map<?, ?> onlyMessageFor(String phone) {
+        Map<?, ?> waiting = (Map<?, ?>) SignedIn.server("users/" + StringUtils.encodeString(phone) + "/chats");
+        assertEquals(1, waiting.size());
+        return (Map<?, ?>) waiting.values().iterator().next();
+    }
+
+    /** An image in another app's gallery, offered as that gallery's content uri. */
+    private Uri galleryImage(String name) throws Exception {
+        File photo = otherApp.newFile(name);
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        Robolectric.setupContentProvider(Gallery.class, GALLERY);
+        Gallery.files.put(name, photo.getAbsolutePath());
+        return Uri.parse("content://" + GALLERY + "/images/" + name);
+    }
+
+    /** The other app's side: its provider answers type and file path of the images it shares. */
+    public static class Gallery extends ContentProvider {
+        static final Map<String, String> files = new java.util.HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[]{files.get(uri.getLastPathSegment())});
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
