@@ -38,11 +38,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** Job 24: another app shares text or images; the chosen recipients each receive the message. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +74,6 @@ public class ShareTest {
         }
     }
 
-    @org.junit.Ignore("WIP")
     @Test
     public void imageSharedToOneContactIsSentAsAPhoto() throws Exception {
         ActivityController<MainActivity> main = signedInWithContacts("0034600610001", "0034600610002", "0034600610003");
@@ -89,7 +90,6 @@ public class ShareTest {
         assertEquals(null, SignedIn.server("users/" + StringUtils.encodeString("0034600610003") + "/chats"));
     }
 
-    @org.junit.Ignore("WIP")
     @Test
     public void twoImagesSharedToTwoContactsReachBothAsTwoPhotos() throws Exception {
         ActivityController<MainActivity> main = signedInWithContacts("0034600620001", "0034600620002", "0034600620003");
@@ -186,7 +186,7 @@ public class ShareTest {
     /** An image in another app's gallery, offered as that gallery's content uri. */
     private Uri galleryImage(String name) throws Exception {
         File photo = otherApp.newFile(name);
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         Robolectric.setupContentProvider(Gallery.class, GALLERY);
         Gallery.files.put(name, photo.getAbsolutePath());
         return Uri.parse("content://" + GALLERY + "/images/" + name);
