@@ -2,6 +2,7 @@ package com.vallano.criptoo.newdesign.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -87,7 +89,7 @@ public class ShareTest {
         SignedIn.waitOnMain(() -> SignedIn.server("users/" + StringUtils.encodeString("0034600610002") + "/chats"));
 
         assertEquals("1", StringUtils.decodeString((String) onlyMessageFor("0034600610002").get("mediaType")));
-        assertEquals(null, SignedIn.server("users/" + StringUtils.encodeString("0034600610003") + "/chats"));
+        assertNull(SignedIn.server("users/" + StringUtils.encodeString("0034600610003") + "/chats"));
     }
 
     @Test
@@ -146,8 +148,6 @@ public class ShareTest {
         SignedIn.waitOnMain(() -> contacts.getItemCount() >= 2 ? true : null);
         for (String name : names) {
             ShadowLooper.idleMainLooper();
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
             int position = -1;
             for (int i = 0; i < contacts.getCurrentList().size(); i++) {
                 if (name.equals(StringUtils.decodeString(contacts.getCurrentList().get(i).getDisplayName()))) {
@@ -194,7 +194,7 @@ public class ShareTest {
 
     /** The other app's side: its provider answers type and file path of the images it shares. */
     public static class Gallery extends ContentProvider {
-        static final Map<String, String> files = new java.util.HashMap<>();
+        static final Map<String, String> files = new HashMap<>();
 
         @Override
         public boolean onCreate() {

@@ -8,6 +8,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.vallano.criptoo.di.app.LocalData;
 import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
 import com.vallano.criptoo.newdesign.init.SplashActivity;
 import com.vallano.criptoo.utils.SharedPrefUtil;
@@ -21,11 +22,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /** Test fixture: a registered user on this phone, and other phones' accounts on the server. */
 public final class SignedIn {
 
-    public static final String PASSWORD = "s3cretPassw0rd";
+    private static final String PASSWORD = "s3cretPassw0rd";
 
     private SignedIn() {
     }
@@ -55,9 +57,9 @@ public final class SignedIn {
     }
 
     /** Runs check on a worker until it gives a value (the app works on background threads); fails after 10 s. */
-    public static <T> T waitFor(java.util.concurrent.Callable<T> check) throws Exception {
+    public static <T> T waitFor(Callable<T> check) throws Exception {
         for (int i = 0; i < 200; i++) {
-            T value = com.vallano.criptoo.di.app.LocalData.onWorker(check);
+            T value = LocalData.onWorker(check);
             if (value != null) {
                 return value;
             }
@@ -68,7 +70,7 @@ public final class SignedIn {
     }
 
     /** Runs check on the main thread, letting the app's background work go on, until it gives a value; fails after 10 s. */
-    public static <T> T waitOnMain(java.util.concurrent.Callable<T> check) throws Exception {
+    public static <T> T waitOnMain(Callable<T> check) throws Exception {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
             T value = check.call();
