@@ -37,6 +37,7 @@ public class PushSentTest {
 
     @After
     public void stop() throws Exception {
+        SignedIn.closeAll();
         System.clearProperty("criptoo.push.url");
         pushService.shutdown();
     }

@@ -8,6 +8,7 @@ import com.vallano.criptoo.di.app.LocalData;
 import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import java.util.concurrent.TimeUnit;
 /** Job 28: at start MainActivity deletes the stored messages older than the delete-after setting. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMessagesTest {
+
+    @After
+    public void leave() {
+        SignedIn.closeAll();
+    }
 
     @Test
     public void messagesOlderThanTheSettingAreDeletedAtStart() throws Exception {

@@ -11,6 +11,7 @@ import androidx.navigation.Navigation;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.utils.StringUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import java.util.Map;
 /** Job 27: a screenshot taken while a conversation is open sends the screenshot notice to that chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenshotNoticeTest {
+
+    @After
+    public void leave() {
+        SignedIn.closeAll();
+    }
 
     @Test
     public void aScreenshotInAnOpenChatSendsOneNotice() {

@@ -28,6 +28,7 @@ import com.vallano.criptoo.newdesign.main.share.ShareableContactsListAdapter;
 import com.vallano.criptoo.utils.StringUtils;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ import javax.imageio.ImageIO;
 /** Job 24: another app shares text or images; the chosen recipients each receive the message. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
+
+    @After
+    public void leave() {
+        SignedIn.closeAll();
+    }
 
     private static final String GALLERY = "com.example.gallery";
 
@@ -141,7 +147,7 @@ public class ShareTest {
     private List<Intent> share(Intent send, String[] names, int nexts, boolean media) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityController<ShareActivity> controller = Robolectric.buildActivity(ShareActivity.class, send).setup();
+        ActivityController<ShareActivity> controller = SignedIn.opened(Robolectric.buildActivity(ShareActivity.class, send).setup());
         ShareActivity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.rvContacts);
         ShareableContactsListAdapter contacts = (ShareableContactsListAdapter) list.getAdapter();

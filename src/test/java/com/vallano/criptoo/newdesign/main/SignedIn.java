@@ -3,6 +3,9 @@ package com.vallano.criptoo.newdesign.main;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -20,7 +23,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -29,7 +34,37 @@ public final class SignedIn {
 
     private static final String PASSWORD = "s3cretPassw0rd";
 
+    private static final List<ActivityController<? extends AppCompatActivity>> opened = new ArrayList<>();
+
     private SignedIn() {
+    }
+
+    /** Keeps a screen the test opened, to close it after the test. */
+    public static <A extends AppCompatActivity> ActivityController<A> opened(ActivityController<A> controller) {
+        opened.add(controller);
+        return controller;
+    }
+
+    /**
+     * Closes the screens the test left open, as leaving the app does, so that no later test finds them
+     * still listening on the process-wide bus and server stand-in.
+     */
+    public static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<? extends AppCompatActivity> controller = opened.get(i);
+            Lifecycle.State state = controller.get().getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                controller.pause();
+            }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                controller.stop();
+            }
+            if (state.isAtLeast(Lifecycle.State.CREATED)) {
+                controller.destroy();
+            }
+        }
+        opened.clear();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Registers phone (e.g. "0034600111222") on the server and stores what the app keeps for a returning user. */
@@ -51,7 +86,7 @@ public final class SignedIn {
         Intent next = Shadows.shadowOf(splash.get()).getNextStartedActivity();
         // the splash has finished itself: it goes away as on a phone
         splash.pause().stop().destroy();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        ActivityController<MainActivity> main = opened(Robolectric.buildActivity(MainActivity.class, next).setup());
         ShadowLooper.idleMainLooper();
         return main;
     }

@@ -24,6 +24,7 @@ import com.vallano.criptoo.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import java.util.Map;
 /** Job 25: a push handed to NotificationService in the foreground and in the background; a new token. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
+
+    @After
+    public void leave() {
+        SignedIn.closeAll();
+    }
 
     private static final String ME = "0034600300001";
     private static final String OTHER = "0034600300002";
