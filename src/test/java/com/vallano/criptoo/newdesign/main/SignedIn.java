@@ -3,11 +3,15 @@ package com.vallano.criptoo.newdesign.main;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.vallano.criptoo.di.app.LocalData;
 import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
 import com.vallano.criptoo.newdesign.init.SplashActivity;
 import com.vallano.criptoo.utils.SharedPrefUtil;
@@ -19,15 +23,48 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /** Test fixture: a registered user on this phone, and other phones' accounts on the server. */
 public final class SignedIn {
 
-    public static final String PASSWORD = "s3cretPassw0rd";
+    private static final String PASSWORD = "s3cretPassw0rd";
+
+    private static final List<ActivityController<? extends AppCompatActivity>> opened = new ArrayList<>();
 
     private SignedIn() {
+    }
+
+    /** Keeps a screen the test opened, to close it after the test. */
+    public static <A extends AppCompatActivity> ActivityController<A> opened(ActivityController<A> controller) {
+        opened.add(controller);
+        return controller;
+    }
+
+    /**
+     * Closes the screens the test left open, as leaving the app does, so that no later test finds them
+     * still listening on the process-wide bus and server stand-in.
+     */
+    public static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<? extends AppCompatActivity> controller = opened.get(i);
+            Lifecycle.State state = controller.get().getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                controller.pause();
+            }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                controller.stop();
+            }
+            if (state.isAtLeast(Lifecycle.State.CREATED)) {
+                controller.destroy();
+            }
+        }
+        opened.clear();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Registers phone (e.g. "0034600111222") on the server and stores what the app keeps for a returning user. */
@@ -49,19 +86,32 @@ public final class SignedIn {
         Intent next = Shadows.shadowOf(splash.get()).getNextStartedActivity();
         // the splash has finished itself: it goes away as on a phone
         splash.pause().stop().destroy();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        ActivityController<MainActivity> main = opened(Robolectric.buildActivity(MainActivity.class, next).setup());
         ShadowLooper.idleMainLooper();
         return main;
     }
 
     /** Runs check on a worker until it gives a value (the app works on background threads); fails after 10 s. */
-    public static <T> T waitFor(java.util.concurrent.Callable<T> check) throws Exception {
+    public static <T> T waitFor(Callable<T> check) throws Exception {
         for (int i = 0; i < 200; i++) {
-            T value = com.vallano.criptoo.di.app.LocalData.onWorker(check);
+            T value = LocalData.onWorker(check);
             if (value != null) {
                 return value;
             }
             ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not reached in 10 s");
+    }
+
+    /** Runs check on the main thread, letting the app's background work go on, until it gives a value; fails after 10 s. */
+    public static <T> T waitOnMain(Callable<T> check) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            T value = check.call();
+            if (value != null) {
+                return value;
+            }
             Thread.sleep(50);
         }
         throw new AssertionError("not reached in 10 s");
