@@ -192,7 +192,7 @@ public class AddParticipantDialogFragment extends DialogFragment {
         this.contactsListAdapter.setSelectableList(true, 50 - currentUsers.size());
         this.contactsListAdapter.setContext(getContext());
         this.contactsListAdapter.setContactItemLisener(contactItemClickListener);
-        this.contactsListAdapter.setOriginalContactList(listItems);
+        this.contactsListAdapter.setOriginalContactList(new ArrayList<>(listItems));
         mBinding.tvParcitipants.setText(getResources().getString(R.string.txt_addparticipants, 0, 50 - currentUsers.size()));
     }
 

@@ -111,8 +111,15 @@ public class GroupProfileTest {
         DialogFragment add = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
         RecyclerView contacts = add.requireView().findViewById(R.id.rvContacts);
         assertEquals(2, contacts.getAdapter().getItemCount());
+        // Dana is found by searching; with the search cleared, Eli is listed again.
+        EditText search = add.requireView().findViewById(R.id.etSearch);
+        search.setText("dan");
+        Phones.idleUntil(() -> contacts.getAdapter().getItemCount() == 1);
         layout(contacts);
         contacts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        search.setText("");
+        Phones.idleUntil(() -> contacts.getAdapter().getItemCount() == 2);
+        layout(contacts);
         contacts.findViewHolderForAdapterPosition(1).itemView.performClick();
         add.requireView().findViewById(R.id.btnNext).performClick();
         Phones.idleUntil(() -> usersOnServer(groupId).containsKey(StringUtils.encodeString(DANA))
