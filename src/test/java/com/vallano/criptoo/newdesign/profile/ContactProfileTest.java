@@ -8,10 +8,12 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.navigation.NavController;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.vallano.criptoo.R;
+import com.vallano.criptoo.data.chat.ChatItem;
 import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.utils.StringUtils;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.GregorianCalendar;
 import java.util.Map;
 
 /** Job 16: a contact's profile: block and report, the premium-gated read confirmation, the chat's media gallery and its full-screen viewer. */
@@ -33,8 +36,8 @@ public class ContactProfileTest {
         String meId = StringUtils.encodeString(me);
         String otherId = StringUtils.encodeString(other);
         Phones.registerOnServer(other);
-        Phones.receive(other, me, "m1", "1", " ", "photo1.jpg");
-        Phones.receive(other, me, "m2", "2", " ", "video1.mp4");
+        Phones.receive(other, me, "m1", "1", " ", "photo1.jpg", new GregorianCalendar(2026, 0, 5, 12, 0).getTimeInMillis());
+        Phones.receive(other, me, "m2", "2", " ", "video1.mp4", new GregorianCalendar(2026, 2, 10, 12, 0).getTimeInMillis());
 
         MainActivity main = Phones.startRegistered(me);
         NavController nav = Phones.nav(main);
@@ -72,13 +75,20 @@ public class ContactProfileTest {
         Phones.idleUntil(() -> grid.getAdapter().getItemCount() == 2);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        int photo = ((ListAdapter<ChatItem, ?>) grid.getAdapter()).getCurrentList().get(0).getMessageId().equals("m1") ? 0 : 1;
+        grid.findViewHolderForAdapterPosition(photo).itemView.performClick();
         Phones.idle();
         assertEquals(R.id.mediaGalleryDetailFragment, nav.getCurrentDestination().getId());
         ViewPager pager = Phones.view(main, R.id.viewpager);
+        TextView date = Phones.view(main, R.id.tvTimestamp);
         assertEquals(2, pager.getAdapter().getCount());
-        pager.setCurrentItem(1);
+        assertEquals(photo, pager.getCurrentItem());
+        assertTrue(pager.getAdapter().instantiateItem(pager, photo) instanceof com.vallano.criptoo.newdesign.profile.gallery.MediaGalleryImagePageFragment);
+        assertEquals("1/5/2026", date.getText().toString());
+        pager.setCurrentItem(1 - photo);
         Phones.idle();
-        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1 - photo, pager.getCurrentItem());
+        assertTrue(pager.getAdapter().instantiateItem(pager, 1 - photo) instanceof com.vallano.criptoo.newdesign.profile.gallery.MediaGalleryVideoPageFragment);
+        assertEquals("3/10/2026", date.getText().toString());
     }
 }

@@ -68,8 +68,8 @@ final class Phones {
                 .child(StringUtils.encodeString(phone)).updateChildren(user);
     }
 
-    /** A message the other phone's app writes into this phone's chats (FirebaseRepository.sendMessageToUser). */
-    static void receive(String from, String to, String messageId, String mediaType, String content, String mediaPath) {
+    /** A message the other phone's app writes into this phone's chats (FirebaseRepository.sendMessageToUser), sent at sentAt. */
+    static void receive(String from, String to, String messageId, String mediaType, String content, String mediaPath, long sentAt) {
         Map<String, Object> message = new HashMap<>();
         message.put(FirebaseConstants.FB_MESSAGE_PARAM_CONTENT, StringUtils.encodeString(content));
         message.put(FirebaseConstants.FB_MESSAGE_PARAM_CHATID, StringUtils.encodeString(from));
@@ -80,7 +80,7 @@ final class Phones {
         message.put(FirebaseConstants.FB_MESSAGE_PARAM_RECEIVED, 0L);
         message.put(FirebaseConstants.FB_MESSAGE_PARAM_RECEIVER, StringUtils.encodeString(to));
         message.put(FirebaseConstants.FB_MESSAGE_PARAM_SENDER, StringUtils.encodeString(from));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_TIMESTAMP, ServerValue.TIMESTAMP);
+        message.put(FirebaseConstants.FB_MESSAGE_PARAM_TIMESTAMP, sentAt);
         FirebaseDatabase.getInstance().getReference().child(FirebaseConstants.FB_CHILD_USERS)
                 .child(StringUtils.encodeString(to)).child(FirebaseConstants.FB_CHILD_CHATS).child(messageId).setValue(message);
     }

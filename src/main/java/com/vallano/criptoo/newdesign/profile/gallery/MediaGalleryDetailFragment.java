@@ -231,12 +231,6 @@ public class MediaGalleryDetailFragment extends Fragment {
         public Fragment getItem(int position) {
             ChatItem mediaItem = listOfMediaItems.get(position);
             String mediaType = StringUtils.decodeString(mediaItem.getMediaType());
-            long newTimeStamp;
-
-            // The stored "timeStampDifference" is added to the item time. For example, 1000 + 50
-            // shows as 1050. The label is written whenever a page is created.
-            newTimeStamp = listOfMediaItems.get(position).getTimestamp() + new SharedPrefUtil(getContext()).getLong("timeStampDifference");
-            mBinding.tvTimestamp.setText(TimeUtils.formatTimestampMediaList(getContext(), newTimeStamp));
 
             // Type "1" and any unrecognised type open as an image page. Only "2" opens a video
             // page.
@@ -259,6 +253,10 @@ public class MediaGalleryDetailFragment extends Fragment {
             // Keeps the primary page so the back key and onBack can release its video player.
             if (getCurrentFragment() != object) {
                 mCurrentFragment = ((Fragment) object);
+                // The label shows the shown page's date. The stored "timeStampDifference" is added
+                // to the item time. For example, 1000 + 50 shows as 1050.
+                mBinding.tvTimestamp.setText(TimeUtils.formatTimestampMediaList(getContext(),
+                        listOfMediaItems.get(position).getTimestamp() + new SharedPrefUtil(getContext()).getLong("timeStampDifference")));
             }
             super.setPrimaryItem(container, position, object);
         }
