@@ -826,6 +826,9 @@ public class MainSharedViewModel extends ViewModel {
             public void onChanged(GroupItem groupItem) {
                 if (groupItem != null) {
                     groupItemMediatorLiveData.setValue(groupItem);
+                    // sendMessage sends to the cached group's members, so the added ones must be in
+                    // it before their notices go out.
+                    cacheOfGroupItems.put(groupItem.getGroupId(), groupItem);
                     for (int i = 0; i < addedUsers.size(); i++) {
                         ChatItem chatItem = ChatItemGeneratorHelper.generateUserAddedToGroupItem(mCurrentUser, groupItem, addedUsers.get(i).getNumber());
                         sendMessage(chatItem, mCurrentUser, context);

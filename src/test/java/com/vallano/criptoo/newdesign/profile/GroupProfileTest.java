@@ -126,6 +126,9 @@ public class GroupProfileTest {
                 && usersOnServer(groupId).containsKey(StringUtils.encodeString(ELI)));
         Phones.idleUntil(() -> Phones.infoMessages(CARL).contains(ME + "|added|" + DANA)
                 && Phones.infoMessages(CARL).contains(ME + "|added|" + ELI));
+        // The added ones are told too: it is how their apps learn of the group.
+        Phones.idleUntil(() -> Phones.infoMessages(DANA).contains(ME + "|added|" + DANA)
+                && Phones.infoMessages(ELI).contains(ME + "|added|" + ELI));
         Phones.idleUntil(() -> participantRow(main, BEA) >= 0 && participantRow(main, ELI) >= 0);
         assertTrue(Phones.<TextView>view(main, R.id.tvParticipantsNumber).getText().toString().contains("5"));
 
