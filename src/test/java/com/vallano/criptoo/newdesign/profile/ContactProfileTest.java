@@ -2,6 +2,7 @@ package com.vallano.criptoo.newdesign.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import com.vallano.criptoo.utils.StringUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.GregorianCalendar;
 import java.util.Map;
@@ -73,6 +75,14 @@ public class ContactProfileTest {
         assertEquals(R.id.mediaGalleryFragment, nav.getCurrentDestination().getId());
         RecyclerView grid = Phones.view(main, R.id.rvMedia);
         Phones.idleUntil(() -> grid.getAdapter().getItemCount() == 2);
+        // Delete in edit mode with nothing selected asks nothing and keeps both.
+        Phones.<TextView>view(main, R.id.tvEdit).performClick();
+        Phones.view(main, R.id.ivClose).performClick();
+        Phones.idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(2, grid.getAdapter().getItemCount());
+        Phones.<TextView>view(main, R.id.tvEdit).performClick();
+        Phones.idle();
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
         int photo = ((ListAdapter<ChatItem, ?>) grid.getAdapter()).getCurrentList().get(0).getMessageId().equals("m1") ? 0 : 1;

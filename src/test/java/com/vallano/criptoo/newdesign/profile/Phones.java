@@ -3,17 +3,28 @@ package com.vallano.criptoo.newdesign.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
 import com.vallano.criptoo.newdesign.init.SplashActivity;
@@ -26,7 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -87,8 +101,8 @@ final class Phones {
 
     /** The view with this id on the screen the nav host shows. */
     @SuppressWarnings("unchecked")
-    static <T extends android.view.View> T view(MainActivity main, int id) {
-        androidx.fragment.app.Fragment host = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+    static <T extends View> T view(MainActivity main, int id) {
+        Fragment host = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return (T) host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(id);
     }
 
@@ -100,7 +114,7 @@ final class Phones {
     static Object read(String... path) {
         Object[] value = new Object[1];
         boolean[] done = new boolean[1];
-        com.google.firebase.database.DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
         for (String key : path) {
             ref = ref.child(key);
         }
@@ -122,20 +136,19 @@ final class Phones {
 
     /** An object in the Storage stand-in, as a phone's app downloads it; null when there is none. */
     static byte[] download(String... path) {
-        com.google.firebase.storage.StorageReference ref = com.google.firebase.storage.FirebaseStorage.getInstance()
-                .getReferenceFromUrl("gs://PROJECT_ID.appspot.com");
+        StorageReference ref = FirebaseStorage.getInstance().getReferenceFromUrl("gs://PROJECT_ID.appspot.com");
         for (String key : path) {
             ref = ref.child(key);
         }
-        com.google.android.gms.tasks.Task<byte[]> task = ref.getBytes(500 * 1024 * 1024);
+        Task<byte[]> task = ref.getBytes(500 * 1024 * 1024);
         idleUntil(task::isComplete);
         return task.isSuccessful() ? task.getResult() : null;
     }
 
     /** The info messages (type 13) in a phone's chats on the server, decoded: "actor|action|value". */
     @SuppressWarnings("unchecked")
-    static java.util.List<String> infoMessages(String phone) {
-        java.util.List<String> out = new java.util.ArrayList<>();
+    static List<String> infoMessages(String phone) {
+        List<String> out = new ArrayList<>();
         Object chats = read(FirebaseConstants.FB_CHILD_USERS, StringUtils.encodeString(phone), FirebaseConstants.FB_CHILD_CHATS);
         if (chats instanceof Map) {
             for (Object message : ((Map<String, Object>) chats).values()) {
@@ -150,17 +163,12 @@ final class Phones {
     }
 
     /** The phone's address book: the contacts provider answers with these names and numbers. */
-    public static class AddressBook extends android.content.ContentProvider {
-        static final java.util.LinkedHashMap<String, String> CONTACTS = new java.util.LinkedHashMap<>();
+    public static class AddressBook extends ReadOnlyProvider {
+        static final LinkedHashMap<String, String> CONTACTS = new LinkedHashMap<>();
 
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
             String wanted = uri.getPathSegments().size() > 1 && "phone_lookup".equals(uri.getPathSegments().get(0))
                     ? digits(uri.getLastPathSegment()) : null;
             for (Map.Entry<String, String> contact : CONTACTS.entrySet()) {
@@ -179,38 +187,45 @@ final class Phones {
         private static String digits(String number) {
             return number.replaceAll("[^0-9]", "");
         }
-
-        @Override
-        public String getType(android.net.Uri uri) {
-            return null;
-        }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 
     /** A gallery app's provider: the content URI it hands back names the file in its _data column. */
-    public static class PickedImages extends AddressBook {
+    public static class PickedImages extends ReadOnlyProvider {
         static final String AUTHORITY = "com.example.gallery";
         static final Map<String, String> FILES = new HashMap<>();
 
         @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[] {FILES.get(uri.getLastPathSegment())});
             return cursor;
+        }
+    }
+
+    private abstract static class ReadOnlyProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
         }
     }
 
