@@ -802,6 +802,7 @@ public class MainSharedViewModel extends ViewModel {
                     }
                     new UpdateGroupItemsToDB(databaseRepository, groupItemsObservable, cacheOfGroupItems,
                             firebaseRepository, mCurrentUser).execute(groupItem);
+                    groupItemMediatorLiveData.setValue(groupItem);
                     groupItemMediatorLiveData.removeSource(groupItemObservable);
                 }
             }

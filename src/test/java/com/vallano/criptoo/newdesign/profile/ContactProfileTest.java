@@ -41,7 +41,7 @@ public class ContactProfileTest {
         Phones.receive(other, me, "m1", "1", " ", "photo1.jpg", new GregorianCalendar(2026, 0, 5, 12, 0).getTimeInMillis());
         Phones.receive(other, me, "m2", "2", " ", "video1.mp4", new GregorianCalendar(2026, 2, 10, 12, 0).getTimeInMillis());
 
-        MainActivity main = Phones.startRegistered(me);
+        MainActivity main = Phones.startRegistered(me).get();
         NavController nav = Phones.nav(main);
         Bundle args = new Bundle();
         args.putString("conversationId", otherId);

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -80,7 +81,8 @@ public class GroupProfileTest {
         Phones.AddressBook.CONTACTS.put("Eli", "+34611000005");
         Robolectric.setupContentProvider(Phones.AddressBook.class, "com.android.contacts");
 
-        MainActivity main = Phones.startRegistered(ME);
+        ActivityController<MainActivity> controller = Phones.startRegistered(ME);
+        MainActivity main = controller.get();
         // The user lets the app read the address book when it asks.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -155,9 +157,14 @@ public class GroupProfileTest {
         Phones.view(main, R.id.btnEditProfile).performClick();
         Phones.idle();
         chooseItem(main.getString(R.string.txt_option_mediamessage_library));
+        // The picker covers the app while the user picks, then hands back a content URI.
         Intent chooser = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+        Phones.idle();
+        controller.restart();
         Shadows.shadowOf(main).receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://" + Phones.PickedImages.AUTHORITY + "/images/7")));
+        controller.resume();
         Phones.idle();
         DialogFragment crop = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
         crop.requireView().findViewById(R.id.ivChoose).performClick();

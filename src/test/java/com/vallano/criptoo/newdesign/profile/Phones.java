@@ -35,6 +35,7 @@ import com.vallano.criptoo.utils.StringUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ final class Phones {
     }
 
     /** Signs the account up in the auth stand-in, stores what SplashActivity reads for a returning user and starts the app up to MainActivity. */
-    static MainActivity startRegistered(String phone) {
+    static ActivityController<MainActivity> startRegistered(String phone) {
         String email = phone + "@app.example";
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret12");
         FirebaseAuth.getInstance().signOut();
@@ -65,7 +66,7 @@ final class Phones {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = Shadows.shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
         idle();
         return main;
     }
