@@ -2612,8 +2612,9 @@ public class FirebaseRepository {
 
                             // The keys are relative to the users node ("<number>/<chats
                             // child>/<messageId>"), so one updateChildren call writes every
-                            // recipient's copy as a single multi-path update.
-                            childUpdates.put(users.get(i).getNumber() + "/" + ConfigParams.FirebaseConstants.FB_CHILD_CHATS + "/" + messageToSend.getMessageId(), messageValuesForGroup);
+                            // recipient's copy as a single multi-path update. Each copy is its
+                            // own map, so each keeps its own receiver.
+                            childUpdates.put(users.get(i).getNumber() + "/" + ConfigParams.FirebaseConstants.FB_CHILD_CHATS + "/" + messageToSend.getMessageId(), new HashMap<>(messageValuesForGroup));
                         }
                     }
 

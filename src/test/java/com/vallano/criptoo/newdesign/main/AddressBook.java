@@ -54,9 +54,10 @@ public class AddressBook extends ContentProvider {
         return cursor;
     }
 
+    /** Equal in their last nine digits, or whole when shorter (at least seven digits, as the platform's minimum match). */
     private static boolean sameNumber(String a, String b) {
         int tail = Math.min(9, Math.min(a.length(), b.length()));
-        return a.substring(a.length() - tail).equals(b.substring(b.length() - tail));
+        return tail >= 7 && a.substring(a.length() - tail).equals(b.substring(b.length() - tail));
     }
 
     private static String digits(String number) {

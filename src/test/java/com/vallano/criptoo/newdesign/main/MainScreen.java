@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -31,6 +33,8 @@ import java.util.function.BooleanSupplier;
  * the main screen), and other phones played through the Database stand-in by writing what their app writes.
  */
 public final class MainScreen {
+
+    private static ActivityController<MainActivity> started;
 
     private MainScreen() {
     }
@@ -60,9 +64,17 @@ public final class MainScreen {
         if (next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("splash did not open the main screen: " + next);
         }
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
+        started = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
         idle();
-        return main;
+        return started;
+    }
+
+    /** Sends the started main screen to the background, as leaving the app does (it stops hearing EventBus and the server). */
+    public static void close() {
+        if (started != null && started.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            started.pause().stop();
+        }
+        started = null;
     }
 
     /** The user node a registered phone's app keeps (offline mode on, so no push goes out). */

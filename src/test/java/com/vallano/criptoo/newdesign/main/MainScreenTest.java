@@ -45,6 +45,7 @@ public class MainScreenTest {
 
     @After
     public void toBackground() {
+        MainScreen.close();
         process.setCurrentState(Lifecycle.State.CREATED);
     }
 

@@ -17,6 +17,7 @@ import com.vallano.criptoo.newdesign.main.AddressBook;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.main.MainScreen;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import java.util.List;
 /** Job 8: the chat list - rows newest first, cover text while locked, search, open a chat, delete one by long press. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListTest {
+
+    @After
+    public void close() {
+        MainScreen.close();
+    }
 
     private static final String ME = "0034600000801";
     private static final String ANA = "0034600000802";
