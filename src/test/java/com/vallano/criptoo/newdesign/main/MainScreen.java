@@ -18,12 +18,15 @@ import com.vallano.criptoo.newdesign.init.SplashActivity;
 import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -46,6 +49,7 @@ public final class MainScreen {
 
     /** Signs up "phone@app.example", stores what SplashActivity reads, and follows the splash into MainActivity. */
     public static ActivityController<MainActivity> start(String phone) {
+        forgetEarlierApps();
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         String email = phone + "@app.example";
@@ -75,6 +79,20 @@ public final class MainScreen {
             started.pause().stop();
         }
         started = null;
+    }
+
+    /** Screens that earlier tests left running stop hearing EventBus: one app runs on this phone. */
+    @SuppressWarnings("unchecked")
+    private static void forgetEarlierApps() {
+        try {
+            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object subscriber : new ArrayList<>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The user node a registered phone's app keeps (offline mode on, so no push goes out). */

@@ -30,14 +30,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChatListTest {
 
+    private static final String ME = "0034600000801";
+    private static final String ANA = "0034600000802";
+    private static final String BEA = "0034600000803";
+
     @After
     public void close() {
         MainScreen.close();
     }
-
-    private static final String ME = "0034600000801";
-    private static final String ANA = "0034600000802";
-    private static final String BEA = "0034600000803";
 
     @Test
     public void rowsSearchOpenDeleteAndLock() throws Exception {

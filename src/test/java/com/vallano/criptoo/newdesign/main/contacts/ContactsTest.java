@@ -30,12 +30,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
+    private static final String ME = "0034600000901";
+
     @After
     public void close() {
         MainScreen.close();
     }
-
-    private static final String ME = "0034600000901";
 
     @Test
     public void addressBookMatchesListedSearchedOpenedAndInvite() {

@@ -37,14 +37,14 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupTest {
 
+    private static final String ME = "0034600001001";
+    private static final String ANA = "0034600001002";
+    private static final String BEA = "0034600001003";
+
     @After
     public void close() {
         MainScreen.close();
     }
-
-    private static final String ME = "0034600001001";
-    private static final String ANA = "0034600001002";
-    private static final String BEA = "0034600001003";
 
     @Test
     public void groupOfTwoContactsAndAName() {
