@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -16,12 +18,15 @@ import com.vallano.criptoo.newdesign.init.SplashActivity;
 import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -31,6 +36,8 @@ import java.util.function.BooleanSupplier;
  * the main screen), and other phones played through the Database stand-in by writing what their app writes.
  */
 public final class MainScreen {
+
+    private static ActivityController<MainActivity> started;
 
     private MainScreen() {
     }
@@ -42,6 +49,7 @@ public final class MainScreen {
 
     /** Signs up "phone@app.example", stores what SplashActivity reads, and follows the splash into MainActivity. */
     public static ActivityController<MainActivity> start(String phone) {
+        forgetEarlierApps();
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         String email = phone + "@app.example";
@@ -60,9 +68,31 @@ public final class MainScreen {
         if (next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("splash did not open the main screen: " + next);
         }
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
+        started = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
         idle();
-        return main;
+        return started;
+    }
+
+    /** Sends the started main screen to the background, as leaving the app does (it stops hearing EventBus and the server). */
+    public static void close() {
+        if (started != null && started.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            started.pause().stop();
+        }
+        started = null;
+    }
+
+    /** Screens that earlier tests left running stop hearing EventBus: one app runs on this phone. */
+    @SuppressWarnings("unchecked")
+    private static void forgetEarlierApps() {
+        try {
+            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object subscriber : new ArrayList<>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The user node a registered phone's app keeps (offline mode on, so no push goes out). */

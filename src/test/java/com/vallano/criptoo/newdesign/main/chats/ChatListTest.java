@@ -17,6 +17,7 @@ import com.vallano.criptoo.newdesign.main.AddressBook;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.main.MainScreen;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ public class ChatListTest {
     private static final String ME = "0034600000801";
     private static final String ANA = "0034600000802";
     private static final String BEA = "0034600000803";
+
+    @After
+    public void close() {
+        MainScreen.close();
+    }
 
     @Test
     public void rowsSearchOpenDeleteAndLock() throws Exception {
