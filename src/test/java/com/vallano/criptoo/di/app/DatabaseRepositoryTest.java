@@ -3,8 +3,6 @@ package com.vallano.criptoo.di.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-
 import com.vallano.criptoo.data.chat.ChatItem;
 import com.vallano.criptoo.data.contacts.ContactItem;
 import com.vallano.criptoo.data.group.GroupItem;
@@ -15,13 +13,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 /**
  * The local data the app keeps, through DatabaseRepository as the app's AppModule provides it over
@@ -34,22 +29,12 @@ public class DatabaseRepositoryTest {
 
     @Before
     public void openDatabases() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppModule module = new AppModule();
-        repository = module.provideDatabaseRepository(
-                module.provideChatItemDao(module.provideChatItemDatabase(app)),
-                module.provideChatListItemDao(module.provideChatListItemDatabase(app)),
-                module.provideContactItemDao(module.provideContactItemDatabase(app)),
-                module.provideGroupItemDao(module.provideGroupItemDatabase(app)));
-    }
-
-    private static <T> T onWorker(Callable<T> step) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(step).get();
+        repository = LocalData.repository();
     }
 
     @Test
     public void chatItemIsStoredReadBackAndMarkedReceivedThenRead() throws Exception {
-        onWorker(() -> {
+        LocalData.onWorker(() -> {
             ChatItem mine = new ChatItem(true, "m1", 1000L, "+34600111222", "+34600333444",
                     "hola", 0, 0, "0", "", "", "chat-1", 0);
             ChatItem other = new ChatItem(false, "m2", 2000L, "+34600333444", "+34600111222",
@@ -77,7 +62,7 @@ public class DatabaseRepositoryTest {
 
     @Test
     public void contactInsertedAgainReplacesTheStoredOne() throws Exception {
-        onWorker(() -> {
+        LocalData.onWorker(() -> {
             repository.inserContactItem(new ContactItem("Ana", "+34600111222"));
             repository.inserContactItem(new ContactItem("Ana Vidal", "+34600111222"));
             repository.inserContactItem(new ContactItem("Bea", "+34600333444"));
@@ -92,7 +77,7 @@ public class DatabaseRepositoryTest {
 
     @Test
     public void groupKeepsItsMembersInOrderAndIsReplacedWhenInsertedAgain() throws Exception {
-        onWorker(() -> {
+        LocalData.onWorker(() -> {
             ArrayList<GroupUserItem> users = new ArrayList<>(Arrays.asList(
                     new GroupUserItem("+34600111222", "1"), new GroupUserItem("+34600333444", "0")));
             repository.insertGroupItem(new GroupItem("g1", "Amigos", users));

@@ -32,6 +32,7 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.data.chat.ChatItem;
 import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.testing.Gallery;
 import com.vallano.criptoo.utils.FileUtils;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -63,7 +64,6 @@ public class MediaMessageTest {
 
     @Before
     public void grant() {
-        Robolectric.setupContentProvider(GalleryProvider.class, GalleryProvider.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -75,10 +75,10 @@ public class MediaMessageTest {
     public void galleryMediaAndVoiceNoteAreEncryptedStoredAndAnnounced() throws Exception {
         String me = ChatFixture.register("+34600000101");
         String other = ChatFixture.peer("+34600000102");
-        Uri photo = GalleryProvider.add("11", "image/jpeg", photoFile("beach.jpg").getAbsolutePath());
+        Uri photo = Gallery.add("11", "image/jpeg", photoFile("beach.jpg").getAbsolutePath());
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "party.mp4");
         Files.write(clip.toPath(), "a short video".getBytes("UTF-8"));
-        Uri video = GalleryProvider.add("12", "video/mp4", clip.getAbsolutePath());
+        Uri video = Gallery.add("12", "video/mp4", clip.getAbsolutePath());
 
         MainActivity main = ChatFixture.openChat(other);
         pickFromGallery(main, photo, DialogInterface.BUTTON_NEGATIVE);

@@ -8,14 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +20,7 @@ import com.vallano.criptoo.data.contacts.ContactItem;
 import com.vallano.criptoo.data.repository.DatabaseRepository;
 import com.vallano.criptoo.di.app.LocalData;
 import com.vallano.criptoo.newdesign.main.share.ShareableContactsListAdapter;
+import com.vallano.criptoo.testing.Gallery;
 import com.vallano.criptoo.utils.StringUtils;
 
 import org.junit.Rule;
@@ -43,7 +39,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -57,8 +52,6 @@ public class ShareTest {
     public void leave() {
         SignedIn.closeAll();
     }
-
-    private static final String GALLERY = "com.example.gallery";
 
     @Rule
     public TemporaryFolder otherApp = new TemporaryFolder();
@@ -193,45 +186,6 @@ public class ShareTest {
     private Uri galleryImage(String name) throws Exception {
         File photo = otherApp.newFile(name);
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        Robolectric.setupContentProvider(Gallery.class, GALLERY);
-        Gallery.files.put(name, photo.getAbsolutePath());
-        return Uri.parse("content://" + GALLERY + "/images/" + name);
-    }
-
-    /** The other app's side: its provider answers type and file path of the images it shares. */
-    public static class Gallery extends ContentProvider {
-        static final Map<String, String> files = new HashMap<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            cursor.addRow(new Object[]{files.get(uri.getLastPathSegment())});
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        return Gallery.add(name, "image/jpeg", photo.getAbsolutePath());
     }
 }

@@ -29,12 +29,13 @@ import com.vallano.criptoo.data.group.GroupUserItem;
 import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.main.MainSharedViewModel;
+import com.vallano.criptoo.testing.AddressBook;
+import com.vallano.criptoo.testing.Gallery;
 import com.vallano.criptoo.utils.StringUtils;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -75,11 +76,7 @@ public class GroupProfileTest {
         FirebaseDatabase.getInstance().getReference().child(FirebaseConstants.FB_CHILD_GROUPS).child(groupId).setValue(group);
         FirebaseDatabase.getInstance().getReference().child(FirebaseConstants.FB_CHILD_USERS).child(StringUtils.encodeString(ME))
                 .child(FirebaseConstants.FB_CHILD_GROUPS).child(groupId).setValue(groupId);
-        Phones.AddressBook.CONTACTS.put("Bea", "+34 611 000 002");
-        Phones.AddressBook.CONTACTS.put("Carl", "611000003");
-        Phones.AddressBook.CONTACTS.put("Dana", "611 000 004");
-        Phones.AddressBook.CONTACTS.put("Eli", "+34611000005");
-        Robolectric.setupContentProvider(Phones.AddressBook.class, "com.android.contacts");
+        AddressBook.fill("Bea", "+34 611 000 002", "Carl", "611000003", "Dana", "611 000 004", "Eli", "+34611000005");
 
         ActivityController<MainActivity> controller = Phones.startRegistered(ME);
         MainActivity main = controller.get();
@@ -151,8 +148,7 @@ public class GroupProfileTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Phones.PickedImages.FILES.put("7", picked.getAbsolutePath());
-        Robolectric.setupContentProvider(Phones.PickedImages.class, Phones.PickedImages.AUTHORITY);
+        Uri pickedUri = Gallery.add("7", "image/png", picked.getAbsolutePath());
         Phones.view(main, R.id.ivProfileImage).performClick();
         Phones.view(main, R.id.btnEditProfile).performClick();
         Phones.idle();
@@ -163,7 +159,7 @@ public class GroupProfileTest {
         Phones.idle();
         controller.restart();
         Shadows.shadowOf(main).receiveResult(chooser, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://" + Phones.PickedImages.AUTHORITY + "/images/7")));
+                new Intent().setData(pickedUri));
         controller.resume();
         Phones.idle();
         DialogFragment crop = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT");

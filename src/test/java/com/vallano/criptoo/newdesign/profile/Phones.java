@@ -3,12 +3,7 @@ package com.vallano.criptoo.newdesign.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -40,7 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -161,73 +155,6 @@ final class Phones {
             }
         }
         return out;
-    }
-
-    /** The phone's address book: the contacts provider answers with these names and numbers. */
-    public static class AddressBook extends ReadOnlyProvider {
-        static final LinkedHashMap<String, String> CONTACTS = new LinkedHashMap<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            String wanted = uri.getPathSegments().size() > 1 && "phone_lookup".equals(uri.getPathSegments().get(0))
-                    ? digits(uri.getLastPathSegment()) : null;
-            for (Map.Entry<String, String> contact : CONTACTS.entrySet()) {
-                String number = digits(contact.getValue());
-                if (wanted == null || wanted.endsWith(number.substring(Math.max(0, number.length() - 9)))) {
-                    Object[] row = new Object[projection.length];
-                    for (int i = 0; i < projection.length; i++) {
-                        row[i] = projection[i].equals("display_name") ? contact.getKey() : contact.getValue();
-                    }
-                    cursor.addRow(row);
-                }
-            }
-            return cursor;
-        }
-
-        private static String digits(String number) {
-            return number.replaceAll("[^0-9]", "");
-        }
-    }
-
-    /** A gallery app's provider: the content URI it hands back names the file in its _data column. */
-    public static class PickedImages extends ReadOnlyProvider {
-        static final String AUTHORITY = "com.example.gallery";
-        static final Map<String, String> FILES = new HashMap<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {FILES.get(uri.getLastPathSegment())});
-            return cursor;
-        }
-    }
-
-    private abstract static class ReadOnlyProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 
     static void idle() {

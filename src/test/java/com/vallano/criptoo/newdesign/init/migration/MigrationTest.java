@@ -3,7 +3,6 @@ package com.vallano.criptoo.newdesign.init.migration;
 import static com.vallano.criptoo.utils.StringUtils.encodeString;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -14,31 +13,19 @@ import com.vallano.criptoo.data.contacts.ContactItem;
 import com.vallano.criptoo.data.group.GroupItem;
 import com.vallano.criptoo.data.group.GroupUserItem;
 import com.vallano.criptoo.data.repository.DatabaseRepository;
-import com.vallano.criptoo.di.app.AppModule;
-import com.vallano.criptoo.di.app.AppModule_ProvideChatItemDaoFactory;
-import com.vallano.criptoo.di.app.AppModule_ProvideChatItemDatabaseFactory;
-import com.vallano.criptoo.di.app.AppModule_ProvideChatListItemDaoFactory;
-import com.vallano.criptoo.di.app.AppModule_ProvideChatListItemDatabaseFactory;
-import com.vallano.criptoo.di.app.AppModule_ProvideContactItemDaoFactory;
-import com.vallano.criptoo.di.app.AppModule_ProvideContactItemDatabaseFactory;
-import com.vallano.criptoo.di.app.AppModule_ProvideDatabaseRepositoryFactory;
-import com.vallano.criptoo.di.app.AppModule_ProvideGroupItemDaoFactory;
-import com.vallano.criptoo.di.app.AppModule_ProvideGroupItemDatabaseFactory;
+import com.vallano.criptoo.di.app.LocalData;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -48,10 +35,6 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationTest {
-
-    private static <T> T onWorker(Callable<T> step) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(step).get();
-    }
 
     /** Starts MigrationActivity and runs the main looper until it hands over to the next screen. */
     private static Intent runMigration() throws Exception {
@@ -69,19 +52,9 @@ public class MigrationTest {
 
     @Test
     public void oldLocalDataIsEncodedOnceThenMainOpens() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppModule module = new AppModule();
         // the app's own Room files, opened as AppModule opens them
-        DatabaseRepository db = AppModule_ProvideDatabaseRepositoryFactory.proxyProvideDatabaseRepository(module,
-                AppModule_ProvideChatItemDaoFactory.proxyProvideChatItemDao(module,
-                        AppModule_ProvideChatItemDatabaseFactory.proxyProvideChatItemDatabase(module, app)),
-                AppModule_ProvideChatListItemDaoFactory.proxyProvideChatListItemDao(module,
-                        AppModule_ProvideChatListItemDatabaseFactory.proxyProvideChatListItemDatabase(module, app)),
-                AppModule_ProvideContactItemDaoFactory.proxyProvideContactItemDao(module,
-                        AppModule_ProvideContactItemDatabaseFactory.proxyProvideContactItemDatabase(module, app)),
-                AppModule_ProvideGroupItemDaoFactory.proxyProvideGroupItemDao(module,
-                        AppModule_ProvideGroupItemDatabaseFactory.proxyProvideGroupItemDatabase(module, app)));
-        onWorker(() -> {
+        DatabaseRepository db = LocalData.repository();
+        LocalData.onWorker(() -> {
             db.insertGroupItem(new GroupItem("g1", "Amigos", new ArrayList<>(Arrays.asList(
                     new GroupUserItem("+34600111222", "1"), new GroupUserItem("+34600333444", "0")))));
             db.inserContactItem(new ContactItem("Ana", "+34600111222"));
@@ -102,7 +75,7 @@ public class MigrationTest {
         next = runMigration();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        onWorker(() -> {
+        LocalData.onWorker(() -> {
             GroupItem group = db.getGroupItems().get(0);
             assertEquals(1, db.getGroupItems().size());
             assertEquals(encodeString("g1"), group.getGroupId());

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.data.chatlist.ChatListItemManager;
-import com.vallano.criptoo.newdesign.main.AddressBook;
+import com.vallano.criptoo.testing.AddressBook;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.main.MainScreen;
 

@@ -12,7 +12,7 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallano.criptoo.R;
-import com.vallano.criptoo.newdesign.main.AddressBook;
+import com.vallano.criptoo.testing.AddressBook;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.main.MainScreen;
 

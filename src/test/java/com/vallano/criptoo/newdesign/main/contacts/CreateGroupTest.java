@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.database.DatabaseReference;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
-import com.vallano.criptoo.newdesign.main.AddressBook;
+import com.vallano.criptoo.testing.AddressBook;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.main.MainScreen;
 import com.vallano.criptoo.utils.StringUtils;

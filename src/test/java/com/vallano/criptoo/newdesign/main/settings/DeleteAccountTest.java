@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.data.contacts.ContactItem;
 import com.vallano.criptoo.data.repository.DatabaseRepository;
+import com.vallano.criptoo.di.app.LocalData;
 import com.vallano.criptoo.newdesign.init.SplashActivity;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.pincode.PinLockActivity;
@@ -67,8 +68,8 @@ public class DeleteAccountTest {
         server.enqueue(new MockResponse().setResponseCode(200));
         server.start();
         System.setProperty("criptoo.deleteaccount.url", server.url("/deleteUserAccount").toString());
-        DatabaseRepository database = Registered.database();
-        Registered.onWorker(() -> {
+        DatabaseRepository database = LocalData.repository();
+        LocalData.onWorker(() -> {
             database.inserContactItem(new ContactItem(StringUtils.encodeString("Ana"), StringUtils.encodeString("0034600222444")));
             database.inserContactItem(new ContactItem(StringUtils.encodeString("Bob"), StringUtils.encodeString("0034600222555")));
             return null;
@@ -101,7 +102,7 @@ public class DeleteAccountTest {
         assertEquals(Registered.ME, prefs.getString("erasingPhone", "-"));
         Registered.waitFor(() -> {
             try {
-                return Registered.onWorker(() -> database.getContactItemList().isEmpty());
+                return LocalData.onWorker(() -> database.getContactItemList().isEmpty());
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

@@ -18,6 +18,7 @@ import com.vallano.criptoo.R;
 import com.vallano.criptoo.data.chatlist.ChatListItem;
 import com.vallano.criptoo.data.chatlist.ChatListItemManager;
 import com.vallano.criptoo.data.repository.DatabaseRepository;
+import com.vallano.criptoo.di.app.LocalData;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
@@ -39,8 +40,8 @@ public class EncryptionStyleAndDarkModeTest {
 
     @Test
     public void premiumStylesAndDarkModeAreGatedFreeStylesAndCustomKeyChangeTheCoverText() throws Exception {
-        DatabaseRepository database = Registered.database();
-        Registered.onWorker(() -> database.insertChatListItem(new ChatListItem(CHAT, StringUtils.encodeString("Ana"),
+        DatabaseRepository database = LocalData.repository();
+        LocalData.onWorker(() -> database.insertChatListItem(new ChatListItem(CHAT, StringUtils.encodeString("Ana"),
                 System.currentTimeMillis(), 0)));
         MainActivity main = Registered.startMain();
         new SharedPrefUtil(main).saveString("pin_code", StringUtils.encodeString("2580"));

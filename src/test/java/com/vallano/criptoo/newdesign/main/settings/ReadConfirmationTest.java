@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.data.contacts.ContactItem;
 import com.vallano.criptoo.data.repository.DatabaseRepository;
+import com.vallano.criptoo.di.app.LocalData;
 import com.vallano.criptoo.newdesign.constants.ConfigParams;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.utils.SharedPrefUtil;
@@ -41,8 +42,8 @@ public class ReadConfirmationTest {
 
     @Test
     public void switchIsStoredAfterTheServerAndListsArePremiumGated() throws Exception {
-        DatabaseRepository database = Registered.database();
-        Registered.onWorker(() -> {
+        DatabaseRepository database = LocalData.repository();
+        LocalData.onWorker(() -> {
             database.inserContactItem(new ContactItem(StringUtils.encodeString("Ana"), ANA));
             database.inserContactItem(new ContactItem(StringUtils.encodeString("Bob"), BOB));
             return null;

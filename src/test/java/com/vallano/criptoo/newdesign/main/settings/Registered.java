@@ -22,8 +22,6 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.vallano.criptoo.R;
-import com.vallano.criptoo.data.repository.DatabaseRepository;
-import com.vallano.criptoo.di.app.LocalDatabase;
 import com.vallano.criptoo.newdesign.init.SplashActivity;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.pincode.PinLockActivity;
@@ -39,8 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -149,14 +145,6 @@ final class Registered {
         return value[0];
     }
 
-    static DatabaseRepository database() {
-        return LocalDatabase.repository(RuntimeEnvironment.getApplication());
-    }
-
-    /** Room refuses the main thread, so a step on the local database runs on a worker. */
-    static <T> T onWorker(Callable<T> step) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(step).get();
-    }
 
     /** The system's answer to a permission request, delivered as Android delivers it. */
     static void answer(Activity activity, ShadowActivity.PermissionsRequest request, int result) {

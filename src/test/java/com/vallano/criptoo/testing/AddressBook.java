@@ -1,4 +1,4 @@
-package com.vallano.criptoo.newdesign.main;
+package com.vallano.criptoo.testing;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;

@@ -1,4 +1,4 @@
-package com.vallano.criptoo.newdesign.conversation;
+package com.vallano.criptoo.testing;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -7,18 +7,23 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import org.robolectric.Robolectric;
+
 import java.util.HashMap;
 import java.util.Map;
 
-/** The phone's gallery as the picker answers: a content uri per item, its MIME type and its file. */
-public class GalleryProvider extends ContentProvider {
-    static final String AUTHORITY = "media.test";
-    static final Map<String, String[]> ITEMS = new HashMap<>();
+/** A gallery app's provider as a picker or a share hands its items over: a content uri per item, its MIME type and its file. */
+public class Gallery extends ContentProvider {
 
-    /** Adds an item and returns the content uri the picker gives back. */
-    static Uri add(String id, String mimeType, String path) {
-        ITEMS.put(id, new String[]{mimeType, path});
-        return Uri.parse("content://" + AUTHORITY + "/" + id);
+    public static final String AUTHORITY = "com.example.gallery";
+
+    private static final Map<String, String[]> ITEMS = new HashMap<>();
+
+    /** Puts an item in the gallery and returns the content uri the gallery app gives back for it. */
+    public static Uri add(String id, String mimeType, String path) {
+        ITEMS.put(id, new String[] {mimeType, path});
+        Robolectric.setupContentProvider(Gallery.class, AUTHORITY);
+        return Uri.parse("content://" + AUTHORITY + "/images/" + id);
     }
 
     @Override
@@ -28,8 +33,8 @@ public class GalleryProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-        cursor.addRow(new Object[]{ITEMS.get(uri.getLastPathSegment())[1]});
+        MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
+        cursor.addRow(new Object[] {ITEMS.get(uri.getLastPathSegment())[1]});
         return cursor;
     }
 
