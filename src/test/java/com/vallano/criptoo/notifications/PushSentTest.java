@@ -14,6 +14,7 @@ import androidx.navigation.Navigation;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.main.SignedIn;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.StringUtils;
 
 import org.json.JSONObject;
@@ -68,7 +69,7 @@ public class PushSentTest {
         assertEquals(other, payload.getJSONObject("data").getString("receiver"));
         assertEquals(me, payload.getJSONObject("data").getString("sender"));
         // and the message itself waits for the other phone on the server
-        Map<?, ?> waiting = (Map<?, ?>) SignedIn.server("users/" + other + "/chats");
+        Map<?, ?> waiting = (Map<?, ?>) Server.read("users/" + other + "/chats");
         Map<?, ?> message = (Map<?, ?>) waiting.values().iterator().next();
         assertEquals("hola, ¿me oyes?", StringUtils.decodeString((String) message.get("content")));
     }

@@ -23,6 +23,7 @@ import com.otaliastudios.cameraview.CameraDevice;
 import com.otaliastudios.cameraview.CameraView;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.FileUtils;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -77,10 +78,10 @@ public class CameraTest {
         assertArrayEquals(jpeg.toByteArray(), taken);
 
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, result);
-        ChatFixture.idle();
+        Server.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ChatFixture.waitFor(() -> ChatFixture.read("users/" + other + "/chats").hasChildren());
-        DataSnapshot sent = ChatFixture.read("users/" + other + "/chats").getChildren().iterator().next();
+        ChatFixture.waitFor(() -> Server.snapshot("users/" + other + "/chats").hasChildren());
+        DataSnapshot sent = Server.snapshot("users/" + other + "/chats").getChildren().iterator().next();
         assertEquals("6", StringUtils.decodeString((String) sent.child("mediaType").getValue()));
         String fileName = StringUtils.decodeString((String) sent.child("mediaPath").getValue());
         byte[] stored = FirebaseStorage.getInstance().getReferenceFromUrl("gs://PROJECT_ID.appspot.com")
@@ -102,7 +103,7 @@ public class CameraTest {
         View capture = camera.findViewById(R.id.captureButton);
         capture.performClick();
         CameraDevice.recordingStarted(view);
-        ChatFixture.idle();
+        Server.idle();
         assertTrue(capture.isEnabled());
         capture.performClick();
         // The engine writes the recording to the file takeVideo() was given.
@@ -114,10 +115,10 @@ public class CameraTest {
         assertEquals("2", result.getStringExtra("media_type"));
 
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, result);
-        ChatFixture.idle();
+        Server.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ChatFixture.waitFor(() -> ChatFixture.read("users/" + other + "/chats").hasChildren());
-        DataSnapshot sent = ChatFixture.read("users/" + other + "/chats").getChildren().iterator().next();
+        ChatFixture.waitFor(() -> Server.snapshot("users/" + other + "/chats").hasChildren());
+        DataSnapshot sent = Server.snapshot("users/" + other + "/chats").getChildren().iterator().next();
         assertEquals("2", StringUtils.decodeString((String) sent.child("mediaType").getValue()));
         String fileName = StringUtils.decodeString((String) sent.child("mediaPath").getValue());
         byte[] stored = FirebaseStorage.getInstance().getReferenceFromUrl("gs://PROJECT_ID.appspot.com")
@@ -130,7 +131,7 @@ public class CameraTest {
         main.findViewById(R.id.btnMedia).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
-        ChatFixture.idle();
+        Server.idle();
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(CameraActivity.class.getName(), open.getComponent().getClassName());
         return open;
@@ -139,7 +140,7 @@ public class CameraTest {
     private static void sendFromPreview(CameraActivity camera) throws Exception {
         ChatFixture.waitFor(() -> camera.getSupportFragmentManager().findFragmentByTag("TAG") != null);
         DialogFragment preview = (DialogFragment) camera.getSupportFragmentManager().findFragmentByTag("TAG");
-        ChatFixture.idle();
+        Server.idle();
         preview.requireView().findViewById(R.id.btnSend).performClick();
         assertTrue(camera.isFinishing());
     }

@@ -1,18 +1,15 @@
 package com.vallano.criptoo.newdesign.conversation;
 
 import android.os.Bundle;
-import android.os.SystemClock;
 
 import androidx.navigation.Navigation;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
 import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -34,7 +31,7 @@ final class ChatFixture {
     static String register(String phone) throws Exception {
         String email = phone + "@app.example";
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret");
-        idle();
+        Server.idle();
         SharedPrefUtil prefs = new SharedPrefUtil(RuntimeEnvironment.getApplication());
         prefs.saveString("user_name_phone_1", StringUtils.encodeString(email));
         prefs.saveString("user_password_1", "secret");
@@ -58,7 +55,7 @@ final class ChatFixture {
 
     static MainActivity start() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        Server.idle();
         return main;
     }
 
@@ -66,29 +63,8 @@ final class ChatFixture {
         Bundle args = new Bundle();
         args.putString("conversationId", conversationId);
         Navigation.findNavController(main, R.id.nav_host_fragment).navigate(R.id.conversationFragment, args);
-        idle();
+        Server.idle();
         return main;
-    }
-
-    /** What the Database stand-in holds at the path, as another phone's app reads it. */
-    static DataSnapshot read(String path) {
-        final DataSnapshot[] result = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                result[0] = snapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return result[0];
-    }
-
-    static void idle() {
-        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the condition holds: uploads and tasks finish on other threads. */

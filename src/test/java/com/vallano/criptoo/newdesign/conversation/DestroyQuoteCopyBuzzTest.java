@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
 import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -53,13 +54,13 @@ public class DestroyQuoteCopyBuzzTest {
         Phones.reset();
         Phones.registerNode(ANA);
         MainActivity main = Phones.startRegistered(ME);
-        ConversationFragment conversation = Phones.openConversation(main, Phones.id(ANA));
+        ConversationFragment conversation = Phones.openConversation(main, Server.id(ANA));
         View screen = conversation.getView();
         TextView box = screen.findViewById(R.id.etMessage);
         View send = screen.findViewById(R.id.btnSend);
         RecyclerView list = screen.findViewById(R.id.rvConversation);
-        String anaId = Phones.sendText(ANA, ME, "Mira esto");
-        assertTrue(Phones.until(() -> Phones.find(list, "Mira esto") != null));
+        String anaId = Server.sendText(ANA, ME, "Mira esto");
+        assertTrue(Server.until(() -> Phones.find(list, "Mira esto") != null));
 
         // Self-destroying text: hold Send, release over the 5-second button.
         box.setText("Secreto");
@@ -70,10 +71,10 @@ public class DestroyQuoteCopyBuzzTest {
         assertEquals("Secreto", StringUtils.decodeString((String) sent.get(FirebaseConstants.FB_MESSAGE_PARAM_CONTENT)));
         assertEquals("5", StringUtils.decodeString((String) sent.get(FirebaseConstants.FB_MESSAGE_PARAM_MEDIATYPE)));
         assertEquals("5", StringUtils.decodeString((String) sent.get(FirebaseConstants.FB_MESSAGE_PARAM_MEDIAPATH)));
-        assertTrue(Phones.until(() -> Phones.find(list, "Secreto") != null));
+        assertTrue(Server.until(() -> Phones.find(list, "Secreto") != null));
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         String destroyed = main.getString(R.string.message_media_destroyed_message);
-        assertTrue(Phones.until(() -> Phones.find(list, "Secreto") == null && Phones.find(list, destroyed) != null));
+        assertTrue(Server.until(() -> Phones.find(list, "Secreto") == null && Phones.find(list, destroyed) != null));
 
         // Copy from the long-press popup.
         View anaBubble = bubble(list, "Mira esto");
@@ -93,10 +94,10 @@ public class DestroyQuoteCopyBuzzTest {
         assertEquals("Mira esto", ((TextView) screen.findViewById(R.id.tvQuoteText)).getText().toString());
         box.setText("Visto");
         Phones.press(send, 50);
-        assertTrue(Phones.until(() -> Phones.find(list, "Visto") != null));
+        assertTrue(Server.until(() -> Phones.find(list, "Visto") != null));
         Map<String, Object> answer = null;
-        Map<String, Object> chats = (Map<String, Object>) Phones.read(
-                Phones.users().child(Phones.id(ANA)).child(FirebaseConstants.FB_CHILD_CHATS));
+        Map<String, Object> chats = (Map<String, Object>) Server.read(
+                Phones.users().child(Server.id(ANA)).child(FirebaseConstants.FB_CHILD_CHATS));
         for (Object message : chats.values()) {
             if ("Visto".equals(StringUtils.decodeString((String) ((Map<String, Object>) message).get(FirebaseConstants.FB_MESSAGE_PARAM_CONTENT)))) {
                 answer = (Map<String, Object>) message;
@@ -104,7 +105,7 @@ public class DestroyQuoteCopyBuzzTest {
         }
         assertEquals(1L, answer.get(FirebaseConstants.FB_MESSAGE_PARAM_ISQUOTE));
         assertEquals(anaId, answer.get(FirebaseConstants.FB_MESSAGE_PARAM_QUOTEID));
-        assertEquals(Phones.id(ANA), answer.get(FirebaseConstants.FB_MESSAGE_PARAM_QUOTEAUTHOR));
+        assertEquals(Server.id(ANA), answer.get(FirebaseConstants.FB_MESSAGE_PARAM_QUOTEAUTHOR));
         assertEquals("Mira esto", StringUtils.decodeString((String) answer.get(FirebaseConstants.FB_MESSAGE_PARAM_QUOTEMESSAGE)));
         assertEquals(View.GONE, screen.findViewById(R.id.clQuote).getVisibility());
         // The quote in the sent bubble is drawn in the colour of a quote of the other side.
@@ -112,12 +113,12 @@ public class DestroyQuoteCopyBuzzTest {
         assertEquals(main.getColor(R.color.colorQuoteOther), quoteAuthor.getCurrentTextColor());
 
         // Buzz: unpaid, holding Send on an empty box offers no buzz button and sends nothing.
-        int before = ((Map<String, Object>) Phones.read(Phones.users().child(Phones.id(ANA)).child(FirebaseConstants.FB_CHILD_CHATS))).size();
+        int before = ((Map<String, Object>) Server.read(Phones.users().child(Server.id(ANA)).child(FirebaseConstants.FB_CHILD_CHATS))).size();
         View buzz = screen.findViewById(R.id.ivZumbido);
         down = hold(main, send);
         assertEquals(View.GONE, buzz.getVisibility());
         releaseOver(main, down, send);
-        assertEquals(before, ((Map<String, Object>) Phones.read(Phones.users().child(Phones.id(ANA)).child(FirebaseConstants.FB_CHILD_CHATS))).size());
+        assertEquals(before, ((Map<String, Object>) Server.read(Phones.users().child(Server.id(ANA)).child(FirebaseConstants.FB_CHILD_CHATS))).size());
 
         // Paid (set by the test alone): the buzz button shows and sends the buzz.
         new SharedPrefUtil(main).saveBoolean("criptoo_premium", true);
@@ -126,7 +127,7 @@ public class DestroyQuoteCopyBuzzTest {
         releaseOver(main, down, buzz);
         String buzzText = main.getString(R.string.txt_message_buzz);
         boolean buzzed = false;
-        for (Object message : ((Map<String, Object>) Phones.read(Phones.users().child(Phones.id(ANA))
+        for (Object message : ((Map<String, Object>) Server.read(Phones.users().child(Server.id(ANA))
                 .child(FirebaseConstants.FB_CHILD_CHATS))).values()) {
             Map<String, Object> m = (Map<String, Object>) message;
             buzzed |= "14".equals(StringUtils.decodeString((String) m.get(FirebaseConstants.FB_MESSAGE_PARAM_MEDIATYPE)))
@@ -137,8 +138,8 @@ public class DestroyQuoteCopyBuzzTest {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> onlyMessageTo(String phone) {
-        Map<String, Object> chats = (Map<String, Object>) Phones.read(
-                Phones.users().child(Phones.id(phone)).child(FirebaseConstants.FB_CHILD_CHATS));
+        Map<String, Object> chats = (Map<String, Object>) Server.read(
+                Phones.users().child(Server.id(phone)).child(FirebaseConstants.FB_CHILD_CHATS));
         assertEquals(1, chats.size());
         return (Map<String, Object>) chats.values().iterator().next();
     }
@@ -190,6 +191,6 @@ public class DestroyQuoteCopyBuzzTest {
             list.draw(new Canvas(frame));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + 13 * step, y, 0));
-        Phones.idle();
+        Server.idle();
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
 import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.StringUtils;
 
 import org.junit.After;
@@ -44,22 +45,22 @@ public class GroupConversationTest {
         Phones.registerNode(LUIS);
         MainActivity main = Phones.startRegistered(ME);
         String groupId = Phones.createGroup(ANA, "Viaje", ME, LUIS);
-        Phones.idle();
+        Server.idle();
 
         ConversationFragment conversation = Phones.openConversation(main, groupId);
         View screen = conversation.getView();
         RecyclerView list = screen.findViewById(R.id.rvConversation);
-        assertTrue(Phones.until(() -> Phones.find(list, ANA + " created the group \"Viaje\"") != null));
-        assertTrue(Phones.until(() -> Phones.find(list, ANA + " added you") != null));
-        assertTrue(Phones.until(() -> Phones.find(list, ANA + " added " + LUIS) != null));
+        assertTrue(Server.until(() -> Phones.find(list, ANA + " created the group \"Viaje\"") != null));
+        assertTrue(Server.until(() -> Phones.find(list, ANA + " added you") != null));
+        assertTrue(Server.until(() -> Phones.find(list, ANA + " added " + LUIS) != null));
 
         TextView box = screen.findViewById(R.id.etMessage);
         box.setText("Hola grupo");
         Phones.press(screen.findViewById(R.id.btnSend), 50);
-        assertTrue(Phones.until(() -> Phones.find(list, "Hola grupo") != null));
+        assertTrue(Server.until(() -> Phones.find(list, "Hola grupo") != null));
         for (String member : new String[] {ANA, LUIS}) {
-            Map<String, Object> chats = (Map<String, Object>) Phones.read(
-                    Phones.users().child(Phones.id(member)).child(FirebaseConstants.FB_CHILD_CHATS));
+            Map<String, Object> chats = (Map<String, Object>) Server.read(
+                    Phones.users().child(Server.id(member)).child(FirebaseConstants.FB_CHILD_CHATS));
             Map<String, Object> copy = null;
             for (Object message : chats.values()) {
                 if ("Hola grupo".equals(StringUtils.decodeString((String) ((Map<String, Object>) message)
@@ -68,27 +69,27 @@ public class GroupConversationTest {
                 }
             }
             assertNotEquals(null, copy);
-            assertEquals(Phones.id(member), copy.get(FirebaseConstants.FB_MESSAGE_PARAM_RECEIVER));
+            assertEquals(Server.id(member), copy.get(FirebaseConstants.FB_MESSAGE_PARAM_RECEIVER));
             assertEquals(groupId, copy.get(FirebaseConstants.FB_MESSAGE_PARAM_CHATID));
-            assertEquals(Phones.id(ME), copy.get(FirebaseConstants.FB_MESSAGE_PARAM_SENDER));
+            assertEquals(Server.id(ME), copy.get(FirebaseConstants.FB_MESSAGE_PARAM_SENDER));
         }
-        assertEquals(null, Phones.read(Phones.users().child(Phones.id(ME)).child(FirebaseConstants.FB_CHILD_CHATS)));
+        assertEquals(null, Server.read(Phones.users().child(Server.id(ME)).child(FirebaseConstants.FB_CHILD_CHATS)));
 
         // Luis answers in the group.
-        Phones.sendToGroup(LUIS, groupId, java.util.Arrays.asList(Phones.id(ANA), Phones.id(ME), Phones.id(LUIS)),
+        Phones.sendToGroup(LUIS, groupId, java.util.Arrays.asList(Server.id(ANA), Server.id(ME), Server.id(LUIS)),
                 "Hola a todos", "0", "");
-        assertTrue(Phones.until(() -> Phones.find(list, "Hola a todos") != null));
+        assertTrue(Server.until(() -> Phones.find(list, "Hola a todos") != null));
 
         // Ana renames the group, then Luis leaves it: their apps change the group node and send
         // the info messages to the members.
-        java.util.List<String> members = java.util.Arrays.asList(Phones.id(ANA), Phones.id(ME), Phones.id(LUIS));
-        Phones.db().child(FirebaseConstants.FB_CHILD_GROUPS).child(groupId).child(FirebaseConstants.FB_GROUP_PARAM_NAME)
+        java.util.List<String> members = java.util.Arrays.asList(Server.id(ANA), Server.id(ME), Server.id(LUIS));
+        Server.root().child(FirebaseConstants.FB_CHILD_GROUPS).child(groupId).child(FirebaseConstants.FB_GROUP_PARAM_NAME)
                 .setValue(StringUtils.encodeString("Playa"));
-        Phones.sendToGroup(ANA, groupId, members, Phones.id(ANA) + "|changed|" + StringUtils.encodeString("Playa"), "13", "");
-        assertTrue(Phones.until(() -> Phones.find(list, ANA + " changed the group name to \"Playa\"") != null));
-        Phones.db().child(FirebaseConstants.FB_CHILD_GROUPS).child(groupId).child(FirebaseConstants.FB_GROUP_PARAM_USERS)
-                .child(Phones.id(LUIS)).removeValue();
-        Phones.sendToGroup(LUIS, groupId, members.subList(0, 2), Phones.id(LUIS) + "|left|" + StringUtils.encodeString("Playa"), "13", "");
-        assertTrue(Phones.until(() -> Phones.find(list, LUIS + " left the group") != null));
+        Phones.sendToGroup(ANA, groupId, members, Server.id(ANA) + "|changed|" + StringUtils.encodeString("Playa"), "13", "");
+        assertTrue(Server.until(() -> Phones.find(list, ANA + " changed the group name to \"Playa\"") != null));
+        Server.root().child(FirebaseConstants.FB_CHILD_GROUPS).child(groupId).child(FirebaseConstants.FB_GROUP_PARAM_USERS)
+                .child(Server.id(LUIS)).removeValue();
+        Phones.sendToGroup(LUIS, groupId, members.subList(0, 2), Server.id(LUIS) + "|left|" + StringUtils.encodeString("Playa"), "13", "");
+        assertTrue(Server.until(() -> Phones.find(list, LUIS + " left the group") != null));
     }
 }

@@ -33,6 +33,7 @@ import com.vallano.criptoo.R;
 import com.vallano.criptoo.data.chat.ChatItem;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.testing.Gallery;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.FileUtils;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -85,9 +86,9 @@ public class MediaMessageTest {
         pickFromGallery(main, video, DialogInterface.BUTTON_POSITIVE);
         recordVoiceNote(main);
 
-        ChatFixture.waitFor(() -> ChatFixture.read("users/" + other + "/chats").getChildrenCount() == 3);
+        ChatFixture.waitFor(() -> Server.snapshot("users/" + other + "/chats").getChildrenCount() == 3);
         Map<String, String> sentTypes = new HashMap<>();
-        for (DataSnapshot sent : ChatFixture.read("users/" + other + "/chats").getChildren()) {
+        for (DataSnapshot sent : Server.snapshot("users/" + other + "/chats").getChildren()) {
             assertEquals(me, sent.child("sender").getValue());
             String fileName = StringUtils.decodeString((String) sent.child("mediaPath").getValue());
             byte[] stored = download(other + "/" + fileName);
@@ -146,7 +147,7 @@ public class MediaMessageTest {
         DialogFragment viewer = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
         assertTrue(viewer.getDialog().isShowing());
         bubble.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
-        ChatFixture.idle();
+        Server.idle();
         assertFalse(viewer.isAdded());
         ChatFixture.waitFor(() -> {
             for (ChatItem item : ((ChatItemListAdapter) list.getAdapter()).getCurrentList()) {
@@ -172,13 +173,13 @@ public class MediaMessageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(options.getListView()).performItemClick(1);
-        ChatFixture.idle();
+        Server.idle();
         Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
-        ChatFixture.idle();
+        Server.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(selfDestroyAnswer).performClick();
-        ChatFixture.idle();
+        Server.idle();
     }
 
     /**
@@ -189,7 +190,7 @@ public class MediaMessageTest {
         View mic = main.findViewById(R.id.btnMic);
         long down = SystemClock.uptimeMillis();
         mic.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        ChatFixture.idle();
+        Server.idle();
         Fragment chat = main.getSupportFragmentManager().getPrimaryNavigationFragment()
                 .getChildFragmentManager().getPrimaryNavigationFragment();
         Field recorder = ConversationFragment.class.getDeclaredField("mediaRecorder");
@@ -200,9 +201,9 @@ public class MediaMessageTest {
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         mic.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
-        ChatFixture.idle();
+        Server.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ChatFixture.idle();
+        Server.idle();
     }
 
     private static byte[] download(String path) throws Exception {

@@ -14,13 +14,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.data.contacts.ContactItem;
 import com.vallano.criptoo.data.group.GroupUserItem;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.main.MainSharedViewModel;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.StringUtils;
 
 import org.junit.Test;
@@ -64,8 +64,8 @@ public class MessageInfoTest {
         ((EditText) main.findViewById(R.id.etMessage)).setText("See you at nine");
         touch(main.findViewById(R.id.btnSend), MotionEvent.ACTION_DOWN);
         touch(main.findViewById(R.id.btnSend), MotionEvent.ACTION_UP);
-        ChatFixture.waitFor(() -> ChatFixture.read("users/" + receiver + "/chats").hasChildren());
-        String messageId = ChatFixture.read("users/" + receiver + "/chats").getChildren().iterator().next().getKey();
+        ChatFixture.waitFor(() -> Server.snapshot("users/" + receiver + "/chats").hasChildren());
+        String messageId = Server.snapshot("users/" + receiver + "/chats").getChildren().iterator().next().getKey();
 
         // One member's app confirms reading, the other's only delivery.
         Map<String, Object> read = new HashMap<>();
@@ -75,7 +75,7 @@ public class MessageInfoTest {
         Map<String, Object> received = new HashMap<>();
         received.put("received", 1700000000500L);
         FirebaseDatabase.getInstance().getReference("messagestatus/" + me + "/" + messageId + "/" + receiver).updateChildren(received);
-        ChatFixture.idle();
+        Server.idle();
 
         // Long press on the own bubble, then Info in the popup.
         RecyclerView list = main.findViewById(R.id.rvConversation);
@@ -85,7 +85,7 @@ public class MessageInfoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tvInfo).performClick();
-        ChatFixture.idle();
+        Server.idle();
 
         DialogFragment info = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DIALOG");
         View dialog = info.requireView();
@@ -107,7 +107,7 @@ public class MessageInfoTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
                 at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        ChatFixture.idle();
+        Server.idle();
     }
 
     private static List<String> numbers(RecyclerView list) {

@@ -14,18 +14,15 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ServerValue;
-import com.google.firebase.database.ValueEventListener;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.data.chat.ChatItem;
 import com.vallano.criptoo.data.group.GroupUserItem;
 import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
 import com.vallano.criptoo.newdesign.init.SplashActivity;
 import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -39,7 +36,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * The two ends of a chat: this phone, started from the launcher as a returning registered user,
@@ -50,11 +46,6 @@ final class Phones {
     private static ActivityController<MainActivity> running;
 
     private Phones() {
-    }
-
-    /** The encoded number the app uses as the user's id ("0034..." form, as registration stores it). */
-    static String id(String phone) {
-        return StringUtils.encodeString(phone);
     }
 
     /**
@@ -70,7 +61,7 @@ final class Phones {
         FirebaseAuth.getInstance().signOut();
         SharedPrefUtil prefs = new SharedPrefUtil(RuntimeEnvironment.getApplication());
         prefs.saveString("user_name_phone_1", StringUtils.encodeString(username));
-        prefs.saveString("user_phone_number", id(phone));
+        prefs.saveString("user_phone_number", Server.id(phone));
         prefs.saveString("user_password_1", PASSWORD);
         prefs.saveBoolean("SHOW_WALKTHGOURH", false);
         // Registration wrote the user node (the other side reads it before writing to it).
@@ -79,10 +70,10 @@ final class Phones {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        idle();
+        Server.idle();
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         running = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
-        idle();
+        Server.idle();
         return running.get();
     }
 
@@ -91,8 +82,8 @@ final class Phones {
      * wrote is dropped first.
      */
     static void reset() {
-        db().setValue(null);
-        idle();
+        Server.root().setValue(null);
+        Server.idle();
     }
 
     /** Leaves the app as the user does, so its listeners on the replacement go away with it. */
@@ -100,7 +91,7 @@ final class Phones {
         if (running != null) {
             running.pause().stop().destroy();
             running = null;
-            idle();
+            Server.idle();
         }
     }
 
@@ -117,15 +108,11 @@ final class Phones {
         user.put(FirebaseConstants.FB_USER_PLATFORM, FirebaseConstants.FB_PLATFORM_ANDROID);
         user.put(FirebaseConstants.FB_USER_EMAIL, StringUtils.encodeString(phone + "@app.example"));
         user.put(FirebaseConstants.FB_SENDER_FIREBASETOKEN, StringUtils.encodeString("token-" + phone));
-        users().child(id(phone)).updateChildren(user);
-    }
-
-    static DatabaseReference db() {
-        return FirebaseDatabase.getInstance().getReference();
+        users().child(Server.id(phone)).updateChildren(user);
     }
 
     static DatabaseReference users() {
-        return db().child(FirebaseConstants.FB_CHILD_USERS);
+        return Server.root().child(FirebaseConstants.FB_CHILD_USERS);
     }
 
     /** Opens a conversation as the chat list does: navigate with the encoded id. */
@@ -133,7 +120,7 @@ final class Phones {
         Bundle bundle = new Bundle();
         bundle.putString("conversationId", conversationId);
         Navigation.findNavController(main, R.id.nav_host_fragment).navigate(R.id.conversationFragment, bundle);
-        idle();
+        Server.idle();
         return (ConversationFragment) current(main);
     }
 
@@ -142,38 +129,13 @@ final class Phones {
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    /** Another phone sends a text: what its sendMessageToUser writes, encrypted as its app encrypts. */
-    static String sendText(String fromPhone, String toPhone, String text) {
-        String from = id(fromPhone);
-        String to = id(toPhone);
-        String messageId = System.currentTimeMillis() + from;
-        Map<String, Object> message = new HashMap<>();
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_CONTENT, StringUtils.encodeString(text));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_CHATID, from);
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_MEDIATYPE, StringUtils.encodeString("0"));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_MEDIAPATH, StringUtils.encodeString(" "));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_MEDIAURL, StringUtils.encodeString(" "));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_READ, 0L);
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_RECEIVED, 0L);
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_RECEIVER, to);
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_SENDER, from);
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_TIMESTAMP, ServerValue.TIMESTAMP);
-        Map<String, Object> status = new HashMap<>();
-        status.put(FirebaseConstants.FB_READ, 0);
-        status.put(FirebaseConstants.FB_RECEIVED, 0);
-        status.put(FirebaseConstants.FB_MESSAGE_PARAM_CHATID, to);
-        db().child(FirebaseConstants.FB_MESSAGESTATUS).child(from).child(messageId).child(to).setValue(status);
-        users().child(to).child(FirebaseConstants.FB_CHILD_CHATS).child(messageId).setValue(message);
-        return messageId;
-    }
-
     /**
      * Another phone creates a group, as its CreateGroupFragment and createGroupItem write it: the
      * group node (creator admin), the creator's own group list, then the "created" and one "added"
      * info message per other member, each sent to the members' paths. Returns the group id.
      */
     static String createGroup(String adminPhone, String name, String... memberPhones) {
-        String admin = id(adminPhone);
+        String admin = Server.id(adminPhone);
         String groupId = StringUtils.encodeString("G" + admin + System.currentTimeMillis());
         String groupName = StringUtils.encodeString(name);
         Map<String, Object> users = new HashMap<>();
@@ -181,14 +143,14 @@ final class Phones {
         all.add(admin);
         users.put(admin, member(admin, GroupUserItem.IS_ADMIN));
         for (String phone : memberPhones) {
-            all.add(id(phone));
-            users.put(id(phone), member(id(phone), GroupUserItem.IS_NOT_ADMIN));
+            all.add(Server.id(phone));
+            users.put(Server.id(phone), member(Server.id(phone), GroupUserItem.IS_NOT_ADMIN));
         }
         Map<String, Object> group = new HashMap<>();
         group.put(FirebaseConstants.FB_GROUP_PARAM_ID, groupId);
         group.put(FirebaseConstants.FB_GROUP_PARAM_NAME, groupName);
         group.put(FirebaseConstants.FB_GROUP_PARAM_USERS, users);
-        db().child(FirebaseConstants.FB_CHILD_GROUPS).child(groupId).setValue(group);
+        Server.root().child(FirebaseConstants.FB_CHILD_GROUPS).child(groupId).setValue(group);
         users().child(admin).child(FirebaseConstants.FB_CHILD_GROUPS).child(groupId).setValue(groupId);
         sendToGroup(adminPhone, groupId, all, admin + "|created|" + groupName, "13", "");
         for (int i = 1; i < all.size(); i++) {
@@ -206,7 +168,7 @@ final class Phones {
 
     /** Another phone's sendMessageToGroup: one copy per member but the sender, that member the receiver. */
     static String sendToGroup(String fromPhone, String groupId, List<String> members, String text, String type, String idPart) {
-        String from = id(fromPhone);
+        String from = Server.id(fromPhone);
         String messageId = System.currentTimeMillis() + idPart + from;
         Map<String, Object> status = new HashMap<>();
         Map<String, Object> updates = new HashMap<>();
@@ -232,26 +194,9 @@ final class Phones {
             entry.put(FirebaseConstants.FB_MESSAGE_PARAM_CHATID, groupId);
             status.put(to, entry);
         }
-        db().child(FirebaseConstants.FB_MESSAGESTATUS).child(from).child(messageId).setValue(status);
+        Server.root().child(FirebaseConstants.FB_MESSAGESTATUS).child(from).child(messageId).setValue(status);
         users().updateChildren(updates);
         return messageId;
-    }
-
-    /** A one-time read of the replacement's tree, as any phone would. */
-    static Object read(DatabaseReference ref) {
-        final Object[] value = new Object[1];
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return value[0];
     }
 
     /** A tap or a hold with release at the view's centre, as the finger gives it. */
@@ -278,7 +223,7 @@ final class Phones {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        idle();
+        Server.idle();
     }
 
     /** The view in the list showing exactly this text, or null. */
@@ -320,28 +265,4 @@ final class Phones {
         return 0;
     }
 
-    /** Runs the app until the condition holds (background tasks included), for at most ten seconds. */
-    static boolean until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            idle();
-        }
-        return true;
-    }
-
-    /** Runs the main looper and lets background tasks (Room, AsyncTask) finish. */
-    static void idle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
 }

@@ -25,6 +25,7 @@ import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
 import com.vallano.criptoo.newdesign.notifications.NotificationService;
 import com.vallano.criptoo.newdesign.pincode.LockedDialog;
 import com.vallano.criptoo.newdesign.pincode.PinLockActivity;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -62,9 +63,9 @@ public class MainScreenTest {
         NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
         Bundle push = new Bundle();
         push.putString("type", "1");
-        push.putString("sender", MainScreen.id("0034600000702"));
+        push.putString("sender", Server.id("0034600000702"));
         service.onMessageReceived(new RemoteMessage(push));
-        MainScreen.idle();
+        Server.idle();
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, Shadows.shadowOf(notifications).size());
         assertEquals(500, Shadows.shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
@@ -76,16 +77,17 @@ public class MainScreenTest {
 
         // On Settings the same push becomes a notification.
         service.onMessageReceived(new RemoteMessage(push));
-        MainScreen.idle();
+        Server.idle();
         assertEquals(1, Shadows.shadowOf(notifications).size());
         // A new push token reaches the user's node, encoded.
         service.onNewToken("token-2");
-        MainScreen.idle();
-        assertEquals(StringUtils.encodeString("token-2"), MainScreen.read(MainScreen.db().child(FirebaseConstants.FB_CHILD_USERS)
-                .child(MainScreen.id("0034600000701")).child(FirebaseConstants.FB_SENDER_FIREBASETOKEN)));
+        Server.idle();
+        assertEquals(StringUtils.encodeString("token-2"), Server.read(Server.root().child(FirebaseConstants.FB_CHILD_USERS)
+                .child(Server.id("0034600000701")).child(FirebaseConstants.FB_SENDER_FIREBASETOKEN)));
 
         // With a chat on the list (a text from the other phone), the "C" gesture on Settings locks and goes back to the chats.
-        MainScreen.sendText("0034600000702", "0034600000701", "hello");
+        Server.sendText("0034600000702", "0034600000701", "hello");
+        Server.idle();
         perform(main, "C");
         assertTrue(prefs.getBoolean("locked", false));
         assertEquals(R.id.chatsFragmentNew, destination(main));
@@ -100,7 +102,7 @@ public class MainScreenTest {
         assertEquals(PinLockActivity.class.getName(), pin.getComponent().getClassName());
         assertEquals(4, pin.getIntExtra("type", -1));
         Shadows.shadowOf(main).receiveResult(pin, Activity.RESULT_OK, null);
-        MainScreen.idle();
+        Server.idle();
         assertFalse(prefs.getBoolean("locked", false));
 
         // Leaving the app locks it again, and Contacts gives way to the chats.
@@ -109,7 +111,7 @@ public class MainScreenTest {
         controller.pause().stop();
         assertTrue(prefs.getBoolean("locked", false));
         controller.start().resume();
-        MainScreen.idle();
+        Server.idle();
         assertEquals(R.id.chatsFragmentNew, destination(main));
     }
 
@@ -119,7 +121,7 @@ public class MainScreenTest {
 
     private static void tap(MainActivity main, int tab) {
         main.findViewById(tab).performClick();
-        MainScreen.idle();
+        Server.idle();
     }
 
     /** Draws the named gesture of the app's own gesture library on the main screen's overlay. */
@@ -128,6 +130,6 @@ public class MainScreenTest {
         library.load();
         Gesture gesture = library.getGestures(name).get(0);
         main.onGesturePerformed(main.findViewById(R.id.gestureOverlay), gesture);
-        MainScreen.idle();
+        Server.idle();
     }
 }

@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import androidx.navigation.Navigation;
 
 import com.vallano.criptoo.R;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.StringUtils;
 
 import org.junit.After;
@@ -45,7 +46,7 @@ public class ScreenshotNoticeTest {
         main.getContentResolver().notifyChange(shot, null);
         ShadowLooper.idleMainLooper();
 
-        Map<?, ?> waiting = (Map<?, ?>) SignedIn.server("users/" + other + "/chats");
+        Map<?, ?> waiting = (Map<?, ?>) Server.read("users/" + other + "/chats");
         assertEquals(1, waiting.size());
         Map<?, ?> notice = (Map<?, ?>) waiting.values().iterator().next();
         assertEquals("4", StringUtils.decodeString((String) notice.get("mediaType")));

@@ -21,6 +21,7 @@ import com.vallano.criptoo.data.repository.DatabaseRepository;
 import com.vallano.criptoo.di.app.LocalData;
 import com.vallano.criptoo.newdesign.main.share.ShareableContactsListAdapter;
 import com.vallano.criptoo.testing.Gallery;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.StringUtils;
 
 import org.junit.Rule;
@@ -85,10 +86,10 @@ public class ShareTest {
         for (Intent intent : toMain) {
             main.newIntent(intent);
         }
-        SignedIn.waitOnMain(() -> SignedIn.server("users/" + StringUtils.encodeString("0034600610002") + "/chats"));
+        SignedIn.waitOnMain(() -> Server.read("users/" + StringUtils.encodeString("0034600610002") + "/chats"));
 
         assertEquals("1", StringUtils.decodeString((String) onlyMessageFor("0034600610002").get("mediaType")));
-        assertNull(SignedIn.server("users/" + StringUtils.encodeString("0034600610003") + "/chats"));
+        assertNull(Server.read("users/" + StringUtils.encodeString("0034600610003") + "/chats"));
     }
 
     @Test
@@ -109,7 +110,7 @@ public class ShareTest {
         for (String phone : new String[]{"0034600620002", "0034600620003"}) {
             String chats = "users/" + StringUtils.encodeString(phone) + "/chats";
             Map<?, ?> waiting = SignedIn.waitOnMain(() -> {
-                Map<?, ?> now = (Map<?, ?>) SignedIn.server(chats);
+                Map<?, ?> now = (Map<?, ?>) Server.read(chats);
                 return now != null && now.size() == 2 ? now : null;
             });
             for (Object message : waiting.values()) {
@@ -177,7 +178,7 @@ public class ShareTest {
     }
 
     private Map<?, ?> onlyMessageFor(String phone) {
-        Map<?, ?> waiting = (Map<?, ?>) SignedIn.server("users/" + StringUtils.encodeString(phone) + "/chats");
+        Map<?, ?> waiting = (Map<?, ?>) Server.read("users/" + StringUtils.encodeString(phone) + "/chats");
         assertEquals(1, waiting.size());
         return (Map<?, ?>) waiting.values().iterator().next();
     }

@@ -20,6 +20,7 @@ import com.vallano.criptoo.data.chat.ChatItemHandler;
 import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.main.SignedIn;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -81,7 +82,7 @@ public class NotificationServiceTest {
         service.onNewToken("token-after-refresh");
         ShadowLooper.idleMainLooper();
         assertEquals(StringUtils.encodeString("token-after-refresh"),
-                SignedIn.server("users/" + me + "/" + FirebaseConstants.FB_SENDER_FIREBASETOKEN));
+                Server.read("users/" + me + "/" + FirebaseConstants.FB_SENDER_FIREBASETOKEN));
 
         // background: the other phone leaves a message and pushes
         main.pause().stop();
@@ -97,7 +98,7 @@ public class NotificationServiceTest {
         assertEquals(1, fetched.size());
         assertEquals(messageId, fetched.get(0).getMessageId());
         assertEquals("hola desde fuera", StringUtils.decodeString(fetched.get(0).getContent()));
-        assertNull(SignedIn.server("users/" + me + "/chats/" + messageId));
+        assertNull(Server.read("users/" + me + "/chats/" + messageId));
     }
 
     private static RemoteMessage push(String sender, String type) {

@@ -17,6 +17,7 @@ import com.vallano.criptoo.R;
 import com.vallano.criptoo.data.chat.ChatItem;
 import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
 import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.StringUtils;
 
 import org.junit.Test;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.GregorianCalendar;
-import java.util.Map;
 
 /** Job 16: a contact's profile: block and report, the premium-gated read confirmation, the chat's media gallery and its full-screen viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,56 +38,56 @@ public class ContactProfileTest {
         String meId = StringUtils.encodeString(me);
         String otherId = StringUtils.encodeString(other);
         Phones.registerOnServer(other);
-        Phones.receive(other, me, "m1", "1", " ", "photo1.jpg", new GregorianCalendar(2026, 0, 5, 12, 0).getTimeInMillis());
-        Phones.receive(other, me, "m2", "2", " ", "video1.mp4", new GregorianCalendar(2026, 2, 10, 12, 0).getTimeInMillis());
+        Server.receive(other, me, "m1", "1", " ", "photo1.jpg", new GregorianCalendar(2026, 0, 5, 12, 0).getTimeInMillis());
+        Server.receive(other, me, "m2", "2", " ", "video1.mp4", new GregorianCalendar(2026, 2, 10, 12, 0).getTimeInMillis());
 
         MainActivity main = Phones.startRegistered(me).get();
         NavController nav = Phones.nav(main);
         Bundle args = new Bundle();
         args.putString("conversationId", otherId);
         nav.navigate(R.id.conversationFragment, args);
-        Phones.idle();
+        Server.idle();
         Phones.<TextView>view(main, R.id.tvConversationTitle).performClick();
-        Phones.idle();
+        Server.idle();
         assertEquals(R.id.profileFragment, nav.getCurrentDestination().getId());
         assertEquals("+34600000002", Phones.<TextView>view(main, R.id.tvNumber).getText().toString());
 
         // Block: the other phone's app reads users/<me>/blocked/<other> before it writes to this phone.
         TextView block = Phones.view(main, R.id.btnBlockUser);
         block.performClick();
-        Phones.idleUntil(() -> Phones.read(FirebaseConstants.FB_CHILD_USERS, meId, FirebaseConstants.FB_USER_BLOCKED, otherId) != null);
+        Phones.idleUntil(() -> Server.read(FirebaseConstants.FB_CHILD_USERS, meId, FirebaseConstants.FB_USER_BLOCKED, otherId) != null);
         assertEquals(main.getString(R.string.txt_chatprofile_action_unblockuser), block.getText().toString());
 
         // Report: reports/<other>/<me> with the server time.
         Phones.<TextView>view(main, R.id.btnReportUser).performClick();
-        Phones.idleUntil(() -> Phones.read(FirebaseConstants.FB_CHILD_REPORTS, otherId, meId) != null);
+        Phones.idleUntil(() -> Server.read(FirebaseConstants.FB_CHILD_REPORTS, otherId, meId) != null);
 
         // Per-contact read confirmation is premium: unpaid, it opens the premium screen.
         Phones.<TextView>view(main, R.id.btnReadConfirmation).performClick();
-        Phones.idle();
+        Server.idle();
         assertEquals(R.id.premiumDialogFragment, nav.getCurrentDestination().getId());
         nav.popBackStack();
-        Phones.idle();
+        Server.idle();
 
         // Gallery: the chat's photo and video; the viewer pages from one to the other.
         Phones.<TextView>view(main, R.id.btnGallery).performClick();
-        Phones.idle();
+        Server.idle();
         assertEquals(R.id.mediaGalleryFragment, nav.getCurrentDestination().getId());
         RecyclerView grid = Phones.view(main, R.id.rvMedia);
         Phones.idleUntil(() -> grid.getAdapter().getItemCount() == 2);
         // Delete in edit mode with nothing selected asks nothing and keeps both.
         Phones.<TextView>view(main, R.id.tvEdit).performClick();
         Phones.view(main, R.id.ivClose).performClick();
-        Phones.idle();
+        Server.idle();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(2, grid.getAdapter().getItemCount());
         Phones.<TextView>view(main, R.id.tvEdit).performClick();
-        Phones.idle();
+        Server.idle();
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
         int photo = ((ListAdapter<ChatItem, ?>) grid.getAdapter()).getCurrentList().get(0).getMessageId().equals("m1") ? 0 : 1;
         grid.findViewHolderForAdapterPosition(photo).itemView.performClick();
-        Phones.idle();
+        Server.idle();
         assertEquals(R.id.mediaGalleryDetailFragment, nav.getCurrentDestination().getId());
         ViewPager pager = Phones.view(main, R.id.viewpager);
         TextView date = Phones.view(main, R.id.tvTimestamp);
@@ -96,7 +96,7 @@ public class ContactProfileTest {
         assertTrue(pager.getAdapter().instantiateItem(pager, photo) instanceof com.vallano.criptoo.newdesign.profile.gallery.MediaGalleryImagePageFragment);
         assertEquals("1/5/2026", date.getText().toString());
         pager.setCurrentItem(1 - photo);
-        Phones.idle();
+        Server.idle();
         assertEquals(1 - photo, pager.getCurrentItem());
         assertTrue(pager.getAdapter().instantiateItem(pager, 1 - photo) instanceof com.vallano.criptoo.newdesign.profile.gallery.MediaGalleryVideoPageFragment);
         assertEquals("3/10/2026", date.getText().toString());

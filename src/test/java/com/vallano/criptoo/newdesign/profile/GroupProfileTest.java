@@ -31,6 +31,7 @@ import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.main.MainSharedViewModel;
 import com.vallano.criptoo.testing.AddressBook;
 import com.vallano.criptoo.testing.Gallery;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.StringUtils;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -91,9 +92,9 @@ public class GroupProfileTest {
         Bundle args = new Bundle();
         args.putString("conversationId", groupId);
         nav.navigate(R.id.conversationFragment, args);
-        Phones.idle();
+        Server.idle();
         Phones.<TextView>view(main, R.id.tvConversationTitle).performClick();
-        Phones.idle();
+        Server.idle();
         assertEquals(R.id.profileFragment, nav.getCurrentDestination().getId());
         assertEquals("Friends", Phones.<TextView>view(main, R.id.tvName).getText().toString());
 
@@ -101,12 +102,12 @@ public class GroupProfileTest {
         Phones.<TextView>view(main, R.id.tvName).performClick();
         answerInput("");
         answerInput("Climbers");
-        Phones.idleUntil(() -> "Climbers".equals(StringUtils.decodeString((String) Phones.read(FirebaseConstants.FB_CHILD_GROUPS, groupId, FirebaseConstants.FB_GROUP_PARAM_NAME))));
+        Phones.idleUntil(() -> "Climbers".equals(StringUtils.decodeString((String) Server.read(FirebaseConstants.FB_CHILD_GROUPS, groupId, FirebaseConstants.FB_GROUP_PARAM_NAME))));
         Phones.idleUntil(() -> Phones.infoMessages(CARL).contains(ME + "|changed|Climbers"));
 
         // Add Dana and Eli.
         Phones.<TextView>view(main, R.id.tvAddParticipant).performClick();
-        Phones.idle();
+        Server.idle();
         DialogFragment add = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
         RecyclerView contacts = add.requireView().findViewById(R.id.rvContacts);
         assertEquals(2, contacts.getAdapter().getItemCount());
@@ -151,21 +152,21 @@ public class GroupProfileTest {
         Uri pickedUri = Gallery.add("7", "image/png", picked.getAbsolutePath());
         Phones.view(main, R.id.ivProfileImage).performClick();
         Phones.view(main, R.id.btnEditProfile).performClick();
-        Phones.idle();
+        Server.idle();
         chooseItem(main.getString(R.string.txt_option_mediamessage_library));
         // The picker covers the app while the user picks, then hands back a content URI.
         Intent chooser = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
         controller.pause().stop();
-        Phones.idle();
+        Server.idle();
         controller.restart();
         Shadows.shadowOf(main).receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().setData(pickedUri));
         controller.resume();
-        Phones.idle();
+        Server.idle();
         DialogFragment crop = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
         crop.requireView().findViewById(R.id.ivChoose).performClick();
-        Phones.idleUntil(() -> Phones.read(FirebaseConstants.FB_PROFILE, groupId) != null);
-        String imageName = StringUtils.decodeString((String) Phones.read(FirebaseConstants.FB_PROFILE, groupId));
+        Phones.idleUntil(() -> Server.read(FirebaseConstants.FB_PROFILE, groupId) != null);
+        String imageName = StringUtils.decodeString((String) Server.read(FirebaseConstants.FB_PROFILE, groupId));
         Phones.idleUntil(() -> crop.getDialog() == null);
         assertNotNull(Phones.download(FirebaseConstants.FB_PROFILE, imageName + "_"));
         // Stored encrypted, as the other phones' apps decrypt it; the 300x200 pick was cropped square.
@@ -175,7 +176,7 @@ public class GroupProfileTest {
 
         // Leave: the snackbar's action confirms; the others are told.
         Phones.view(main, R.id.btnExitGroup).performClick();
-        Phones.idle();
+        Server.idle();
         find(main.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_action).performClick();
         Phones.idleUntil(() -> !usersOnServer(groupId).containsKey(StringUtils.encodeString(ME)));
         Phones.idleUntil(() -> Phones.infoMessages(CARL).contains(ME + "|left|Climbers"));
@@ -194,7 +195,7 @@ public class GroupProfileTest {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> usersOnServer(String groupId) {
-        Object users = Phones.read(FirebaseConstants.FB_CHILD_GROUPS, groupId, FirebaseConstants.FB_GROUP_PARAM_USERS);
+        Object users = Server.read(FirebaseConstants.FB_CHILD_GROUPS, groupId, FirebaseConstants.FB_GROUP_PARAM_USERS);
         return users == null ? new HashMap<>() : (Map<String, Object>) users;
     }
 
@@ -203,7 +204,7 @@ public class GroupProfileTest {
         assertTrue(dialog.isShowing());
         ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Phones.idle();
+        Server.idle();
     }
 
     private static void chooseItem(String item) {
@@ -211,7 +212,7 @@ public class GroupProfileTest {
         for (int i = 0; i < dialog.getListView().getAdapter().getCount(); i++) {
             if (item.equals(dialog.getListView().getAdapter().getItem(i).toString())) {
                 dialog.getListView().performItemClick(null, i, i);
-                Phones.idle();
+                Server.idle();
                 return;
             }
         }
@@ -233,7 +234,7 @@ public class GroupProfileTest {
         RecyclerView list = Phones.view(main, R.id.rvParticipants);
         layout(list);
         list.findViewHolderForAdapterPosition(participantRow(main, phone)).itemView.performClick();
-        Phones.idle();
+        Server.idle();
         chooseItem(main.getString(option));
     }
 

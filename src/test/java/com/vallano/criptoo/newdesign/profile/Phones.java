@@ -12,18 +12,15 @@ import androidx.navigation.Navigation;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ServerValue;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
 import com.vallano.criptoo.newdesign.init.SplashActivity;
 import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -31,13 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 /** The phones of a test: this app signed in as a returning user, and the other sides played through the Database stand-in. */
 final class Phones {
@@ -61,7 +57,7 @@ final class Phones {
         idleUntil(() -> (next[0] = Shadows.shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
-        idle();
+        Server.idle();
         return main;
     }
 
@@ -77,23 +73,6 @@ final class Phones {
                 .child(StringUtils.encodeString(phone)).updateChildren(user);
     }
 
-    /** A message the other phone's app writes into this phone's chats (FirebaseRepository.sendMessageToUser), sent at sentAt. */
-    static void receive(String from, String to, String messageId, String mediaType, String content, String mediaPath, long sentAt) {
-        Map<String, Object> message = new HashMap<>();
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_CONTENT, StringUtils.encodeString(content));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_CHATID, StringUtils.encodeString(from));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_MEDIATYPE, StringUtils.encodeString(mediaType));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_MEDIAPATH, StringUtils.encodeString(mediaPath));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_MEDIAURL, StringUtils.encodeString(mediaPath));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_READ, 0L);
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_RECEIVED, 0L);
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_RECEIVER, StringUtils.encodeString(to));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_SENDER, StringUtils.encodeString(from));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_TIMESTAMP, sentAt);
-        FirebaseDatabase.getInstance().getReference().child(FirebaseConstants.FB_CHILD_USERS)
-                .child(StringUtils.encodeString(to)).child(FirebaseConstants.FB_CHILD_CHATS).child(messageId).setValue(message);
-    }
-
     /** The view with this id on the screen the nav host shows. */
     @SuppressWarnings("unchecked")
     static <T extends View> T view(MainActivity main, int id) {
@@ -103,30 +82,6 @@ final class Phones {
 
     static NavController nav(MainActivity main) {
         return Navigation.findNavController(main, R.id.nav_host_fragment);
-    }
-
-    /** The value at a path of the Database stand-in, as a phone's app reads it once. */
-    static Object read(String... path) {
-        Object[] value = new Object[1];
-        boolean[] done = new boolean[1];
-        DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
-        for (String key : path) {
-            ref = ref.child(key);
-        }
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-                done[0] = true;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-                done[0] = true;
-            }
-        });
-        idleUntil(() -> done[0]);
-        return value[0];
     }
 
     /** An object in the Storage stand-in, as a phone's app downloads it; null when there is none. */
@@ -144,7 +99,7 @@ final class Phones {
     @SuppressWarnings("unchecked")
     static List<String> infoMessages(String phone) {
         List<String> out = new ArrayList<>();
-        Object chats = read(FirebaseConstants.FB_CHILD_USERS, StringUtils.encodeString(phone), FirebaseConstants.FB_CHILD_CHATS);
+        Object chats = Server.read(FirebaseConstants.FB_CHILD_USERS, StringUtils.encodeString(phone), FirebaseConstants.FB_CHILD_CHATS);
         if (chats instanceof Map) {
             for (Object message : ((Map<String, Object>) chats).values()) {
                 Map<String, Object> fields = (Map<String, Object>) message;
@@ -157,36 +112,10 @@ final class Phones {
         return out;
     }
 
-    static void idle() {
-        for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper();
-            sleep();
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Runs the main looper, letting the app's background tasks finish, until the condition holds. */
-    static void idleUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    fail("timed out waiting");
-                }
-                ShadowLooper.idleMainLooper();
-                sleep();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+    /** Runs the app until the condition holds; fails after ten seconds. */
+    static void idleUntil(BooleanSupplier condition) {
+        if (!Server.until(condition)) {
+            fail("timed out waiting");
         }
     }
 }

@@ -16,6 +16,7 @@ import com.vallano.criptoo.data.chatlist.ChatListItemManager;
 import com.vallano.criptoo.testing.AddressBook;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.main.MainScreen;
+import com.vallano.criptoo.testing.Server;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,44 +44,46 @@ public class ChatListTest {
     public void rowsSearchOpenDeleteAndLock() throws Exception {
         AddressBook.fill("Ana", "600 000 802", "Bea", "+34 600 000 803");
         MainActivity main = MainScreen.start(ME).get();
-        MainScreen.sendText(ANA, ME, "hi from Ana");
+        Server.sendText(ANA, ME, "hi from Ana");
+        Server.idle();
         Thread.sleep(5);
-        MainScreen.sendText(BEA, ME, "hi from Bea");
-        assertTrue(MainScreen.until(() -> names(main).size() == 2));
+        Server.sendText(BEA, ME, "hi from Bea");
+        Server.idle();
+        assertTrue(Server.until(() -> names(main).size() == 2));
         assertEquals(Arrays.asList("Bea", "Ana"), names(main));
 
         EditText search = main.findViewById(R.id.etSearch);
         search.setText("an");
-        MainScreen.idle();
+        Server.idle();
         assertEquals(Arrays.asList("Ana"), names(main));
         search.setText("");
-        MainScreen.idle();
+        Server.idle();
         assertEquals(Arrays.asList("Bea", "Ana"), names(main));
 
         // A tap opens the conversation with that chat.
         NavController nav = Navigation.findNavController(main, R.id.nav_host_fragment);
         rows(main).getChildAt(1).performClick();
-        MainScreen.idle();
+        Server.idle();
         assertEquals(R.id.conversationFragment, nav.getCurrentDestination().getId());
-        assertEquals(MainScreen.id(ANA), nav.getCurrentBackStackEntry().getArguments().getString("conversationId"));
+        assertEquals(Server.id(ANA), nav.getCurrentBackStackEntry().getArguments().getString("conversationId"));
         nav.popBackStack();
-        MainScreen.idle();
+        Server.idle();
         search = main.findViewById(R.id.etSearch);
 
         // A long press offers to delete; the Snackbar's action deletes Bea's chat.
         rows(main).getChildAt(0).performLongClick();
-        MainScreen.idle();
+        Server.idle();
         main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        assertTrue(MainScreen.until(() -> names(main).equals(Arrays.asList("Ana"))));
+        assertTrue(Server.until(() -> names(main).equals(Arrays.asList("Ana"))));
 
         // Locked, each row shows its chat's cover text instead of the name, and typing a search is refused.
         main.findViewById(R.id.ivLock).performClick();
-        MainScreen.idle();
-        String cover = ChatListItemManager.getEncryptedKey(main, MainScreen.id(ANA));
+        Server.idle();
+        String cover = ChatListItemManager.getEncryptedKey(main, Server.id(ANA));
         assertTrue(cover != null && !cover.contains("Ana"));
         assertEquals(Arrays.asList(cover), names(main));
         search.setText("an");
-        MainScreen.idle();
+        Server.idle();
         assertEquals("", search.getText().toString());
         assertEquals(Arrays.asList(cover), names(main));
     }

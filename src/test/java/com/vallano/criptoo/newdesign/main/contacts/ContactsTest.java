@@ -15,6 +15,7 @@ import com.vallano.criptoo.R;
 import com.vallano.criptoo.testing.AddressBook;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.main.MainScreen;
+import com.vallano.criptoo.testing.Server;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,25 +46,25 @@ public class ContactsTest {
         AddressBook.fill("Bea", "+34 600 000 903", "Carl", "600 000 904", "Me", "600 000 901", "Ana", "600 000 902");
         MainActivity main = MainScreen.start(ME).get();
         main.findViewById(R.id.contactsFragment).performClick();
-        assertTrue(MainScreen.until(() -> names(main).size() == 2));
+        assertTrue(Server.until(() -> names(main).size() == 2));
         assertEquals(Arrays.asList("Ana", "Bea"), names(main));
 
         EditText search = main.findViewById(R.id.etSearch);
         search.setText("be");
-        MainScreen.idle();
+        Server.idle();
         assertEquals(Arrays.asList("Bea"), names(main));
         search.setText("");
-        MainScreen.idle();
+        Server.idle();
         assertEquals(Arrays.asList("Ana", "Bea"), names(main));
 
         RecyclerView rows = main.findViewById(R.id.rvContacts);
         rows.getChildAt(0).performClick();
-        MainScreen.idle();
+        Server.idle();
         NavController nav = Navigation.findNavController(main, R.id.nav_host_fragment);
         assertEquals(R.id.conversationFragment, nav.getCurrentDestination().getId());
-        assertEquals(MainScreen.id("0034600000902"), nav.getCurrentBackStackEntry().getArguments().getString("conversationId"));
+        assertEquals(Server.id("0034600000902"), nav.getCurrentBackStackEntry().getArguments().getString("conversationId"));
         nav.popBackStack();
-        MainScreen.idle();
+        Server.idle();
 
         main.findViewById(R.id.clInvite).performClick();
         Intent chooser = Shadows.shadowOf(main).getNextStartedActivity();

@@ -21,6 +21,7 @@ import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
 import com.vallano.criptoo.testing.AddressBook;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.main.MainScreen;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.StringUtils;
 
 import org.junit.After;
@@ -54,62 +55,62 @@ public class CreateGroupTest {
         AddressBook.fill("Ana", "600 001 002", "Bea", "600 001 003", "Carl", "600 001 004");
         MainActivity main = MainScreen.start(ME).get();
         main.findViewById(R.id.contactsFragment).performClick();
-        assertTrue(MainScreen.until(() -> rows(main, R.id.rvContacts) == 3));
+        assertTrue(Server.until(() -> rows(main, R.id.rvContacts) == 3));
         main.findViewById(R.id.ivCreateGroup).performClick();
-        MainScreen.idle();
+        Server.idle();
         NavController nav = Navigation.findNavController(main, R.id.nav_host_fragment);
         assertEquals(R.id.createGroupFragment, nav.getCurrentDestination().getId());
 
         // Next with nobody chosen only says so.
         main.findViewById(R.id.btnNext).performClick();
-        MainScreen.idle();
+        Server.idle();
         assertEquals(main.getString(R.string.txt_error_nomembers),
                 ((TextView) main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
 
         RecyclerView list = main.findViewById(R.id.rvContacts);
         list.getChildAt(0).performClick();
         list.getChildAt(1).performClick();
-        MainScreen.idle();
+        Server.idle();
         main.findViewById(R.id.btnNext).performClick();
-        MainScreen.idle();
+        Server.idle();
         // An empty name is refused: the dialog asks again.
         AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
         first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MainScreen.idle();
+        Server.idle();
         AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotSame(first, second);
         assertTrue(second.isShowing());
         field(second.getWindow().getDecorView()).setText("Trip");
         second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MainScreen.idle();
+        Server.idle();
 
         // The conversation of the new group opens; its node holds the name and the three members.
-        assertTrue(MainScreen.until(() -> nav.getCurrentDestination().getId() == R.id.conversationFragment));
+        assertTrue(Server.until(() -> nav.getCurrentDestination().getId() == R.id.conversationFragment));
         String groupId = nav.getCurrentBackStackEntry().getArguments().getString("conversationId");
         assertTrue(StringUtils.decodeString(groupId).startsWith("G"));
-        DatabaseReference group = MainScreen.db().child(FirebaseConstants.FB_CHILD_GROUPS).child(groupId);
-        assertEquals(StringUtils.encodeString("Trip"), MainScreen.read(group.child(FirebaseConstants.FB_GROUP_PARAM_NAME)));
-        Map<?, ?> users = (Map<?, ?>) MainScreen.read(group.child(FirebaseConstants.FB_GROUP_PARAM_USERS));
+        DatabaseReference group = Server.root().child(FirebaseConstants.FB_CHILD_GROUPS).child(groupId);
+        assertEquals(StringUtils.encodeString("Trip"), Server.read(group.child(FirebaseConstants.FB_GROUP_PARAM_NAME)));
+        Map<?, ?> users = (Map<?, ?>) Server.read(group.child(FirebaseConstants.FB_GROUP_PARAM_USERS));
         assertEquals(3, users.size());
-        assertTrue(users.containsKey(MainScreen.id(ME)) && users.containsKey(MainScreen.id(ANA)) && users.containsKey(MainScreen.id(BEA)));
+        assertTrue(users.containsKey(Server.id(ME)) && users.containsKey(Server.id(ANA)) && users.containsKey(Server.id(BEA)));
 
         // Each member's chats get the "created" notice and the two "added" notices, with that member as the receiver.
         for (String member : new String[] {ANA, BEA}) {
             List<String> notices = new ArrayList<>();
-            Map<?, ?> chats = (Map<?, ?>) MainScreen.read(MainScreen.db().child(FirebaseConstants.FB_CHILD_USERS)
-                    .child(MainScreen.id(member)).child(FirebaseConstants.FB_CHILD_CHATS));
+            Map<?, ?> chats = (Map<?, ?>) Server.read(Server.root().child(FirebaseConstants.FB_CHILD_USERS)
+                    .child(Server.id(member)).child(FirebaseConstants.FB_CHILD_CHATS));
             for (Object message : chats.values()) {
                 Map<?, ?> fields = (Map<?, ?>) message;
                 assertEquals(groupId, fields.get(FirebaseConstants.FB_MESSAGE_PARAM_CHATID));
-                assertEquals(MainScreen.id(member), fields.get(FirebaseConstants.FB_MESSAGE_PARAM_RECEIVER));
+                assertEquals(Server.id(member), fields.get(FirebaseConstants.FB_MESSAGE_PARAM_RECEIVER));
                 notices.add(StringUtils.decodeString((String) fields.get(FirebaseConstants.FB_MESSAGE_PARAM_CONTENT)));
             }
-            assertTrue(notices.toString(), notices.contains(MainScreen.id(ME) + "|created|" + StringUtils.encodeString("Trip")));
-            assertTrue(notices.toString(), notices.contains(MainScreen.id(ME) + "|added|" + MainScreen.id(ANA)));
-            assertTrue(notices.toString(), notices.contains(MainScreen.id(ME) + "|added|" + MainScreen.id(BEA)));
+            assertTrue(notices.toString(), notices.contains(Server.id(ME) + "|created|" + StringUtils.encodeString("Trip")));
+            assertTrue(notices.toString(), notices.contains(Server.id(ME) + "|added|" + Server.id(ANA)));
+            assertTrue(notices.toString(), notices.contains(Server.id(ME) + "|added|" + Server.id(BEA)));
         }
-        assertTrue(MainScreen.until(() -> MainScreen.read(MainScreen.db().child(FirebaseConstants.FB_CHILD_USERS)
-                .child(MainScreen.id(ME)).child(FirebaseConstants.FB_CHILD_GROUPS).child(groupId)) != null));
+        assertTrue(Server.until(() -> Server.read(Server.root().child(FirebaseConstants.FB_CHILD_USERS)
+                .child(Server.id(ME)).child(FirebaseConstants.FB_CHILD_GROUPS).child(groupId)) != null));
     }
 
     private static EditText field(View view) {

@@ -20,6 +20,7 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.newdesign.conversation.CameraActivity;
 import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -69,7 +70,7 @@ public class ProfilePictureTest {
 
         File image = new File(prefs.getString("profile_image", "-----"));
         String name = image.getName();
-        assertEquals(StringUtils.encodeString(name), Registered.read("profile/" + Registered.ME));
+        assertEquals(StringUtils.encodeString(name), Server.read("profile/" + Registered.ME));
         Bitmap uploaded = decode(stored(name).getResult());
         Bitmap thumbnail = decode(stored(name + "_").getResult());
         assertEquals(uploaded.getWidth(), uploaded.getHeight());
@@ -95,7 +96,7 @@ public class ProfilePictureTest {
         Registered.waitFor(() -> !prefs.getString("profile_image", "-----").equals(image.getPath()));
 
         File replaced = new File(prefs.getString("profile_image", "-----"));
-        assertEquals(StringUtils.encodeString(replaced.getName()), Registered.read("profile/" + Registered.ME));
+        assertEquals(StringUtils.encodeString(replaced.getName()), Server.read("profile/" + Registered.ME));
         Bitmap fromCamera = decode(stored(replaced.getName()).getResult());
         assertEquals(fromCamera.getWidth(), fromCamera.getHeight());
         assertFalse(stored(name).isSuccessful());
@@ -103,7 +104,7 @@ public class ProfilePictureTest {
 
         chooseOption(settings, 2);
         Registered.waitFor(() -> prefs.getString("profile_image", "-----").equals("-----"));
-        assertNull(Registered.read("profile/" + Registered.ME));
+        assertNull(Server.read("profile/" + Registered.ME));
         assertFalse(stored(replaced.getName()).isSuccessful());
         assertFalse(stored(replaced.getName() + "_").isSuccessful());
         assertFalse(replaced.exists());

@@ -17,6 +17,7 @@ import com.vallano.criptoo.data.repository.DatabaseRepository;
 import com.vallano.criptoo.di.app.LocalData;
 import com.vallano.criptoo.newdesign.constants.ConfigParams;
 import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -70,7 +71,7 @@ public class ReadConfirmationTest {
         assertTrue(readSwitch.isChecked());
         readSwitch.performClick();
         Registered.waitFor(() -> !prefs.getBoolean("read_confirmation", true));
-        assertEquals(ConfigParams.FirebaseConstants.FB_BLOCKED_ALLUSERS_BLOCKEDSTATUS, Registered.read(
+        assertEquals(ConfigParams.FirebaseConstants.FB_BLOCKED_ALLUSERS_BLOCKEDSTATUS, Server.read(
                 "connections/" + Registered.ME + "/" + ConfigParams.FirebaseConstants.FB_BLOCKED_ALLUSERS));
 
         screen.findViewById(R.id.tvAddNewAllow).performClick();
@@ -94,7 +95,7 @@ public class ReadConfirmationTest {
         Registered.waitFor(() -> prefs.getPreferenceUsersMap("pref_blocked_users") != null);
 
         assertEquals(ConfigParams.FirebaseConstants.FB_BLOCKED_ALLUSERS_BLOCKEDSTATUS,
-                Registered.read("connections/" + Registered.ME + "/" + ConfigParams.FirebaseConstants.FB_CHILD_USERS + "/" + BOB));
+                Server.read("connections/" + Registered.ME + "/" + ConfigParams.FirebaseConstants.FB_CHILD_USERS + "/" + BOB));
         assertTrue(prefs.getPreferenceConctactItemMap("pref_blocked_contacts").containsKey(BOB));
         assertFalse(prefs.getPreferenceConctactItemMap("pref_blocked_contacts").containsKey(ANA));
         RecyclerView deny = lists.findViewById(R.id.rvDeny);
@@ -105,7 +106,7 @@ public class ReadConfirmationTest {
         deny.measure(0, 0);
         deny.layout(0, 0, 1000, 1000);
         deny.getChildAt(0).findViewById(R.id.ivDelete).performClick();
-        Registered.waitFor(() -> Registered.read("connections/" + Registered.ME + "/"
+        Registered.waitFor(() -> Server.read("connections/" + Registered.ME + "/"
                 + ConfigParams.FirebaseConstants.FB_CHILD_USERS + "/" + BOB) == null);
         assertFalse(prefs.getPreferenceConctactItemMap("pref_blocked_contacts").containsKey(BOB));
         assertEquals(0, deny.getAdapter().getItemCount());

@@ -17,10 +17,6 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.Preference;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.newdesign.init.SplashActivity;
 import com.vallano.criptoo.newdesign.main.MainActivity;
@@ -127,24 +123,6 @@ final class Registered {
             throw new AssertionError("condition not reached");
         }
     }
-
-    /** The value at a path of the Database stand-in, as the other phone would read it. */
-    static Object read(String path) {
-        final Object[] value = {"<unread>"};
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        return value[0];
-    }
-
 
     /** The system's answer to a permission request, delivered as Android delivers it. */
     static void answer(Activity activity, ShadowActivity.PermissionsRequest request, int result) {

@@ -19,6 +19,7 @@ import com.vallano.criptoo.newdesign.constants.ConfigParams;
 import com.vallano.criptoo.newdesign.init.TutorialActivity;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.pincode.PinLockActivity;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -57,7 +58,7 @@ public class SettingsEntriesTest {
 
         Registered.tap(settings, "enable_offline_mode");
         assertEquals(StringUtils.encodeString("1"),
-                Registered.read("users/" + Registered.ME + "/" + ConfigParams.FirebaseConstants.FB_USER_OFFLINEMODE));
+                Server.read("users/" + Registered.ME + "/" + ConfigParams.FirebaseConstants.FB_USER_OFFLINEMODE));
         assertTrue(prefs.getBoolean(ConfigParams.FirebaseConstants.FB_USER_OFFLINEMODE, false));
 
         Registered.pick(settings, "whentoencrypt", "3");
