@@ -14,6 +14,7 @@ import androidx.navigation.Navigation;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.main.SignedIn;
+import com.vallano.criptoo.testing.ReturningUser;
 import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -50,7 +51,8 @@ public class PushSentTest {
         String me = StringUtils.encodeString("0034600400001");
         String other = StringUtils.encodeString("0034600400002");
         SignedIn.otherPhone("0034600400002", "token-of-the-other-phone");
-        SignedIn.register("0034600400001");
+        ReturningUser.store("0034600400001");
+        ReturningUser.storeNumber("0034600400001");
         MainActivity main = SignedIn.startMain().get();
 
         Bundle chat = new Bundle();

@@ -80,7 +80,7 @@ public class CameraTest {
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, result);
         Server.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ChatFixture.waitFor(() -> Server.snapshot("users/" + other + "/chats").hasChildren());
+        assertTrue(Server.until(() -> Server.snapshot("users/" + other + "/chats").hasChildren()));
         DataSnapshot sent = Server.snapshot("users/" + other + "/chats").getChildren().iterator().next();
         assertEquals("6", StringUtils.decodeString((String) sent.child("mediaType").getValue()));
         String fileName = StringUtils.decodeString((String) sent.child("mediaPath").getValue());
@@ -117,7 +117,7 @@ public class CameraTest {
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, result);
         Server.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ChatFixture.waitFor(() -> Server.snapshot("users/" + other + "/chats").hasChildren());
+        assertTrue(Server.until(() -> Server.snapshot("users/" + other + "/chats").hasChildren()));
         DataSnapshot sent = Server.snapshot("users/" + other + "/chats").getChildren().iterator().next();
         assertEquals("2", StringUtils.decodeString((String) sent.child("mediaType").getValue()));
         String fileName = StringUtils.decodeString((String) sent.child("mediaPath").getValue());
@@ -138,7 +138,7 @@ public class CameraTest {
     }
 
     private static void sendFromPreview(CameraActivity camera) throws Exception {
-        ChatFixture.waitFor(() -> camera.getSupportFragmentManager().findFragmentByTag("TAG") != null);
+        assertTrue(Server.until(() -> camera.getSupportFragmentManager().findFragmentByTag("TAG") != null));
         DialogFragment preview = (DialogFragment) camera.getSupportFragmentManager().findFragmentByTag("TAG");
         Server.idle();
         preview.requireView().findViewById(R.id.btnSend).performClick();

@@ -15,11 +15,9 @@ import com.vallano.criptoo.utils.StringUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /** A registered user on this phone, peers on other phones, and an open chat, for the conversation tests. */
 final class ChatFixture {
@@ -67,15 +65,4 @@ final class ChatFixture {
         return main;
     }
 
-    /** Runs the main looper until the condition holds: uploads and tasks finish on other threads. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
 }

@@ -86,7 +86,7 @@ public class MediaMessageTest {
         pickFromGallery(main, video, DialogInterface.BUTTON_POSITIVE);
         recordVoiceNote(main);
 
-        ChatFixture.waitFor(() -> Server.snapshot("users/" + other + "/chats").getChildrenCount() == 3);
+        assertTrue(Server.until(() -> Server.snapshot("users/" + other + "/chats").getChildrenCount() == 3));
         Map<String, String> sentTypes = new HashMap<>();
         for (DataSnapshot sent : Server.snapshot("users/" + other + "/chats").getChildren()) {
             assertEquals(me, sent.child("sender").getValue());
@@ -128,16 +128,16 @@ public class MediaMessageTest {
         FirebaseDatabase.getInstance().getReference("users/" + me + "/chats/500" + other).setValue(message);
 
         RecyclerView list = main.findViewById(R.id.rvConversation);
-        ChatFixture.waitFor(() -> list.findViewById(R.id.bubble_overlay) != null);
+        assertTrue(Server.until(() -> list.findViewById(R.id.bubble_overlay) != null));
         View overlay = list.findViewById(R.id.bubble_overlay);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         long now = SystemClock.uptimeMillis();
         overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
 
         File shown = new File(FileUtils.getPrivateMediaStoragePath(main) + "IMG_500.jpg");
-        ChatFixture.waitFor(shown::exists);
+        assertTrue(Server.until(shown::exists));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(shown.toPath()));
-        ChatFixture.waitFor(() -> list.findViewById(R.id.bubble_overlay).getVisibility() == View.GONE);
+        assertTrue(Server.until(() -> list.findViewById(R.id.bubble_overlay).getVisibility() == View.GONE));
 
         // Held, the photo opens full screen; released, it is destroyed.
         View bubble = list.findViewById(R.id.chatView);
@@ -149,14 +149,14 @@ public class MediaMessageTest {
         bubble.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
         Server.idle();
         assertFalse(viewer.isAdded());
-        ChatFixture.waitFor(() -> {
+        assertTrue(Server.until(() -> {
             for (ChatItem item : ((ChatItemListAdapter) list.getAdapter()).getCurrentList()) {
                 if (item.getMessageId().equals("500" + other)) {
                     return StringUtils.decodeString(item.getMediaType()).equals("10");
                 }
             }
             return false;
-        });
+        }));
     }
 
     private static File photoFile(String name) throws Exception {

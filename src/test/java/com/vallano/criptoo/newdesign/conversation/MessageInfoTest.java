@@ -1,6 +1,7 @@
 package com.vallano.criptoo.newdesign.conversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -59,12 +60,12 @@ public class MessageInfoTest {
 
         MainActivity main = ChatFixture.start();
         MainSharedViewModel viewModel = new ViewModelProvider(main).get(MainSharedViewModel.class);
-        ChatFixture.waitFor(() -> viewModel.getGroupItemFromCache(group) != null);
+        assertTrue(Server.until(() -> viewModel.getGroupItemFromCache(group) != null));
         ChatFixture.openChat(main, group);
         ((EditText) main.findViewById(R.id.etMessage)).setText("See you at nine");
         touch(main.findViewById(R.id.btnSend), MotionEvent.ACTION_DOWN);
         touch(main.findViewById(R.id.btnSend), MotionEvent.ACTION_UP);
-        ChatFixture.waitFor(() -> Server.snapshot("users/" + receiver + "/chats").hasChildren());
+        assertTrue(Server.until(() -> Server.snapshot("users/" + receiver + "/chats").hasChildren()));
         String messageId = Server.snapshot("users/" + receiver + "/chats").getChildren().iterator().next().getKey();
 
         // One member's app confirms reading, the other's only delivery.
@@ -79,7 +80,7 @@ public class MessageInfoTest {
 
         // Long press on the own bubble, then Info in the popup.
         RecyclerView list = main.findViewById(R.id.rvConversation);
-        ChatFixture.waitFor(() -> list.findViewById(R.id.chatView) != null);
+        assertTrue(Server.until(() -> list.findViewById(R.id.chatView) != null));
         View bubble = list.findViewById(R.id.chatView);
         touch(bubble, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
@@ -89,7 +90,7 @@ public class MessageInfoTest {
 
         DialogFragment info = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DIALOG");
         View dialog = info.requireView();
-        ChatFixture.waitFor(() -> ((RecyclerView) dialog.findViewById(R.id.rvReadByContacts)).getAdapter() != null);
+        assertTrue(Server.until(() -> ((RecyclerView) dialog.findViewById(R.id.rvReadByContacts)).getAdapter() != null));
         assertEquals(Arrays.asList(reader), numbers(dialog.findViewById(R.id.rvReadByContacts)));
         assertEquals(Arrays.asList(receiver), numbers(dialog.findViewById(R.id.rvDeliveredToContacts)));
     }

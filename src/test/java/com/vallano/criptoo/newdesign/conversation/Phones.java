@@ -1,6 +1,5 @@
 package com.vallano.criptoo.newdesign.conversation;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ServerValue;
 import com.vallano.criptoo.R;
@@ -22,12 +20,10 @@ import com.vallano.criptoo.data.group.GroupUserItem;
 import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
 import com.vallano.criptoo.newdesign.init.SplashActivity;
 import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.testing.ReturningUser;
 import com.vallano.criptoo.testing.Server;
-import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,7 +38,6 @@ import java.util.concurrent.TimeUnit;
  * and other phones, played through the same Database replacement by writing what their app writes.
  */
 final class Phones {
-    static final String PASSWORD = "secret-pass-1";
     private static ActivityController<MainActivity> running;
 
     private Phones() {
@@ -56,24 +51,11 @@ final class Phones {
         if (running != null) {
             close();
         }
-        String username = phone + "@app.example";
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(username, PASSWORD);
-        FirebaseAuth.getInstance().signOut();
-        SharedPrefUtil prefs = new SharedPrefUtil(RuntimeEnvironment.getApplication());
-        prefs.saveString("user_name_phone_1", StringUtils.encodeString(username));
-        prefs.saveString("user_phone_number", Server.id(phone));
-        prefs.saveString("user_password_1", PASSWORD);
-        prefs.saveBoolean("SHOW_WALKTHGOURH", false);
+        ReturningUser.store(phone);
+        ReturningUser.storeNumber(phone);
         // Registration wrote the user node (the other side reads it before writing to it).
         registerNode(phone);
-
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        Server.idle();
-        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
-        running = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
-        Server.idle();
+        running = ReturningUser.startMain();
         return running.get();
     }
 

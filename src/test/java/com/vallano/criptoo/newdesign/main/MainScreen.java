@@ -2,20 +2,18 @@ package com.vallano.criptoo.newdesign.main;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.ServerValue;
 import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
 import com.vallano.criptoo.newdesign.init.SplashActivity;
+import com.vallano.criptoo.testing.ReturningUser;
 import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -41,24 +39,10 @@ public final class MainScreen {
         forgetEarlierApps();
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        String email = phone + "@app.example";
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
-        FirebaseAuth.getInstance().signOut();
-        SharedPrefUtil prefs = new SharedPrefUtil(app);
-        prefs.saveString("user_name_phone_1", StringUtils.encodeString(email));
-        prefs.saveString("user_password_1", "secret1");
-        prefs.saveString("user_prefix_1", "0034");
-        prefs.saveBoolean("SHOW_WALKTHGOURH", false);
+        ReturningUser.store(phone);
+        new SharedPrefUtil(app).saveString("user_prefix_1", "0034");
         register(phone);
-
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Server.idle();
-        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
-        if (next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("splash did not open the main screen: " + next);
-        }
-        started = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
-        Server.idle();
+        started = ReturningUser.startMain();
         return started;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.vallano.criptoo.data.chat.ChatItem;
 import com.vallano.criptoo.data.repository.DatabaseRepository;
 import com.vallano.criptoo.di.app.LocalData;
+import com.vallano.criptoo.testing.ReturningUser;
 import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -39,7 +40,9 @@ public class OldMessagesTest {
             return null;
         });
 
-        SignedIn.register("0034600200001");
+        ReturningUser.store("0034600200001");
+
+        ReturningUser.storeNumber("0034600200001");
         // Settings > delete after: 1 day
         new SharedPrefUtil(RuntimeEnvironment.getApplication()).saveString("changetime_key", "1");
         SignedIn.startMain();

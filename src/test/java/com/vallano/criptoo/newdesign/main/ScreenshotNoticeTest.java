@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import androidx.navigation.Navigation;
 
 import com.vallano.criptoo.R;
+import com.vallano.criptoo.testing.ReturningUser;
 import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -33,7 +34,8 @@ public class ScreenshotNoticeTest {
     public void aScreenshotInAnOpenChatSendsOneNotice() {
         String other = StringUtils.encodeString("0034600500002");
         SignedIn.otherPhone("0034600500002", "token-500002");
-        SignedIn.register("0034600500001");
+        ReturningUser.store("0034600500001");
+        ReturningUser.storeNumber("0034600500001");
         MainActivity main = SignedIn.startMain().get();
         Bundle chat = new Bundle();
         chat.putString("conversationId", other);

@@ -21,6 +21,7 @@ import com.vallano.criptoo.data.repository.DatabaseRepository;
 import com.vallano.criptoo.di.app.LocalData;
 import com.vallano.criptoo.newdesign.main.share.ShareableContactsListAdapter;
 import com.vallano.criptoo.testing.Gallery;
+import com.vallano.criptoo.testing.ReturningUser;
 import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -129,7 +130,8 @@ public class ShareTest {
             local.inserContactItem(new ContactItem(StringUtils.encodeString("Bruno"), StringUtils.encodeString(bruno)));
             return null;
         });
-        SignedIn.register(me);
+        ReturningUser.store(me);
+        ReturningUser.storeNumber(me);
         return SignedIn.startMain();
     }
 

@@ -1,22 +1,14 @@
 package com.vallano.criptoo.newdesign.main;
 
-import android.app.Application;
-import android.content.Intent;
-
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.vallano.criptoo.di.app.LocalData;
 import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
-import com.vallano.criptoo.newdesign.init.SplashActivity;
-import com.vallano.criptoo.utils.SharedPrefUtil;
+import com.vallano.criptoo.testing.ReturningUser;
 import com.vallano.criptoo.utils.StringUtils;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,8 +20,6 @@ import java.util.concurrent.Callable;
 
 /** Test fixture: a registered user on this phone, and other phones' accounts on the server. */
 public final class SignedIn {
-
-    private static final String PASSWORD = "s3cretPassw0rd";
 
     private static final List<ActivityController<? extends AppCompatActivity>> opened = new ArrayList<>();
 
@@ -64,28 +54,9 @@ public final class SignedIn {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Registers phone (e.g. "0034600111222") on the server and stores what the app keeps for a returning user. */
-    public static void register(String phone) {
-        Application app = RuntimeEnvironment.getApplication();
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(phone + "@app.example", PASSWORD);
-        FirebaseAuth.getInstance().signOut();
-        SharedPrefUtil prefs = new SharedPrefUtil(app);
-        prefs.saveString("user_name_phone_1", StringUtils.encodeString(phone + "@app.example"));
-        prefs.saveString("user_phone_number", StringUtils.encodeString(phone));
-        prefs.saveString("user_password_1", PASSWORD);
-        prefs.saveBoolean("SHOW_WALKTHGOURH", false);
-    }
-
     /** Starts the app from the launcher as the registered user; Splash signs in and opens MainActivity. */
     public static ActivityController<MainActivity> startMain() {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        ShadowLooper.idleMainLooper();
-        Intent next = Shadows.shadowOf(splash.get()).getNextStartedActivity();
-        // the splash has finished itself: it goes away as on a phone
-        splash.pause().stop().destroy();
-        ActivityController<MainActivity> main = opened(Robolectric.buildActivity(MainActivity.class, next).setup());
-        ShadowLooper.idleMainLooper();
-        return main;
+        return opened(ReturningUser.startMain());
     }
 
     /** Runs check on a worker until it gives a value (the app works on background threads); fails after 10 s. */

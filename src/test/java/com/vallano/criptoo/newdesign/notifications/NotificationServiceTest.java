@@ -20,6 +20,7 @@ import com.vallano.criptoo.data.chat.ChatItemHandler;
 import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.main.SignedIn;
+import com.vallano.criptoo.testing.ReturningUser;
 import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -68,7 +69,8 @@ public class NotificationServiceTest {
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         String me = StringUtils.encodeString(ME);
         String other = StringUtils.encodeString(OTHER);
-        SignedIn.register(ME);
+        ReturningUser.store(ME);
+        ReturningUser.storeNumber(ME);
         ActivityController<MainActivity> main = SignedIn.startMain();
         NotificationService service = Robolectric.setupService(NotificationService.class);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

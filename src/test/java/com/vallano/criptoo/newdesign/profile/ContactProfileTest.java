@@ -55,12 +55,12 @@ public class ContactProfileTest {
         // Block: the other phone's app reads users/<me>/blocked/<other> before it writes to this phone.
         TextView block = Phones.view(main, R.id.btnBlockUser);
         block.performClick();
-        Phones.idleUntil(() -> Server.read(FirebaseConstants.FB_CHILD_USERS, meId, FirebaseConstants.FB_USER_BLOCKED, otherId) != null);
+        assertTrue(Server.until(() -> Server.read(FirebaseConstants.FB_CHILD_USERS, meId, FirebaseConstants.FB_USER_BLOCKED, otherId) != null));
         assertEquals(main.getString(R.string.txt_chatprofile_action_unblockuser), block.getText().toString());
 
         // Report: reports/<other>/<me> with the server time.
         Phones.<TextView>view(main, R.id.btnReportUser).performClick();
-        Phones.idleUntil(() -> Server.read(FirebaseConstants.FB_CHILD_REPORTS, otherId, meId) != null);
+        assertTrue(Server.until(() -> Server.read(FirebaseConstants.FB_CHILD_REPORTS, otherId, meId) != null));
 
         // Per-contact read confirmation is premium: unpaid, it opens the premium screen.
         Phones.<TextView>view(main, R.id.btnReadConfirmation).performClick();
@@ -74,7 +74,7 @@ public class ContactProfileTest {
         Server.idle();
         assertEquals(R.id.mediaGalleryFragment, nav.getCurrentDestination().getId());
         RecyclerView grid = Phones.view(main, R.id.rvMedia);
-        Phones.idleUntil(() -> grid.getAdapter().getItemCount() == 2);
+        assertTrue(Server.until(() -> grid.getAdapter().getItemCount() == 2));
         // Delete in edit mode with nothing selected asks nothing and keeps both.
         Phones.<TextView>view(main, R.id.tvEdit).performClick();
         Phones.view(main, R.id.ivClose).performClick();

@@ -86,7 +86,7 @@ public class GroupProfileTest {
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main.onRequestPermissionsResult(123, new String[] {Manifest.permission.READ_CONTACTS}, new int[] {PackageManager.PERMISSION_GRANTED});
         MainSharedViewModel viewModel = new androidx.lifecycle.ViewModelProvider(main).get(MainSharedViewModel.class);
-        Phones.idleUntil(() -> viewModel.getGroupItemFromCache(groupId) != null && viewModel.getContactsFromCache().size() == 4);
+        assertTrue(Server.until(() -> viewModel.getGroupItemFromCache(groupId) != null && viewModel.getContactsFromCache().size() == 4));
 
         NavController nav = Phones.nav(main);
         Bundle args = new Bundle();
@@ -102,8 +102,8 @@ public class GroupProfileTest {
         Phones.<TextView>view(main, R.id.tvName).performClick();
         answerInput("");
         answerInput("Climbers");
-        Phones.idleUntil(() -> "Climbers".equals(StringUtils.decodeString((String) Server.read(FirebaseConstants.FB_CHILD_GROUPS, groupId, FirebaseConstants.FB_GROUP_PARAM_NAME))));
-        Phones.idleUntil(() -> Phones.infoMessages(CARL).contains(ME + "|changed|Climbers"));
+        assertTrue(Server.until(() -> "Climbers".equals(StringUtils.decodeString((String) Server.read(FirebaseConstants.FB_CHILD_GROUPS, groupId, FirebaseConstants.FB_GROUP_PARAM_NAME)))));
+        assertTrue(Server.until(() -> Phones.infoMessages(CARL).contains(ME + "|changed|Climbers")));
 
         // Add Dana and Eli.
         Phones.<TextView>view(main, R.id.tvAddParticipant).performClick();
@@ -114,35 +114,35 @@ public class GroupProfileTest {
         // Dana is found by searching; with the search cleared, Eli is listed again.
         EditText search = add.requireView().findViewById(R.id.etSearch);
         search.setText("dan");
-        Phones.idleUntil(() -> contacts.getAdapter().getItemCount() == 1);
+        assertTrue(Server.until(() -> contacts.getAdapter().getItemCount() == 1));
         layout(contacts);
         contacts.findViewHolderForAdapterPosition(0).itemView.performClick();
         search.setText("");
-        Phones.idleUntil(() -> contacts.getAdapter().getItemCount() == 2);
+        assertTrue(Server.until(() -> contacts.getAdapter().getItemCount() == 2));
         layout(contacts);
         contacts.findViewHolderForAdapterPosition(1).itemView.performClick();
         add.requireView().findViewById(R.id.btnNext).performClick();
-        Phones.idleUntil(() -> usersOnServer(groupId).containsKey(StringUtils.encodeString(DANA))
-                && usersOnServer(groupId).containsKey(StringUtils.encodeString(ELI)));
-        Phones.idleUntil(() -> Phones.infoMessages(CARL).contains(ME + "|added|" + DANA)
-                && Phones.infoMessages(CARL).contains(ME + "|added|" + ELI));
+        assertTrue(Server.until(() -> usersOnServer(groupId).containsKey(StringUtils.encodeString(DANA))
+                && usersOnServer(groupId).containsKey(StringUtils.encodeString(ELI))));
+        assertTrue(Server.until(() -> Phones.infoMessages(CARL).contains(ME + "|added|" + DANA)
+                && Phones.infoMessages(CARL).contains(ME + "|added|" + ELI)));
         // The added ones are told too: it is how their apps learn of the group.
-        Phones.idleUntil(() -> Phones.infoMessages(DANA).contains(ME + "|added|" + DANA)
-                && Phones.infoMessages(ELI).contains(ME + "|added|" + ELI));
-        Phones.idleUntil(() -> participantRow(main, BEA) >= 0 && participantRow(main, ELI) >= 0);
+        assertTrue(Server.until(() -> Phones.infoMessages(DANA).contains(ME + "|added|" + DANA)
+                && Phones.infoMessages(ELI).contains(ME + "|added|" + ELI)));
+        assertTrue(Server.until(() -> participantRow(main, BEA) >= 0 && participantRow(main, ELI) >= 0));
         assertTrue(Phones.<TextView>view(main, R.id.tvParticipantsNumber).getText().toString().contains("5"));
 
         // Remove Bea: she is told too.
         chooseParticipantOption(main, BEA, R.string.txt_action_removeuser);
-        Phones.idleUntil(() -> !usersOnServer(groupId).containsKey(StringUtils.encodeString(BEA)));
-        Phones.idleUntil(() -> Phones.infoMessages(BEA).contains(ME + "|kicked|" + BEA)
-                && Phones.infoMessages(CARL).contains(ME + "|kicked|" + BEA));
+        assertTrue(Server.until(() -> !usersOnServer(groupId).containsKey(StringUtils.encodeString(BEA))));
+        assertTrue(Server.until(() -> Phones.infoMessages(BEA).contains(ME + "|kicked|" + BEA)
+                && Phones.infoMessages(CARL).contains(ME + "|kicked|" + BEA)));
 
         // Make Carl an admin.
-        Phones.idleUntil(() -> participantRow(main, BEA) < 0);
+        assertTrue(Server.until(() -> participantRow(main, BEA) < 0));
         chooseParticipantOption(main, CARL, R.string.txt_action_makeadmin);
-        Phones.idleUntil(() -> GroupUserItem.IS_ADMIN.equals(((Map<?, ?>) usersOnServer(groupId).get(StringUtils.encodeString(CARL)))
-                .get(FirebaseConstants.FB_GROUP_PARAM_USERS_ISADMIN)));
+        assertTrue(Server.until(() -> GroupUserItem.IS_ADMIN.equals(((Map<?, ?>) usersOnServer(groupId).get(StringUtils.encodeString(CARL)))
+                .get(FirebaseConstants.FB_GROUP_PARAM_USERS_ISADMIN))));
 
         // Change the group image: picked from a gallery app, cropped, uploaded.
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
@@ -165,9 +165,9 @@ public class GroupProfileTest {
         Server.idle();
         DialogFragment crop = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
         crop.requireView().findViewById(R.id.ivChoose).performClick();
-        Phones.idleUntil(() -> Server.read(FirebaseConstants.FB_PROFILE, groupId) != null);
+        assertTrue(Server.until(() -> Server.read(FirebaseConstants.FB_PROFILE, groupId) != null));
         String imageName = StringUtils.decodeString((String) Server.read(FirebaseConstants.FB_PROFILE, groupId));
-        Phones.idleUntil(() -> crop.getDialog() == null);
+        assertTrue(Server.until(() -> crop.getDialog() == null));
         assertNotNull(Phones.download(FirebaseConstants.FB_PROFILE, imageName + "_"));
         // Stored encrypted, as the other phones' apps decrypt it; the 300x200 pick was cropped square.
         byte[] image = StringUtils.decodeFile(Phones.download(FirebaseConstants.FB_PROFILE, imageName));
@@ -178,10 +178,10 @@ public class GroupProfileTest {
         Phones.view(main, R.id.btnExitGroup).performClick();
         Server.idle();
         find(main.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_action).performClick();
-        Phones.idleUntil(() -> !usersOnServer(groupId).containsKey(StringUtils.encodeString(ME)));
-        Phones.idleUntil(() -> Phones.infoMessages(CARL).contains(ME + "|left|Climbers"));
-        Phones.idleUntil(() -> main.getString(R.string.txt_chatprofile_action_deletegroup)
-                .equals(Phones.<TextView>view(main, R.id.btnExitGroup).getText().toString()));
+        assertTrue(Server.until(() -> !usersOnServer(groupId).containsKey(StringUtils.encodeString(ME))));
+        assertTrue(Server.until(() -> Phones.infoMessages(CARL).contains(ME + "|left|Climbers")));
+        assertTrue(Server.until(() -> main.getString(R.string.txt_chatprofile_action_deletegroup)
+                .equals(Phones.<TextView>view(main, R.id.btnExitGroup).getText().toString())));
         List<String> toDana = Phones.infoMessages(DANA);
         assertTrue(toDana.toString(), toDana.contains(ME + "|left|Climbers"));
     }

@@ -1,9 +1,9 @@
 package com.vallano.criptoo.newdesign.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -11,7 +11,6 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ServerValue;
 import com.google.firebase.storage.FirebaseStorage;
@@ -20,20 +19,16 @@ import com.vallano.criptoo.R;
 import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
 import com.vallano.criptoo.newdesign.init.SplashActivity;
 import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.testing.ReturningUser;
 import com.vallano.criptoo.testing.Server;
-import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The phones of a test: this app signed in as a returning user, and the other sides played through the Database stand-in. */
 final class Phones {
@@ -43,22 +38,9 @@ final class Phones {
 
     /** Signs the account up in the auth stand-in, stores what SplashActivity reads for a returning user and starts the app up to MainActivity. */
     static ActivityController<MainActivity> startRegistered(String phone) {
-        String email = phone + "@app.example";
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret12");
-        FirebaseAuth.getInstance().signOut();
-        SharedPrefUtil prefs = new SharedPrefUtil(RuntimeEnvironment.getApplication());
-        prefs.saveString("user_name_phone_1", StringUtils.encodeString(email));
-        prefs.saveString("user_password_1", "secret12");
-        prefs.saveBoolean("SHOW_WALKTHGOURH", false);
+        ReturningUser.store(phone);
         registerOnServer(phone);
-
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = Shadows.shadowOf(splash).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
-        Server.idle();
-        return main;
+        return ReturningUser.startMain();
     }
 
     /** The user node a phone's app writes when it signs in (FirebaseRepository.updateUserData). */
@@ -91,7 +73,7 @@ final class Phones {
             ref = ref.child(key);
         }
         Task<byte[]> task = ref.getBytes(500 * 1024 * 1024);
-        idleUntil(task::isComplete);
+        assertTrue(Server.until(task::isComplete));
         return task.isSuccessful() ? task.getResult() : null;
     }
 
@@ -112,10 +94,4 @@ final class Phones {
         return out;
     }
 
-    /** Runs the app until the condition holds; fails after ten seconds. */
-    static void idleUntil(BooleanSupplier condition) {
-        if (!Server.until(condition)) {
-            fail("timed out waiting");
-        }
-    }
 }

@@ -13,6 +13,7 @@ import com.vallano.criptoo.di.app.LocalData;
 import com.vallano.criptoo.newdesign.init.SplashActivity;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.pincode.PinLockActivity;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -94,18 +95,18 @@ public class DeleteAccountTest {
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         assertEquals("POST", request.getMethod());
         assertEquals(Registered.ME, request.getRequestUrl().queryParameter("user"));
-        Registered.waitFor(() -> main.isFinishing());
+        assertTrue(Server.until(() -> main.isFinishing()));
         Intent restart = shadow.getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         SharedPrefUtil prefs = new SharedPrefUtil(main);
         assertEquals("-", prefs.getString("user_password_1", "-"));
         assertEquals(Registered.ME, prefs.getString("erasingPhone", "-"));
-        Registered.waitFor(() -> {
+        assertTrue(Server.until(() -> {
             try {
                 return LocalData.onWorker(() -> database.getContactItemList().isEmpty());
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
-        });
+        }));
     }
 }

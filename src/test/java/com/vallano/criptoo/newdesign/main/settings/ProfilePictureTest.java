@@ -66,7 +66,7 @@ public class ProfilePictureTest {
         ChangeProfileImageDialogFragment crop = (ChangeProfileImageDialogFragment)
                 main.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
         crop.getView().findViewById(R.id.ivChoose).performClick();
-        Registered.waitFor(() -> !prefs.getString("profile_image", "-----").equals("-----"));
+        assertTrue(Server.until(() -> !prefs.getString("profile_image", "-----").equals("-----")));
 
         File image = new File(prefs.getString("profile_image", "-----"));
         String name = image.getName();
@@ -93,7 +93,7 @@ public class ProfilePictureTest {
         ShadowLooper.idleMainLooper();
         crop = (ChangeProfileImageDialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
         crop.getView().findViewById(R.id.ivChoose).performClick();
-        Registered.waitFor(() -> !prefs.getString("profile_image", "-----").equals(image.getPath()));
+        assertTrue(Server.until(() -> !prefs.getString("profile_image", "-----").equals(image.getPath())));
 
         File replaced = new File(prefs.getString("profile_image", "-----"));
         assertEquals(StringUtils.encodeString(replaced.getName()), Server.read("profile/" + Registered.ME));
@@ -103,7 +103,7 @@ public class ProfilePictureTest {
         assertFalse(image.exists());
 
         chooseOption(settings, 2);
-        Registered.waitFor(() -> prefs.getString("profile_image", "-----").equals("-----"));
+        assertTrue(Server.until(() -> prefs.getString("profile_image", "-----").equals("-----")));
         assertNull(Server.read("profile/" + Registered.ME));
         assertFalse(stored(replaced.getName()).isSuccessful());
         assertFalse(stored(replaced.getName() + "_").isSuccessful());

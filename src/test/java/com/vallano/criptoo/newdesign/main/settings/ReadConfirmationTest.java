@@ -70,7 +70,7 @@ public class ReadConfirmationTest {
         SwitchCompat readSwitch = screen.findViewById(R.id.tvCheck);
         assertTrue(readSwitch.isChecked());
         readSwitch.performClick();
-        Registered.waitFor(() -> !prefs.getBoolean("read_confirmation", true));
+        assertTrue(Server.until(() -> !prefs.getBoolean("read_confirmation", true)));
         assertEquals(ConfigParams.FirebaseConstants.FB_BLOCKED_ALLUSERS_BLOCKEDSTATUS, Server.read(
                 "connections/" + Registered.ME + "/" + ConfigParams.FirebaseConstants.FB_BLOCKED_ALLUSERS));
 
@@ -82,17 +82,17 @@ public class ReadConfirmationTest {
 
         prefs.saveBoolean("criptoo_premium", true);
         View lists = Registered.shown(main).getView();
-        Registered.waitFor(() -> {
+        assertTrue(Server.until(() -> {
             lists.findViewById(R.id.tvAddNewDeny).performClick();
             ShadowLooper.idleMainLooper();
             return main.getSupportFragmentManager().findFragmentByTag("FRAGMENT") != null;
-        });
+        }));
         AddReadConfirmationUserDialogFragment picker = (AddReadConfirmationUserDialogFragment)
                 main.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
         RecyclerView contacts = picker.getView().findViewById(R.id.rvContacts);
         assertEquals(2, contacts.getAdapter().getItemCount());
         contacts.getChildAt(1).performClick();
-        Registered.waitFor(() -> prefs.getPreferenceUsersMap("pref_blocked_users") != null);
+        assertTrue(Server.until(() -> prefs.getPreferenceUsersMap("pref_blocked_users") != null));
 
         assertEquals(ConfigParams.FirebaseConstants.FB_BLOCKED_ALLUSERS_BLOCKEDSTATUS,
                 Server.read("connections/" + Registered.ME + "/" + ConfigParams.FirebaseConstants.FB_CHILD_USERS + "/" + BOB));
@@ -106,8 +106,8 @@ public class ReadConfirmationTest {
         deny.measure(0, 0);
         deny.layout(0, 0, 1000, 1000);
         deny.getChildAt(0).findViewById(R.id.ivDelete).performClick();
-        Registered.waitFor(() -> Server.read("connections/" + Registered.ME + "/"
-                + ConfigParams.FirebaseConstants.FB_CHILD_USERS + "/" + BOB) == null);
+        assertTrue(Server.until(() -> Server.read("connections/" + Registered.ME + "/"
+                + ConfigParams.FirebaseConstants.FB_CHILD_USERS + "/" + BOB) == null));
         assertFalse(prefs.getPreferenceConctactItemMap("pref_blocked_contacts").containsKey(BOB));
         assertEquals(0, deny.getAdapter().getItemCount());
     }

@@ -16,24 +16,19 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.Preference;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.vallano.criptoo.R;
-import com.vallano.criptoo.newdesign.init.SplashActivity;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.pincode.PinLockActivity;
-import com.vallano.criptoo.utils.SharedPrefUtil;
+import com.vallano.criptoo.testing.ReturningUser;
 import com.vallano.criptoo.utils.StringUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * A returning registered user on a Wi-Fi connection: Splash signs in, MainActivity opens, and the
@@ -43,7 +38,6 @@ final class Registered {
 
     static final String PHONE = "0034600111333";
     static final String ME = StringUtils.encodeString(PHONE);
-    private static final String EMAIL = PHONE + "@app.example";
 
     private Registered() {
     }
@@ -56,20 +50,9 @@ final class Registered {
         Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(EMAIL, "s3cretPassw0rd");
-        FirebaseAuth.getInstance().signOut();
-        SharedPrefUtil prefs = new SharedPrefUtil(app);
-        prefs.saveString("user_name_phone_1", StringUtils.encodeString(EMAIL));
-        prefs.saveString("user_phone_number", ME);
-        prefs.saveString("user_password_1", "s3cretPassw0rd");
-        prefs.saveBoolean("SHOW_WALKTHGOURH", false);
-
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        ShadowLooper.idleMainLooper();
-        return main.get();
+        ReturningUser.store(PHONE);
+        ReturningUser.storeNumber(PHONE);
+        return ReturningUser.startMain().get();
     }
 
     static SettingsFragment openSettings(MainActivity main) {
@@ -106,22 +89,6 @@ final class Registered {
         int index = list.findIndexOfValue(value);
         rows.performItemClick(null, index, index);
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Waits for the app's worker threads, running the main looper, until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("condition not reached");
-        }
     }
 
     /** The system's answer to a permission request, delivered as Android delivers it. */

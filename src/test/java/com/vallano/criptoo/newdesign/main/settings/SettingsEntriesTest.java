@@ -96,7 +96,7 @@ public class SettingsEntriesTest {
         assertEquals("https://app.example/faq/", faq.getData().toString());
 
         Registered.tap(settings, "preference_legal");
-        Registered.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("FRAGMENT") != null);
+        assertTrue(Server.until(() -> main.getSupportFragmentManager().findFragmentByTag("FRAGMENT") != null));
         DialogFragment legal = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
         assertTrue(legal instanceof GeneralConditionsFragment);
         WebView page = Registered.find(legal.getDialog().getWindow().getDecorView(), WebView.class);
