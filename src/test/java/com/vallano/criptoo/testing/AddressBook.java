@@ -1,7 +1,5 @@
 package com.vallano.criptoo.testing;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -17,7 +15,7 @@ import java.util.List;
  * (CommonDataKinds.Phone) and the number lookup (PhoneLookup, matched on the last digits as the
  * platform does). Filled by the test.
  */
-public class AddressBook extends ContentProvider {
+public class AddressBook extends ReadOnlyProvider {
 
     private static final List<String[]> ENTRIES = new ArrayList<>();
 
@@ -28,11 +26,6 @@ public class AddressBook extends ContentProvider {
             ENTRIES.add(new String[] {nameThenNumber[i], nameThenNumber[i + 1]});
         }
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
-    }
-
-    @Override
-    public boolean onCreate() {
-        return true;
     }
 
     @Override
@@ -67,20 +60,5 @@ public class AddressBook extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }

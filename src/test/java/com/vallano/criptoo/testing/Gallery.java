@@ -1,7 +1,5 @@
 package com.vallano.criptoo.testing;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -13,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** A gallery app's provider as a picker or a share hands its items over: a content uri per item, its MIME type and its file. */
-public class Gallery extends ContentProvider {
+public class Gallery extends ReadOnlyProvider {
 
     public static final String AUTHORITY = "com.example.gallery";
 
@@ -27,11 +25,6 @@ public class Gallery extends ContentProvider {
     }
 
     @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
         cursor.addRow(new Object[] {ITEMS.get(uri.getLastPathSegment())[1]});
@@ -41,20 +34,5 @@ public class Gallery extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         return ITEMS.get(uri.getLastPathSegment())[0];
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }

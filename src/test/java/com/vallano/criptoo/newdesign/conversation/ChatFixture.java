@@ -64,5 +64,4 @@ final class ChatFixture {
         Server.idle();
         return main;
     }
-
 }

@@ -246,5 +246,4 @@ final class Phones {
         }
         return 0;
     }
-
 }

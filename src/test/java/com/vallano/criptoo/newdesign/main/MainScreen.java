@@ -79,5 +79,4 @@ public final class MainScreen {
         Server.root().child(FirebaseConstants.FB_CHILD_USERS).child(Server.id(phone)).updateChildren(user);
         Server.idle();
     }
-
 }

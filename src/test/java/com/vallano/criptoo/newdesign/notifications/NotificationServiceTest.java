@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 
 import androidx.startup.InitializationProvider;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ServerValue;
 import com.google.firebase.messaging.RemoteMessage;
 import com.vallano.criptoo.data.chat.ChatItem;
@@ -39,8 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /** Job 25: a push handed to NotificationService in the foreground and in the background; a new token. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,8 +87,7 @@ public class NotificationServiceTest {
         main.pause().stop();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         String messageId = System.currentTimeMillis() + other;
-        FirebaseDatabase.getInstance().getReference("users").child(me).child("chats").child(messageId)
-                .setValue(pendingMessage(other, me, "hola desde fuera"));
+        Server.receive(OTHER, ME, messageId, "0", "hola desde fuera", " ", ServerValue.TIMESTAMP);
         service.onMessageReceived(push(other, NotificationHelper.NOTIFICATION_REGULAR));
         ShadowLooper.idleMainLooper();
 
@@ -109,21 +105,5 @@ public class NotificationServiceTest {
         data.putString("chat", sender);
         data.putString("type", type);
         return new RemoteMessage(data);
-    }
-
-    /** A message as the sender's app writes it under users/<receiver>/chats/<id>. */
-    private static Map<String, Object> pendingMessage(String sender, String receiver, String text) {
-        Map<String, Object> message = new HashMap<>();
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_CONTENT, StringUtils.encodeString(text));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_CHATID, sender);
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_MEDIATYPE, StringUtils.encodeString("0"));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_MEDIAPATH, StringUtils.encodeString(" "));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_MEDIAURL, StringUtils.encodeString(" "));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_READ, 0L);
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_RECEIVED, 0L);
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_RECEIVER, receiver);
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_SENDER, sender);
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_TIMESTAMP, ServerValue.TIMESTAMP);
-        return message;
     }
 }

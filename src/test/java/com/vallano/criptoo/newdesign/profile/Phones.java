@@ -93,5 +93,4 @@ final class Phones {
         }
         return out;
     }
-
 }
