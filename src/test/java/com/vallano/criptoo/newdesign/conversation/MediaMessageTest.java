@@ -32,6 +32,8 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.data.chat.ChatItem;
 import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.testing.Gallery;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.FileUtils;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -63,7 +65,6 @@ public class MediaMessageTest {
 
     @Before
     public void grant() {
-        Robolectric.setupContentProvider(GalleryProvider.class, GalleryProvider.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -75,19 +76,19 @@ public class MediaMessageTest {
     public void galleryMediaAndVoiceNoteAreEncryptedStoredAndAnnounced() throws Exception {
         String me = ChatFixture.register("+34600000101");
         String other = ChatFixture.peer("+34600000102");
-        Uri photo = GalleryProvider.add("11", "image/jpeg", photoFile("beach.jpg").getAbsolutePath());
+        Uri photo = Gallery.add("11", "image/jpeg", photoFile("beach.jpg").getAbsolutePath());
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "party.mp4");
         Files.write(clip.toPath(), "a short video".getBytes("UTF-8"));
-        Uri video = GalleryProvider.add("12", "video/mp4", clip.getAbsolutePath());
+        Uri video = Gallery.add("12", "video/mp4", clip.getAbsolutePath());
 
         MainActivity main = ChatFixture.openChat(other);
         pickFromGallery(main, photo, DialogInterface.BUTTON_NEGATIVE);
         pickFromGallery(main, video, DialogInterface.BUTTON_POSITIVE);
         recordVoiceNote(main);
 
-        ChatFixture.waitFor(() -> ChatFixture.read("users/" + other + "/chats").getChildrenCount() == 3);
+        assertTrue(Server.until(() -> Server.snapshot("users/" + other + "/chats").getChildrenCount() == 3));
         Map<String, String> sentTypes = new HashMap<>();
-        for (DataSnapshot sent : ChatFixture.read("users/" + other + "/chats").getChildren()) {
+        for (DataSnapshot sent : Server.snapshot("users/" + other + "/chats").getChildren()) {
             assertEquals(me, sent.child("sender").getValue());
             String fileName = StringUtils.decodeString((String) sent.child("mediaPath").getValue());
             byte[] stored = download(other + "/" + fileName);
@@ -127,16 +128,16 @@ public class MediaMessageTest {
         FirebaseDatabase.getInstance().getReference("users/" + me + "/chats/500" + other).setValue(message);
 
         RecyclerView list = main.findViewById(R.id.rvConversation);
-        ChatFixture.waitFor(() -> list.findViewById(R.id.bubble_overlay) != null);
+        assertTrue(Server.until(() -> list.findViewById(R.id.bubble_overlay) != null));
         View overlay = list.findViewById(R.id.bubble_overlay);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         long now = SystemClock.uptimeMillis();
         overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
 
         File shown = new File(FileUtils.getPrivateMediaStoragePath(main) + "IMG_500.jpg");
-        ChatFixture.waitFor(shown::exists);
+        assertTrue(Server.until(shown::exists));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(shown.toPath()));
-        ChatFixture.waitFor(() -> list.findViewById(R.id.bubble_overlay).getVisibility() == View.GONE);
+        assertTrue(Server.until(() -> list.findViewById(R.id.bubble_overlay).getVisibility() == View.GONE));
 
         // Held, the photo opens full screen; released, it is destroyed.
         View bubble = list.findViewById(R.id.chatView);
@@ -146,16 +147,16 @@ public class MediaMessageTest {
         DialogFragment viewer = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
         assertTrue(viewer.getDialog().isShowing());
         bubble.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
-        ChatFixture.idle();
+        Server.idle();
         assertFalse(viewer.isAdded());
-        ChatFixture.waitFor(() -> {
+        assertTrue(Server.until(() -> {
             for (ChatItem item : ((ChatItemListAdapter) list.getAdapter()).getCurrentList()) {
                 if (item.getMessageId().equals("500" + other)) {
                     return StringUtils.decodeString(item.getMediaType()).equals("10");
                 }
             }
             return false;
-        });
+        }));
     }
 
     private static File photoFile(String name) throws Exception {
@@ -172,13 +173,13 @@ public class MediaMessageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(options.getListView()).performItemClick(1);
-        ChatFixture.idle();
+        Server.idle();
         Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
-        ChatFixture.idle();
+        Server.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(selfDestroyAnswer).performClick();
-        ChatFixture.idle();
+        Server.idle();
     }
 
     /**
@@ -189,7 +190,7 @@ public class MediaMessageTest {
         View mic = main.findViewById(R.id.btnMic);
         long down = SystemClock.uptimeMillis();
         mic.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        ChatFixture.idle();
+        Server.idle();
         Fragment chat = main.getSupportFragmentManager().getPrimaryNavigationFragment()
                 .getChildFragmentManager().getPrimaryNavigationFragment();
         Field recorder = ConversationFragment.class.getDeclaredField("mediaRecorder");
@@ -200,9 +201,9 @@ public class MediaMessageTest {
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         mic.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
-        ChatFixture.idle();
+        Server.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ChatFixture.idle();
+        Server.idle();
     }
 
     private static byte[] download(String path) throws Exception {

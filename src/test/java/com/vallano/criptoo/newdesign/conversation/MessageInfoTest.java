@@ -1,6 +1,7 @@
 package com.vallano.criptoo.newdesign.conversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,13 +15,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.data.contacts.ContactItem;
 import com.vallano.criptoo.data.group.GroupUserItem;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.main.MainSharedViewModel;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.StringUtils;
 
 import org.junit.Test;
@@ -59,13 +60,13 @@ public class MessageInfoTest {
 
         MainActivity main = ChatFixture.start();
         MainSharedViewModel viewModel = new ViewModelProvider(main).get(MainSharedViewModel.class);
-        ChatFixture.waitFor(() -> viewModel.getGroupItemFromCache(group) != null);
+        assertTrue(Server.until(() -> viewModel.getGroupItemFromCache(group) != null));
         ChatFixture.openChat(main, group);
         ((EditText) main.findViewById(R.id.etMessage)).setText("See you at nine");
         touch(main.findViewById(R.id.btnSend), MotionEvent.ACTION_DOWN);
         touch(main.findViewById(R.id.btnSend), MotionEvent.ACTION_UP);
-        ChatFixture.waitFor(() -> ChatFixture.read("users/" + receiver + "/chats").hasChildren());
-        String messageId = ChatFixture.read("users/" + receiver + "/chats").getChildren().iterator().next().getKey();
+        assertTrue(Server.until(() -> Server.snapshot("users/" + receiver + "/chats").hasChildren()));
+        String messageId = Server.snapshot("users/" + receiver + "/chats").getChildren().iterator().next().getKey();
 
         // One member's app confirms reading, the other's only delivery.
         Map<String, Object> read = new HashMap<>();
@@ -75,21 +76,21 @@ public class MessageInfoTest {
         Map<String, Object> received = new HashMap<>();
         received.put("received", 1700000000500L);
         FirebaseDatabase.getInstance().getReference("messagestatus/" + me + "/" + messageId + "/" + receiver).updateChildren(received);
-        ChatFixture.idle();
+        Server.idle();
 
         // Long press on the own bubble, then Info in the popup.
         RecyclerView list = main.findViewById(R.id.rvConversation);
-        ChatFixture.waitFor(() -> list.findViewById(R.id.chatView) != null);
+        assertTrue(Server.until(() -> list.findViewById(R.id.chatView) != null));
         View bubble = list.findViewById(R.id.chatView);
         touch(bubble, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tvInfo).performClick();
-        ChatFixture.idle();
+        Server.idle();
 
         DialogFragment info = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DIALOG");
         View dialog = info.requireView();
-        ChatFixture.waitFor(() -> ((RecyclerView) dialog.findViewById(R.id.rvReadByContacts)).getAdapter() != null);
+        assertTrue(Server.until(() -> ((RecyclerView) dialog.findViewById(R.id.rvReadByContacts)).getAdapter() != null));
         assertEquals(Arrays.asList(reader), numbers(dialog.findViewById(R.id.rvReadByContacts)));
         assertEquals(Arrays.asList(receiver), numbers(dialog.findViewById(R.id.rvDeliveredToContacts)));
     }
@@ -107,7 +108,7 @@ public class MessageInfoTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
                 at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        ChatFixture.idle();
+        Server.idle();
     }
 
     private static List<String> numbers(RecyclerView list) {

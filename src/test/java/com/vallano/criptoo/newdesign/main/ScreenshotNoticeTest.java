@@ -9,6 +9,8 @@ import android.provider.MediaStore;
 import androidx.navigation.Navigation;
 
 import com.vallano.criptoo.R;
+import com.vallano.criptoo.testing.ReturningUser;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.StringUtils;
 
 import org.junit.After;
@@ -32,7 +34,8 @@ public class ScreenshotNoticeTest {
     public void aScreenshotInAnOpenChatSendsOneNotice() {
         String other = StringUtils.encodeString("0034600500002");
         SignedIn.otherPhone("0034600500002", "token-500002");
-        SignedIn.register("0034600500001");
+        ReturningUser.store("0034600500001");
+        ReturningUser.storeNumber("0034600500001");
         MainActivity main = SignedIn.startMain().get();
         Bundle chat = new Bundle();
         chat.putString("conversationId", other);
@@ -45,7 +48,7 @@ public class ScreenshotNoticeTest {
         main.getContentResolver().notifyChange(shot, null);
         ShadowLooper.idleMainLooper();
 
-        Map<?, ?> waiting = (Map<?, ?>) SignedIn.server("users/" + other + "/chats");
+        Map<?, ?> waiting = (Map<?, ?>) Server.read("users/" + other + "/chats");
         assertEquals(1, waiting.size());
         Map<?, ?> notice = (Map<?, ?>) waiting.values().iterator().next();
         assertEquals("4", StringUtils.decodeString((String) notice.get("mediaType")));

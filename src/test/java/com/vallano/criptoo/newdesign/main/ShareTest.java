@@ -8,14 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +20,9 @@ import com.vallano.criptoo.data.contacts.ContactItem;
 import com.vallano.criptoo.data.repository.DatabaseRepository;
 import com.vallano.criptoo.di.app.LocalData;
 import com.vallano.criptoo.newdesign.main.share.ShareableContactsListAdapter;
+import com.vallano.criptoo.testing.Gallery;
+import com.vallano.criptoo.testing.ReturningUser;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.StringUtils;
 
 import org.junit.Rule;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -57,8 +54,6 @@ public class ShareTest {
     public void leave() {
         SignedIn.closeAll();
     }
-
-    private static final String GALLERY = "com.example.gallery";
 
     @Rule
     public TemporaryFolder otherApp = new TemporaryFolder();
@@ -92,10 +87,10 @@ public class ShareTest {
         for (Intent intent : toMain) {
             main.newIntent(intent);
         }
-        SignedIn.waitOnMain(() -> SignedIn.server("users/" + StringUtils.encodeString("0034600610002") + "/chats"));
+        SignedIn.waitOnMain(() -> Server.read("users/" + StringUtils.encodeString("0034600610002") + "/chats"));
 
         assertEquals("1", StringUtils.decodeString((String) onlyMessageFor("0034600610002").get("mediaType")));
-        assertNull(SignedIn.server("users/" + StringUtils.encodeString("0034600610003") + "/chats"));
+        assertNull(Server.read("users/" + StringUtils.encodeString("0034600610003") + "/chats"));
     }
 
     @Test
@@ -116,7 +111,7 @@ public class ShareTest {
         for (String phone : new String[]{"0034600620002", "0034600620003"}) {
             String chats = "users/" + StringUtils.encodeString(phone) + "/chats";
             Map<?, ?> waiting = SignedIn.waitOnMain(() -> {
-                Map<?, ?> now = (Map<?, ?>) SignedIn.server(chats);
+                Map<?, ?> now = (Map<?, ?>) Server.read(chats);
                 return now != null && now.size() == 2 ? now : null;
             });
             for (Object message : waiting.values()) {
@@ -135,7 +130,8 @@ public class ShareTest {
             local.inserContactItem(new ContactItem(StringUtils.encodeString("Bruno"), StringUtils.encodeString(bruno)));
             return null;
         });
-        SignedIn.register(me);
+        ReturningUser.store(me);
+        ReturningUser.storeNumber(me);
         return SignedIn.startMain();
     }
 
@@ -184,7 +180,7 @@ public class ShareTest {
     }
 
     private Map<?, ?> onlyMessageFor(String phone) {
-        Map<?, ?> waiting = (Map<?, ?>) SignedIn.server("users/" + StringUtils.encodeString(phone) + "/chats");
+        Map<?, ?> waiting = (Map<?, ?>) Server.read("users/" + StringUtils.encodeString(phone) + "/chats");
         assertEquals(1, waiting.size());
         return (Map<?, ?>) waiting.values().iterator().next();
     }
@@ -193,45 +189,6 @@ public class ShareTest {
     private Uri galleryImage(String name) throws Exception {
         File photo = otherApp.newFile(name);
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        Robolectric.setupContentProvider(Gallery.class, GALLERY);
-        Gallery.files.put(name, photo.getAbsolutePath());
-        return Uri.parse("content://" + GALLERY + "/images/" + name);
-    }
-
-    /** The other app's side: its provider answers type and file path of the images it shares. */
-    public static class Gallery extends ContentProvider {
-        static final Map<String, String> files = new HashMap<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            cursor.addRow(new Object[]{files.get(uri.getLastPathSegment())});
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        return Gallery.add(name, "image/jpeg", photo.getAbsolutePath());
     }
 }

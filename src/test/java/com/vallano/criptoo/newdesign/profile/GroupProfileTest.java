@@ -29,12 +29,14 @@ import com.vallano.criptoo.data.group.GroupUserItem;
 import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.main.MainSharedViewModel;
+import com.vallano.criptoo.testing.AddressBook;
+import com.vallano.criptoo.testing.Gallery;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.StringUtils;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -75,11 +77,7 @@ public class GroupProfileTest {
         FirebaseDatabase.getInstance().getReference().child(FirebaseConstants.FB_CHILD_GROUPS).child(groupId).setValue(group);
         FirebaseDatabase.getInstance().getReference().child(FirebaseConstants.FB_CHILD_USERS).child(StringUtils.encodeString(ME))
                 .child(FirebaseConstants.FB_CHILD_GROUPS).child(groupId).setValue(groupId);
-        Phones.AddressBook.CONTACTS.put("Bea", "+34 611 000 002");
-        Phones.AddressBook.CONTACTS.put("Carl", "611000003");
-        Phones.AddressBook.CONTACTS.put("Dana", "611 000 004");
-        Phones.AddressBook.CONTACTS.put("Eli", "+34611000005");
-        Robolectric.setupContentProvider(Phones.AddressBook.class, "com.android.contacts");
+        AddressBook.fill("Bea", "+34 611 000 002", "Carl", "611000003", "Dana", "611 000 004", "Eli", "+34611000005");
 
         ActivityController<MainActivity> controller = Phones.startRegistered(ME);
         MainActivity main = controller.get();
@@ -88,15 +86,15 @@ public class GroupProfileTest {
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main.onRequestPermissionsResult(123, new String[] {Manifest.permission.READ_CONTACTS}, new int[] {PackageManager.PERMISSION_GRANTED});
         MainSharedViewModel viewModel = new androidx.lifecycle.ViewModelProvider(main).get(MainSharedViewModel.class);
-        Phones.idleUntil(() -> viewModel.getGroupItemFromCache(groupId) != null && viewModel.getContactsFromCache().size() == 4);
+        assertTrue(Server.until(() -> viewModel.getGroupItemFromCache(groupId) != null && viewModel.getContactsFromCache().size() == 4));
 
         NavController nav = Phones.nav(main);
         Bundle args = new Bundle();
         args.putString("conversationId", groupId);
         nav.navigate(R.id.conversationFragment, args);
-        Phones.idle();
+        Server.idle();
         Phones.<TextView>view(main, R.id.tvConversationTitle).performClick();
-        Phones.idle();
+        Server.idle();
         assertEquals(R.id.profileFragment, nav.getCurrentDestination().getId());
         assertEquals("Friends", Phones.<TextView>view(main, R.id.tvName).getText().toString());
 
@@ -104,73 +102,72 @@ public class GroupProfileTest {
         Phones.<TextView>view(main, R.id.tvName).performClick();
         answerInput("");
         answerInput("Climbers");
-        Phones.idleUntil(() -> "Climbers".equals(StringUtils.decodeString((String) Phones.read(FirebaseConstants.FB_CHILD_GROUPS, groupId, FirebaseConstants.FB_GROUP_PARAM_NAME))));
-        Phones.idleUntil(() -> Phones.infoMessages(CARL).contains(ME + "|changed|Climbers"));
+        assertTrue(Server.until(() -> "Climbers".equals(StringUtils.decodeString((String) Server.read(FirebaseConstants.FB_CHILD_GROUPS, groupId, FirebaseConstants.FB_GROUP_PARAM_NAME)))));
+        assertTrue(Server.until(() -> Phones.infoMessages(CARL).contains(ME + "|changed|Climbers")));
 
         // Add Dana and Eli.
         Phones.<TextView>view(main, R.id.tvAddParticipant).performClick();
-        Phones.idle();
+        Server.idle();
         DialogFragment add = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
         RecyclerView contacts = add.requireView().findViewById(R.id.rvContacts);
         assertEquals(2, contacts.getAdapter().getItemCount());
         // Dana is found by searching; with the search cleared, Eli is listed again.
         EditText search = add.requireView().findViewById(R.id.etSearch);
         search.setText("dan");
-        Phones.idleUntil(() -> contacts.getAdapter().getItemCount() == 1);
+        assertTrue(Server.until(() -> contacts.getAdapter().getItemCount() == 1));
         layout(contacts);
         contacts.findViewHolderForAdapterPosition(0).itemView.performClick();
         search.setText("");
-        Phones.idleUntil(() -> contacts.getAdapter().getItemCount() == 2);
+        assertTrue(Server.until(() -> contacts.getAdapter().getItemCount() == 2));
         layout(contacts);
         contacts.findViewHolderForAdapterPosition(1).itemView.performClick();
         add.requireView().findViewById(R.id.btnNext).performClick();
-        Phones.idleUntil(() -> usersOnServer(groupId).containsKey(StringUtils.encodeString(DANA))
-                && usersOnServer(groupId).containsKey(StringUtils.encodeString(ELI)));
-        Phones.idleUntil(() -> Phones.infoMessages(CARL).contains(ME + "|added|" + DANA)
-                && Phones.infoMessages(CARL).contains(ME + "|added|" + ELI));
+        assertTrue(Server.until(() -> usersOnServer(groupId).containsKey(StringUtils.encodeString(DANA))
+                && usersOnServer(groupId).containsKey(StringUtils.encodeString(ELI))));
+        assertTrue(Server.until(() -> Phones.infoMessages(CARL).contains(ME + "|added|" + DANA)
+                && Phones.infoMessages(CARL).contains(ME + "|added|" + ELI)));
         // The added ones are told too: it is how their apps learn of the group.
-        Phones.idleUntil(() -> Phones.infoMessages(DANA).contains(ME + "|added|" + DANA)
-                && Phones.infoMessages(ELI).contains(ME + "|added|" + ELI));
-        Phones.idleUntil(() -> participantRow(main, BEA) >= 0 && participantRow(main, ELI) >= 0);
+        assertTrue(Server.until(() -> Phones.infoMessages(DANA).contains(ME + "|added|" + DANA)
+                && Phones.infoMessages(ELI).contains(ME + "|added|" + ELI)));
+        assertTrue(Server.until(() -> participantRow(main, BEA) >= 0 && participantRow(main, ELI) >= 0));
         assertTrue(Phones.<TextView>view(main, R.id.tvParticipantsNumber).getText().toString().contains("5"));
 
         // Remove Bea: she is told too.
         chooseParticipantOption(main, BEA, R.string.txt_action_removeuser);
-        Phones.idleUntil(() -> !usersOnServer(groupId).containsKey(StringUtils.encodeString(BEA)));
-        Phones.idleUntil(() -> Phones.infoMessages(BEA).contains(ME + "|kicked|" + BEA)
-                && Phones.infoMessages(CARL).contains(ME + "|kicked|" + BEA));
+        assertTrue(Server.until(() -> !usersOnServer(groupId).containsKey(StringUtils.encodeString(BEA))));
+        assertTrue(Server.until(() -> Phones.infoMessages(BEA).contains(ME + "|kicked|" + BEA)
+                && Phones.infoMessages(CARL).contains(ME + "|kicked|" + BEA)));
 
         // Make Carl an admin.
-        Phones.idleUntil(() -> participantRow(main, BEA) < 0);
+        assertTrue(Server.until(() -> participantRow(main, BEA) < 0));
         chooseParticipantOption(main, CARL, R.string.txt_action_makeadmin);
-        Phones.idleUntil(() -> GroupUserItem.IS_ADMIN.equals(((Map<?, ?>) usersOnServer(groupId).get(StringUtils.encodeString(CARL)))
-                .get(FirebaseConstants.FB_GROUP_PARAM_USERS_ISADMIN)));
+        assertTrue(Server.until(() -> GroupUserItem.IS_ADMIN.equals(((Map<?, ?>) usersOnServer(groupId).get(StringUtils.encodeString(CARL)))
+                .get(FirebaseConstants.FB_GROUP_PARAM_USERS_ISADMIN))));
 
         // Change the group image: picked from a gallery app, cropped, uploaded.
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Phones.PickedImages.FILES.put("7", picked.getAbsolutePath());
-        Robolectric.setupContentProvider(Phones.PickedImages.class, Phones.PickedImages.AUTHORITY);
+        Uri pickedUri = Gallery.add("7", "image/png", picked.getAbsolutePath());
         Phones.view(main, R.id.ivProfileImage).performClick();
         Phones.view(main, R.id.btnEditProfile).performClick();
-        Phones.idle();
+        Server.idle();
         chooseItem(main.getString(R.string.txt_option_mediamessage_library));
         // The picker covers the app while the user picks, then hands back a content URI.
         Intent chooser = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
         controller.pause().stop();
-        Phones.idle();
+        Server.idle();
         controller.restart();
         Shadows.shadowOf(main).receiveResult(chooser, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://" + Phones.PickedImages.AUTHORITY + "/images/7")));
+                new Intent().setData(pickedUri));
         controller.resume();
-        Phones.idle();
+        Server.idle();
         DialogFragment crop = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
         crop.requireView().findViewById(R.id.ivChoose).performClick();
-        Phones.idleUntil(() -> Phones.read(FirebaseConstants.FB_PROFILE, groupId) != null);
-        String imageName = StringUtils.decodeString((String) Phones.read(FirebaseConstants.FB_PROFILE, groupId));
-        Phones.idleUntil(() -> crop.getDialog() == null);
+        assertTrue(Server.until(() -> Server.read(FirebaseConstants.FB_PROFILE, groupId) != null));
+        String imageName = StringUtils.decodeString((String) Server.read(FirebaseConstants.FB_PROFILE, groupId));
+        assertTrue(Server.until(() -> crop.getDialog() == null));
         assertNotNull(Phones.download(FirebaseConstants.FB_PROFILE, imageName + "_"));
         // Stored encrypted, as the other phones' apps decrypt it; the 300x200 pick was cropped square.
         byte[] image = StringUtils.decodeFile(Phones.download(FirebaseConstants.FB_PROFILE, imageName));
@@ -179,12 +176,12 @@ public class GroupProfileTest {
 
         // Leave: the snackbar's action confirms; the others are told.
         Phones.view(main, R.id.btnExitGroup).performClick();
-        Phones.idle();
+        Server.idle();
         find(main.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_action).performClick();
-        Phones.idleUntil(() -> !usersOnServer(groupId).containsKey(StringUtils.encodeString(ME)));
-        Phones.idleUntil(() -> Phones.infoMessages(CARL).contains(ME + "|left|Climbers"));
-        Phones.idleUntil(() -> main.getString(R.string.txt_chatprofile_action_deletegroup)
-                .equals(Phones.<TextView>view(main, R.id.btnExitGroup).getText().toString()));
+        assertTrue(Server.until(() -> !usersOnServer(groupId).containsKey(StringUtils.encodeString(ME))));
+        assertTrue(Server.until(() -> Phones.infoMessages(CARL).contains(ME + "|left|Climbers")));
+        assertTrue(Server.until(() -> main.getString(R.string.txt_chatprofile_action_deletegroup)
+                .equals(Phones.<TextView>view(main, R.id.btnExitGroup).getText().toString())));
         List<String> toDana = Phones.infoMessages(DANA);
         assertTrue(toDana.toString(), toDana.contains(ME + "|left|Climbers"));
     }
@@ -198,7 +195,7 @@ public class GroupProfileTest {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> usersOnServer(String groupId) {
-        Object users = Phones.read(FirebaseConstants.FB_CHILD_GROUPS, groupId, FirebaseConstants.FB_GROUP_PARAM_USERS);
+        Object users = Server.read(FirebaseConstants.FB_CHILD_GROUPS, groupId, FirebaseConstants.FB_GROUP_PARAM_USERS);
         return users == null ? new HashMap<>() : (Map<String, Object>) users;
     }
 
@@ -207,7 +204,7 @@ public class GroupProfileTest {
         assertTrue(dialog.isShowing());
         ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Phones.idle();
+        Server.idle();
     }
 
     private static void chooseItem(String item) {
@@ -215,7 +212,7 @@ public class GroupProfileTest {
         for (int i = 0; i < dialog.getListView().getAdapter().getCount(); i++) {
             if (item.equals(dialog.getListView().getAdapter().getItem(i).toString())) {
                 dialog.getListView().performItemClick(null, i, i);
-                Phones.idle();
+                Server.idle();
                 return;
             }
         }
@@ -237,7 +234,7 @@ public class GroupProfileTest {
         RecyclerView list = Phones.view(main, R.id.rvParticipants);
         layout(list);
         list.findViewHolderForAdapterPosition(participantRow(main, phone)).itemView.performClick();
-        Phones.idle();
+        Server.idle();
         chooseItem(main.getString(option));
     }
 

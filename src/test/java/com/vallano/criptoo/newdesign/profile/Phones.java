@@ -1,14 +1,9 @@
 package com.vallano.criptoo.newdesign.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -16,34 +11,24 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ServerValue;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
 import com.vallano.criptoo.newdesign.init.SplashActivity;
 import com.vallano.criptoo.newdesign.main.MainActivity;
-import com.vallano.criptoo.utils.SharedPrefUtil;
+import com.vallano.criptoo.testing.ReturningUser;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.StringUtils;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /** The phones of a test: this app signed in as a returning user, and the other sides played through the Database stand-in. */
 final class Phones {
@@ -53,22 +38,9 @@ final class Phones {
 
     /** Signs the account up in the auth stand-in, stores what SplashActivity reads for a returning user and starts the app up to MainActivity. */
     static ActivityController<MainActivity> startRegistered(String phone) {
-        String email = phone + "@app.example";
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret12");
-        FirebaseAuth.getInstance().signOut();
-        SharedPrefUtil prefs = new SharedPrefUtil(RuntimeEnvironment.getApplication());
-        prefs.saveString("user_name_phone_1", StringUtils.encodeString(email));
-        prefs.saveString("user_password_1", "secret12");
-        prefs.saveBoolean("SHOW_WALKTHGOURH", false);
+        ReturningUser.store(phone);
         registerOnServer(phone);
-
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = Shadows.shadowOf(splash).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
-        idle();
-        return main;
+        return ReturningUser.startMain();
     }
 
     /** The user node a phone's app writes when it signs in (FirebaseRepository.updateUserData). */
@@ -83,23 +55,6 @@ final class Phones {
                 .child(StringUtils.encodeString(phone)).updateChildren(user);
     }
 
-    /** A message the other phone's app writes into this phone's chats (FirebaseRepository.sendMessageToUser), sent at sentAt. */
-    static void receive(String from, String to, String messageId, String mediaType, String content, String mediaPath, long sentAt) {
-        Map<String, Object> message = new HashMap<>();
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_CONTENT, StringUtils.encodeString(content));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_CHATID, StringUtils.encodeString(from));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_MEDIATYPE, StringUtils.encodeString(mediaType));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_MEDIAPATH, StringUtils.encodeString(mediaPath));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_MEDIAURL, StringUtils.encodeString(mediaPath));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_READ, 0L);
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_RECEIVED, 0L);
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_RECEIVER, StringUtils.encodeString(to));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_SENDER, StringUtils.encodeString(from));
-        message.put(FirebaseConstants.FB_MESSAGE_PARAM_TIMESTAMP, sentAt);
-        FirebaseDatabase.getInstance().getReference().child(FirebaseConstants.FB_CHILD_USERS)
-                .child(StringUtils.encodeString(to)).child(FirebaseConstants.FB_CHILD_CHATS).child(messageId).setValue(message);
-    }
-
     /** The view with this id on the screen the nav host shows. */
     @SuppressWarnings("unchecked")
     static <T extends View> T view(MainActivity main, int id) {
@@ -111,30 +66,6 @@ final class Phones {
         return Navigation.findNavController(main, R.id.nav_host_fragment);
     }
 
-    /** The value at a path of the Database stand-in, as a phone's app reads it once. */
-    static Object read(String... path) {
-        Object[] value = new Object[1];
-        boolean[] done = new boolean[1];
-        DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
-        for (String key : path) {
-            ref = ref.child(key);
-        }
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-                done[0] = true;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-                done[0] = true;
-            }
-        });
-        idleUntil(() -> done[0]);
-        return value[0];
-    }
-
     /** An object in the Storage stand-in, as a phone's app downloads it; null when there is none. */
     static byte[] download(String... path) {
         StorageReference ref = FirebaseStorage.getInstance().getReferenceFromUrl("gs://PROJECT_ID.appspot.com");
@@ -142,7 +73,7 @@ final class Phones {
             ref = ref.child(key);
         }
         Task<byte[]> task = ref.getBytes(500 * 1024 * 1024);
-        idleUntil(task::isComplete);
+        assertTrue(Server.until(task::isComplete));
         return task.isSuccessful() ? task.getResult() : null;
     }
 
@@ -150,7 +81,7 @@ final class Phones {
     @SuppressWarnings("unchecked")
     static List<String> infoMessages(String phone) {
         List<String> out = new ArrayList<>();
-        Object chats = read(FirebaseConstants.FB_CHILD_USERS, StringUtils.encodeString(phone), FirebaseConstants.FB_CHILD_CHATS);
+        Object chats = Server.read(FirebaseConstants.FB_CHILD_USERS, StringUtils.encodeString(phone), FirebaseConstants.FB_CHILD_CHATS);
         if (chats instanceof Map) {
             for (Object message : ((Map<String, Object>) chats).values()) {
                 Map<String, Object> fields = (Map<String, Object>) message;
@@ -161,105 +92,5 @@ final class Phones {
             }
         }
         return out;
-    }
-
-    /** The phone's address book: the contacts provider answers with these names and numbers. */
-    public static class AddressBook extends ReadOnlyProvider {
-        static final LinkedHashMap<String, String> CONTACTS = new LinkedHashMap<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            String wanted = uri.getPathSegments().size() > 1 && "phone_lookup".equals(uri.getPathSegments().get(0))
-                    ? digits(uri.getLastPathSegment()) : null;
-            for (Map.Entry<String, String> contact : CONTACTS.entrySet()) {
-                String number = digits(contact.getValue());
-                if (wanted == null || wanted.endsWith(number.substring(Math.max(0, number.length() - 9)))) {
-                    Object[] row = new Object[projection.length];
-                    for (int i = 0; i < projection.length; i++) {
-                        row[i] = projection[i].equals("display_name") ? contact.getKey() : contact.getValue();
-                    }
-                    cursor.addRow(row);
-                }
-            }
-            return cursor;
-        }
-
-        private static String digits(String number) {
-            return number.replaceAll("[^0-9]", "");
-        }
-    }
-
-    /** A gallery app's provider: the content URI it hands back names the file in its _data column. */
-    public static class PickedImages extends ReadOnlyProvider {
-        static final String AUTHORITY = "com.example.gallery";
-        static final Map<String, String> FILES = new HashMap<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {FILES.get(uri.getLastPathSegment())});
-            return cursor;
-        }
-    }
-
-    private abstract static class ReadOnlyProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
-    static void idle() {
-        for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper();
-            sleep();
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Runs the main looper, letting the app's background tasks finish, until the condition holds. */
-    static void idleUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    fail("timed out waiting");
-                }
-                ShadowLooper.idleMainLooper();
-                sleep();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

@@ -9,9 +9,11 @@ import android.content.Intent;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.data.contacts.ContactItem;
 import com.vallano.criptoo.data.repository.DatabaseRepository;
+import com.vallano.criptoo.di.app.LocalData;
 import com.vallano.criptoo.newdesign.init.SplashActivity;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.pincode.PinLockActivity;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -67,8 +69,8 @@ public class DeleteAccountTest {
         server.enqueue(new MockResponse().setResponseCode(200));
         server.start();
         System.setProperty("criptoo.deleteaccount.url", server.url("/deleteUserAccount").toString());
-        DatabaseRepository database = Registered.database();
-        Registered.onWorker(() -> {
+        DatabaseRepository database = LocalData.repository();
+        LocalData.onWorker(() -> {
             database.inserContactItem(new ContactItem(StringUtils.encodeString("Ana"), StringUtils.encodeString("0034600222444")));
             database.inserContactItem(new ContactItem(StringUtils.encodeString("Bob"), StringUtils.encodeString("0034600222555")));
             return null;
@@ -93,18 +95,18 @@ public class DeleteAccountTest {
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         assertEquals("POST", request.getMethod());
         assertEquals(Registered.ME, request.getRequestUrl().queryParameter("user"));
-        Registered.waitFor(() -> main.isFinishing());
+        assertTrue(Server.until(() -> main.isFinishing()));
         Intent restart = shadow.getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         SharedPrefUtil prefs = new SharedPrefUtil(main);
         assertEquals("-", prefs.getString("user_password_1", "-"));
         assertEquals(Registered.ME, prefs.getString("erasingPhone", "-"));
-        Registered.waitFor(() -> {
+        assertTrue(Server.until(() -> {
             try {
-                return Registered.onWorker(() -> database.getContactItemList().isEmpty());
+                return LocalData.onWorker(() -> database.getContactItemList().isEmpty());
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
-        });
+        }));
     }
 }

@@ -20,6 +20,7 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.newdesign.conversation.CameraActivity;
 import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -65,11 +66,11 @@ public class ProfilePictureTest {
         ChangeProfileImageDialogFragment crop = (ChangeProfileImageDialogFragment)
                 main.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
         crop.getView().findViewById(R.id.ivChoose).performClick();
-        Registered.waitFor(() -> !prefs.getString("profile_image", "-----").equals("-----"));
+        assertTrue(Server.until(() -> !prefs.getString("profile_image", "-----").equals("-----")));
 
         File image = new File(prefs.getString("profile_image", "-----"));
         String name = image.getName();
-        assertEquals(StringUtils.encodeString(name), Registered.read("profile/" + Registered.ME));
+        assertEquals(StringUtils.encodeString(name), Server.read("profile/" + Registered.ME));
         Bitmap uploaded = decode(stored(name).getResult());
         Bitmap thumbnail = decode(stored(name + "_").getResult());
         assertEquals(uploaded.getWidth(), uploaded.getHeight());
@@ -92,18 +93,18 @@ public class ProfilePictureTest {
         ShadowLooper.idleMainLooper();
         crop = (ChangeProfileImageDialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
         crop.getView().findViewById(R.id.ivChoose).performClick();
-        Registered.waitFor(() -> !prefs.getString("profile_image", "-----").equals(image.getPath()));
+        assertTrue(Server.until(() -> !prefs.getString("profile_image", "-----").equals(image.getPath())));
 
         File replaced = new File(prefs.getString("profile_image", "-----"));
-        assertEquals(StringUtils.encodeString(replaced.getName()), Registered.read("profile/" + Registered.ME));
+        assertEquals(StringUtils.encodeString(replaced.getName()), Server.read("profile/" + Registered.ME));
         Bitmap fromCamera = decode(stored(replaced.getName()).getResult());
         assertEquals(fromCamera.getWidth(), fromCamera.getHeight());
         assertFalse(stored(name).isSuccessful());
         assertFalse(image.exists());
 
         chooseOption(settings, 2);
-        Registered.waitFor(() -> prefs.getString("profile_image", "-----").equals("-----"));
-        assertNull(Registered.read("profile/" + Registered.ME));
+        assertTrue(Server.until(() -> prefs.getString("profile_image", "-----").equals("-----")));
+        assertNull(Server.read("profile/" + Registered.ME));
         assertFalse(stored(replaced.getName()).isSuccessful());
         assertFalse(stored(replaced.getName() + "_").isSuccessful());
         assertFalse(replaced.exists());

@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.data.contacts.ContactItem;
 import com.vallano.criptoo.data.repository.DatabaseRepository;
+import com.vallano.criptoo.di.app.LocalData;
 import com.vallano.criptoo.newdesign.constants.ConfigParams;
 import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -41,8 +43,8 @@ public class ReadConfirmationTest {
 
     @Test
     public void switchIsStoredAfterTheServerAndListsArePremiumGated() throws Exception {
-        DatabaseRepository database = Registered.database();
-        Registered.onWorker(() -> {
+        DatabaseRepository database = LocalData.repository();
+        LocalData.onWorker(() -> {
             database.inserContactItem(new ContactItem(StringUtils.encodeString("Ana"), ANA));
             database.inserContactItem(new ContactItem(StringUtils.encodeString("Bob"), BOB));
             return null;
@@ -68,8 +70,8 @@ public class ReadConfirmationTest {
         SwitchCompat readSwitch = screen.findViewById(R.id.tvCheck);
         assertTrue(readSwitch.isChecked());
         readSwitch.performClick();
-        Registered.waitFor(() -> !prefs.getBoolean("read_confirmation", true));
-        assertEquals(ConfigParams.FirebaseConstants.FB_BLOCKED_ALLUSERS_BLOCKEDSTATUS, Registered.read(
+        assertTrue(Server.until(() -> !prefs.getBoolean("read_confirmation", true)));
+        assertEquals(ConfigParams.FirebaseConstants.FB_BLOCKED_ALLUSERS_BLOCKEDSTATUS, Server.read(
                 "connections/" + Registered.ME + "/" + ConfigParams.FirebaseConstants.FB_BLOCKED_ALLUSERS));
 
         screen.findViewById(R.id.tvAddNewAllow).performClick();
@@ -80,20 +82,20 @@ public class ReadConfirmationTest {
 
         prefs.saveBoolean("criptoo_premium", true);
         View lists = Registered.shown(main).getView();
-        Registered.waitFor(() -> {
+        assertTrue(Server.until(() -> {
             lists.findViewById(R.id.tvAddNewDeny).performClick();
             ShadowLooper.idleMainLooper();
             return main.getSupportFragmentManager().findFragmentByTag("FRAGMENT") != null;
-        });
+        }));
         AddReadConfirmationUserDialogFragment picker = (AddReadConfirmationUserDialogFragment)
                 main.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
         RecyclerView contacts = picker.getView().findViewById(R.id.rvContacts);
         assertEquals(2, contacts.getAdapter().getItemCount());
         contacts.getChildAt(1).performClick();
-        Registered.waitFor(() -> prefs.getPreferenceUsersMap("pref_blocked_users") != null);
+        assertTrue(Server.until(() -> prefs.getPreferenceUsersMap("pref_blocked_users") != null));
 
         assertEquals(ConfigParams.FirebaseConstants.FB_BLOCKED_ALLUSERS_BLOCKEDSTATUS,
-                Registered.read("connections/" + Registered.ME + "/" + ConfigParams.FirebaseConstants.FB_CHILD_USERS + "/" + BOB));
+                Server.read("connections/" + Registered.ME + "/" + ConfigParams.FirebaseConstants.FB_CHILD_USERS + "/" + BOB));
         assertTrue(prefs.getPreferenceConctactItemMap("pref_blocked_contacts").containsKey(BOB));
         assertFalse(prefs.getPreferenceConctactItemMap("pref_blocked_contacts").containsKey(ANA));
         RecyclerView deny = lists.findViewById(R.id.rvDeny);
@@ -104,8 +106,8 @@ public class ReadConfirmationTest {
         deny.measure(0, 0);
         deny.layout(0, 0, 1000, 1000);
         deny.getChildAt(0).findViewById(R.id.ivDelete).performClick();
-        Registered.waitFor(() -> Registered.read("connections/" + Registered.ME + "/"
-                + ConfigParams.FirebaseConstants.FB_CHILD_USERS + "/" + BOB) == null);
+        assertTrue(Server.until(() -> Server.read("connections/" + Registered.ME + "/"
+                + ConfigParams.FirebaseConstants.FB_CHILD_USERS + "/" + BOB) == null));
         assertFalse(prefs.getPreferenceConctactItemMap("pref_blocked_contacts").containsKey(BOB));
         assertEquals(0, deny.getAdapter().getItemCount());
     }

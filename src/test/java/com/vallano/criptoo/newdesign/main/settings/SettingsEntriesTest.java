@@ -19,6 +19,7 @@ import com.vallano.criptoo.newdesign.constants.ConfigParams;
 import com.vallano.criptoo.newdesign.init.TutorialActivity;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.pincode.PinLockActivity;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -57,7 +58,7 @@ public class SettingsEntriesTest {
 
         Registered.tap(settings, "enable_offline_mode");
         assertEquals(StringUtils.encodeString("1"),
-                Registered.read("users/" + Registered.ME + "/" + ConfigParams.FirebaseConstants.FB_USER_OFFLINEMODE));
+                Server.read("users/" + Registered.ME + "/" + ConfigParams.FirebaseConstants.FB_USER_OFFLINEMODE));
         assertTrue(prefs.getBoolean(ConfigParams.FirebaseConstants.FB_USER_OFFLINEMODE, false));
 
         Registered.pick(settings, "whentoencrypt", "3");
@@ -95,7 +96,7 @@ public class SettingsEntriesTest {
         assertEquals("https://app.example/faq/", faq.getData().toString());
 
         Registered.tap(settings, "preference_legal");
-        Registered.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("FRAGMENT") != null);
+        assertTrue(Server.until(() -> main.getSupportFragmentManager().findFragmentByTag("FRAGMENT") != null));
         DialogFragment legal = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT");
         assertTrue(legal instanceof GeneralConditionsFragment);
         WebView page = Registered.find(legal.getDialog().getWindow().getDecorView(), WebView.class);
