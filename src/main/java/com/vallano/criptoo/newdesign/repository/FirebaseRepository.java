@@ -150,8 +150,7 @@ public class FirebaseRepository {
                         int currentVersionAggr = Integer.parseInt(currentVersionSplitted[0]) * 100000 +
                                 Integer.parseInt(currentVersionSplitted[1]) * 100 +
                                 Integer.parseInt(currentVersionSplitted[2]);
-                        // 241 asks for an update; only the pair of versions 100045 -> 100046 triggers it
-                        if (currentVersionAggr == 100045 && latestVersionAggr == 100046) {
+                        if (latestVersionAggr > currentVersionAggr) {
                             requiredUpdate.setValue(241);
                         } else {
                             requiredUpdate.setValue(0);
@@ -380,7 +379,7 @@ public class FirebaseRepository {
                 + phoneNumber, "sign_in_phone_auth");
         final String emailFinal = phoneNumber
                 .replace("+", "00")
-                .replace(" ", "") + "@users.example";
+                .replace(" ", "") + "@app.example";
         Print.log(TAG, "[ PHONE VERIFICATION ] --- Email generated after cleaning up: " +
                 emailFinal);
         debugString(phoneNumber, "Email generated after cleaning up: " +
@@ -1218,10 +1217,8 @@ public class FirebaseRepository {
                 // the write is stored.
                 mReportMap.put(sender, ServerValue.TIMESTAMP);
 
-                // setValue replaces the whole reports/receiver node. After this it holds only this
-                // sender's entry.
                 mDatabaseReference.child(ConfigParams.FirebaseConstants.FB_CHILD_REPORTS).child(receiver)
-                        .setValue(mReportMap).addOnCompleteListener(new OnCompleteListener<Void>() {
+                        .updateChildren(mReportMap).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         if (task.isSuccessful())

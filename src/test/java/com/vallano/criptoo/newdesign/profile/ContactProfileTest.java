@@ -58,9 +58,12 @@ public class ContactProfileTest {
         assertTrue(Server.until(() -> Server.read(FirebaseConstants.FB_CHILD_USERS, meId, FirebaseConstants.FB_USER_BLOCKED, otherId) != null));
         assertEquals(main.getString(R.string.txt_chatprofile_action_unblockuser), block.getText().toString());
 
-        // Report: reports/<other>/<me> with the server time.
+        // Report: reports/<other>/<me> with the server time, beside an earlier user's report.
+        String earlierId = StringUtils.encodeString("0034600000003");
+        Server.root().child(FirebaseConstants.FB_CHILD_REPORTS).child(otherId).child(earlierId).setValue(1000L);
         Phones.<TextView>view(main, R.id.btnReportUser).performClick();
         assertTrue(Server.until(() -> Server.read(FirebaseConstants.FB_CHILD_REPORTS, otherId, meId) != null));
+        assertEquals(1000L, Server.read(FirebaseConstants.FB_CHILD_REPORTS, otherId, earlierId));
 
         // Per-contact read confirmation is premium: unpaid, it opens the premium screen.
         Phones.<TextView>view(main, R.id.btnReadConfirmation).performClick();

@@ -2,11 +2,17 @@ package com.vallano.criptoo.newdesign.init.migration;
 
 import static com.vallano.criptoo.utils.StringUtils.encodeString;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.vallano.criptoo.R;
 import com.vallano.criptoo.data.chat.ChatItem;
 import com.vallano.criptoo.data.chatlist.ChatListItem;
 import com.vallano.criptoo.data.contacts.ContactItem;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -31,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Job 5: after validation MigrationActivity checks the app version, re-encodes the old local groups,
  * contacts, chat rows and chat items once (their flags keep a second start from doing it again),
- * then opens MainActivity.
+ * then opens MainActivity. A newer version on the server shows the update dialog instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationTest {
@@ -102,5 +109,15 @@ public class MigrationTest {
             assertEquals(2, db.getAllChatItems().size());
             return null;
         });
+
+        // a newer version on the server: the update dialog instead of the migration
+        FirebaseDatabase.getInstance().getReference().child("latestversion").child("android").setValue("0.0.139");
+        MigrationActivity outdated = Robolectric.buildActivity(MigrationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertEquals(outdated.getString(R.string.txt_message_popup),
+                ((TextView) update.findViewById(android.R.id.message)).getText().toString());
+        assertNull(Shadows.shadowOf(outdated).getNextStartedActivity());
     }
 }

@@ -16,15 +16,20 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.vallano.criptoo.R;
+import com.vallano.criptoo.newdesign.init.SplashActivity;
 import com.vallano.criptoo.newdesign.init.migration.MigrationActivity;
+import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.pincode.PinLockActivity;
+import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.google.firebase.storage.FirebaseStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -36,7 +41,7 @@ import java.util.List;
 /**
  * Job 3: country, number, terms (read from Storage), the code the auth stand-in issued, registration,
  * then PIN creation (type 0) and migration. No number, a number with the terms switch off and a wrong
- * code are refused.
+ * code are refused. After a reinstall the same number validates again and the next start signs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ValidationTest {
@@ -51,19 +56,7 @@ public class ValidationTest {
         ShadowLooper.idleMainLooper();
 
         // Country from the picker
-        click(R.id.ctvCountrySelector);
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = picker.getListView();
-        int spain = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i).toString().endsWith("(+34)")
-                    && list.getAdapter().getItem(i).toString().startsWith("Spain")) {
-                spain = i;
-            }
-        }
-        list.performItemClick(null, spain, spain);
-        ShadowLooper.idleMainLooper();
-        assertEquals("+34", text(R.id.etPrefix));
+        chooseSpain();
 
         // The terms, read from Storage into the web view, and back
         click(R.id.tvTerms);
@@ -116,6 +109,41 @@ public class ValidationTest {
         ShadowLooper.idleMainLooper();
         assertEquals(MigrationActivity.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // A reinstall: the number, already registered, validates again and the next start signs in
+        RuntimeEnvironment.getApplication().getSharedPreferences("application_preferences", 0).edit().clear().commit();
+        FirebaseAuth.getInstance().signOut();
+        activity = Robolectric.buildActivity(ValidationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        chooseSpain();
+        ((TextView) activity.findViewById(R.id.etPhoneNumber)).setText("612345678");
+        ((TextView) activity.findViewById(R.id.etPinCode)).setText(requestCode());
+        click(R.id.btnNextCode);
+        ShadowLooper.idleMainLooper();
+        assertEquals(PinLockActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        new SharedPrefUtil(activity).saveBoolean("SHOW_WALKTHGOURH", false);
+        FirebaseAuth.getInstance().signOut();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.class.getName(),
+                Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void chooseSpain() {
+        click(R.id.ctvCountrySelector);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = picker.getListView();
+        int spain = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().endsWith("(+34)")
+                    && list.getAdapter().getItem(i).toString().startsWith("Spain")) {
+                spain = i;
+            }
+        }
+        list.performItemClick(null, spain, spain);
+        ShadowLooper.idleMainLooper();
+        assertEquals("+34", text(R.id.etPrefix));
     }
 
     /** Terms on, Next: returns the code the auth stand-in issued (it writes it to the log). */
