@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -111,7 +110,7 @@ public class ValidationTest {
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // A reinstall: the number, already registered, validates again and the next start signs in
-        RuntimeEnvironment.getApplication().getSharedPreferences("application_preferences", 0).edit().clear().commit();
+        new SharedPrefUtil(activity).clear();
         FirebaseAuth.getInstance().signOut();
         activity = Robolectric.buildActivity(ValidationActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
