@@ -69,7 +69,7 @@ public class App extends Application implements HasActivityInjector {
 
         final EmojiCompat.Config config = new BundledEmojiCompatConfig(this);
         config.setReplaceAll(true)
-                .setEmojiSpanIndicatorEnabled(true)
+                .setEmojiSpanIndicatorEnabled(false)
                 .setUseEmojiAsDefaultStyle(true)
                 .setEmojiSpanIndicatorColor(Color.RED)
                 .registerInitCallback(new EmojiCompat.InitCallback() {
@@ -82,8 +82,8 @@ public class App extends Application implements HasActivityInjector {
                     }
                 });
 
-        // replaceAll swaps even emoji the system font can draw, and the span indicator paints red
-        // behind each one it replaced.
+        // replaceAll swaps even emoji the system font can draw; the span indicator stays off, so
+        // nothing is painted behind the ones it replaced.
         EmojiCompat.init(config);
 
     /** INICIALIZACIÓN DE DAGGER  */
