@@ -22,9 +22,11 @@ public class ChatItemHandler {
         SharedPrefUtil pref = new SharedPrefUtil(context);
         String actualIndex = pref.getString(CHATITEM_INDEX,"");
         pref.saveChatParcelable(CHATITEM_PREFIX +chatItem.getMessageId(),chatItem);
-        // The id is appended without checking for duplicates. Saving the same id twice overwrites
-        // the stored item but lists the id twice in the index.
-        actualIndex = actualIndex + chatItem.getMessageId() + ",";
+        // The id is appended only if it is not already listed. Saving the same id twice overwrites
+        // the stored item and keeps a single entry in the index.
+        if(!Arrays.asList(actualIndex.split(",")).contains(chatItem.getMessageId())){
+            actualIndex = actualIndex + chatItem.getMessageId() + ",";
+        }
         pref.saveString(CHATITEM_INDEX,actualIndex);
     }
 
@@ -37,9 +39,9 @@ public class ChatItemHandler {
         String[] temp = actualIndex.split(",");
         for(int i=0;i<temp.length;i++){
             ChatItem tempItem = new SharedPrefUtil(context).getChatParcelable(CHATITEM_PREFIX + temp[i]);
-            // A missing stored entry ends the search with null, even if a later entry would match.
+            // A missing stored entry is skipped so later entries can still match.
             if(tempItem == null){
-                return null;
+                continue;
             }
             if(tempItem.getMessageId().equals(statusMessageId)){
                 return tempItem;
@@ -77,10 +79,10 @@ public class ChatItemHandler {
         String[] temp = actualIndex.split(",");
         for(int i = 0; i<temp.length;i++){
             ChatItem tempItem = new SharedPrefUtil(context).getChatParcelable(CHATITEM_PREFIX + temp[i]);
-            if(tempItem != null){
-                if(tempItem.getMessageId().equals(statusId)){
+            if(tempItem != null || temp[i].equals(statusId)){
+                if(temp[i].equals(statusId) || tempItem.getMessageId().equals(statusId)){
                     pref.removeKey(CHATITEM_PREFIX + temp[i]);
-                    // Every index entry whose stored item matches is removed, including
+                    // Every index entry whose id or stored item matches is removed, including
                     // duplicates. The index is then rebuilt without them and becomes "" once
                     // empty.
                     temp[i] = null;
