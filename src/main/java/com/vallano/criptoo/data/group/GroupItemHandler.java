@@ -21,8 +21,10 @@ public class GroupItemHandler {
 
 		sharedPrefUtil.saveGroupItemParcelable(key, groupItem);
 
-		ids += groupItem.getGroupId() + ",";
-		sharedPrefUtil.saveString(GROUPITEM_INDEX, ids);
+		if (!("," + ids).contains("," + groupItem.getGroupId() + ",")) {
+			ids += groupItem.getGroupId() + ",";
+			sharedPrefUtil.saveString(GROUPITEM_INDEX, ids);
+		}
 	}
 
 	public static GroupItem getGroupItem(Context context, String groupId) {
