@@ -130,6 +130,7 @@ public class CriptooFirebaseCloudMessagingNotificationBuilder {
 
 			@Override
 			public void onResponse(Call call, Response response) {
+				response.body().close();
 			}
 		});
 	}
