@@ -171,6 +171,15 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (videoPlayer != null) {
+            videoPlayer.release();
+            videoPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // Set after super.onBackPressed() but before onPause runs, so backing out does not lock.
