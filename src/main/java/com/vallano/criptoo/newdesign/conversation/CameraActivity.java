@@ -132,6 +132,9 @@ public class CameraActivity extends AppCompatActivity {
         // stopCapturingVideo first keeps onVideoTaken from opening a preview for it.
         if (capturingVideo) {
             mCameraView.stopVideo();
+            if (videoTimer != null) {
+                videoTimer.cancel();
+            }
             stopCapturingVideo = false;
             capturingVideo = false;
             if (videoRecordingFile != null) {
@@ -458,6 +461,7 @@ public class CameraActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (mCameraView.getMode() == Mode.PICTURE) {
+                    captureStartTime = System.currentTimeMillis();
                     mCameraView.takePicture();
                 } else if (mCameraView.getMode() == Mode.VIDEO) {
                     // The button tag holds the recording toggle: "notpressed" starts a video and
