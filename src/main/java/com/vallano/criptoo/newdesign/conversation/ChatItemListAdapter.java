@@ -62,6 +62,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Objects;
 
 public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.ViewHolder> {
 
@@ -162,7 +163,9 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
             return oldChatItem.getMessageId().equals(newChatItem.getMessageId()) &&
                     oldChatItem.getSent() == newChatItem.getSent() &&
                     oldChatItem.getReceived() == newChatItem.getReceived() &&
-                    oldChatItem.getRead() == newChatItem.getRead();
+                    oldChatItem.getRead() == newChatItem.getRead() &&
+                    Objects.equals(oldChatItem.getMediaType(), newChatItem.getMediaType()) &&
+                    Objects.equals(oldChatItem.getContent(), newChatItem.getContent());
         }
     };
 
@@ -1591,7 +1594,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
                     @Override
                     public void onFinish() {
                         if (listener != null) {
-                            ChatItem itemDestroyableTextMessage = getItem(position);
+                            ChatItem itemDestroyableTextMessage = chatItem;
                             if (itemDestroyableTextMessage != null) {
                                 itemDestroyableTextMessage.setMediaType(StringUtils.encodeString("9"));
                                 listener.onItemUpdate(itemDestroyableTextMessage);
@@ -1829,11 +1832,13 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
                     newStreamType = AudioManager.STREAM_VOICE_CALL;
 
                 if (newStreamType == AudioManager.STREAM_VOICE_CALL) {
-                    if (!audioManager.isWiredHeadsetOn() || !audioManager.isBluetoothScoOn() || !audioManager.isBluetoothA2dpOn()) {
+                    if (!audioManager.isWiredHeadsetOn() && !audioManager.isBluetoothScoOn() && !audioManager.isBluetoothA2dpOn()) {
                         // turn off speaker
                         if (newStreamType != auxPrevStreamType) {
                             restartPlayer(currentUri, AudioManager.STREAM_VOICE_CALL, 0, true);
                         }
+                    } else {
+                        return;
                     }
                 } else if (newStreamType == AudioManager.STREAM_MUSIC) {
                     // turn on speaker
@@ -1852,7 +1857,6 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-        sensorManager.registerListener(sensorEventListener, proximitySensor, SensorManager.SENSOR_DELAY_FASTEST);
     }
 
     private void updateNonPlayingView(ItemMineMediaCustomBinding pBMine, ItemMineMediaCustomTightBinding pBMineTight, ItemOtherMediaCustomBinding pBOther, ItemOtherMediaCustomTightBinding pBOtherTight, ItemOtherMediaCustomGroupBinding pBOtherGroup) {
@@ -1889,6 +1893,9 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
     }
 
     private void updatePlayingView() {
+        if (mediaPlayer == null) {
+            return;
+        }
         if (playingBindingMine != null) {
             playingBindingMine.chatView.setPlaying(mediaPlayer.getDuration(), mediaPlayer.getCurrentPosition());
         }
@@ -1966,8 +1973,9 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
             }
             mediaPlayer.release();
             mediaPlayer = null;
+            sensorManager.unregisterListener(sensorEventListener);
             if ((playingChatItem != null) && (playingChatItem.getMediaType().equals(StringUtils.encodeString("8")))) {
-                ChatItem itemDestroyableTextMessage = getItem(playingPosition);
+                ChatItem itemDestroyableTextMessage = playingChatItem;
                 itemDestroyableTextMessage.setMediaType(StringUtils.encodeString("12"));
                 if (listener != null) {
                     listener.onItemUpdate(itemDestroyableTextMessage);
@@ -2036,8 +2044,14 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
                         stopPlayer();
                     }
                 });
+                sensorManager.registerListener(sensorEventListener, proximitySensor, SensorManager.SENSOR_DELAY_FASTEST);
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                sensorManager.unregisterListener(sensorEventListener);
+                playingPosition = -1;
+                playingChatItem = null;
             }
         }
     }
