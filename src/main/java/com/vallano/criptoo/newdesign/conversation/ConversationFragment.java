@@ -156,7 +156,7 @@ public class ConversationFragment extends Fragment {
     private int RECORD_START = R.raw.record_start;
     private int RECORD_FINISHED = R.raw.record_finished;
     private int RECORD_ERROR = R.raw.record_error;
-    private MediaRecorder mediaRecorder = new MediaRecorder();
+    private MediaRecorder mediaRecorder;
     private long startTime;
     private String mediaRecordingOutputFile;
     private Uri mediaUri;
@@ -357,7 +357,7 @@ public class ConversationFragment extends Fragment {
                     CharSequence[] items = {optionCamera, optionCancel};
                     DialogHelper.showOpenMediaDialog(getActivity(), items, mediaDialogListener);
                     granted = true;
-                } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_DENIED) {
+                } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     CharSequence[] items = {optionGallery, optionCancel};
                     DialogHelper.showOpenMediaDialog(getActivity(), items, mediaDialogListener);
                     granted = true;
@@ -427,7 +427,7 @@ public class ConversationFragment extends Fragment {
                     granted = true;
                 } else {
                     if (getView() != null)
-                        Snackbar.make(getView(), getResources().getString(R.string.txt_permission_denied_camera), Snackbar.LENGTH_SHORT).show();
+                        Snackbar.make(getView(), getResources().getString(R.string.txt_permission_denied_mic), Snackbar.LENGTH_SHORT).show();
 
 
                 }
@@ -707,7 +707,7 @@ public class ConversationFragment extends Fragment {
                     // removes it first.
                     contextPopupRunnable = new ContextPopupRunnable(clickedView, chatItem);
                     contextPopupHandler.postDelayed(contextPopupRunnable, ViewConfiguration.getLongPressTimeout());
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     contextPopupHandler.removeCallbacks(contextPopupRunnable);
 
                     clickedView = null;
@@ -2742,6 +2742,7 @@ public class ConversationFragment extends Fragment {
             NotificationHelper.vibrateNotification(getContext(), 200);
         } catch (IOException e) {
             e.printStackTrace();
+            isCanceled = true;
         }
     }
 
