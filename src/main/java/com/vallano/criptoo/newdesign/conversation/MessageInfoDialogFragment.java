@@ -159,7 +159,9 @@ public class MessageInfoDialogFragment extends DialogFragment {
         }
         ParticipantsDividerItemDecoration dividerItemDecoration = new ParticipantsDividerItemDecoration(getContext());
         readUsersAdapter.setContext(getContext());
-        mBinding.rvReadByContacts.addItemDecoration(dividerItemDecoration);
+        if (mBinding.rvReadByContacts.getItemDecorationCount() == 0) {
+            mBinding.rvReadByContacts.addItemDecoration(dividerItemDecoration);
+        }
         mBinding.rvReadByContacts.setAdapter(readUsersAdapter);
         readUsersAdapter.submitList(contactItemList);
         readUsersAdapter.notifyDataSetChanged();
@@ -172,7 +174,9 @@ public class MessageInfoDialogFragment extends DialogFragment {
         }
         ParticipantsDividerItemDecoration dividerItemDecoration = new ParticipantsDividerItemDecoration(getContext());
         receivedUsersAdapter.setContext(getContext());
-        mBinding.rvDeliveredToContacts.addItemDecoration(dividerItemDecoration);
+        if (mBinding.rvDeliveredToContacts.getItemDecorationCount() == 0) {
+            mBinding.rvDeliveredToContacts.addItemDecoration(dividerItemDecoration);
+        }
         mBinding.rvDeliveredToContacts.setAdapter(receivedUsersAdapter);
         receivedUsersAdapter.submitList(contactItemList);
         receivedUsersAdapter.notifyDataSetChanged();
