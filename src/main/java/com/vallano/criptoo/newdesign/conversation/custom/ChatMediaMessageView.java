@@ -97,9 +97,8 @@ public class ChatMediaMessageView extends RelativeLayout implements ChatMediaVie
         boolean isGroupName = binding.tvGroupName.getVisibility() == VISIBLE || binding.tvGroupName.getVisibility() == INVISIBLE;
         if (binding.quoteContainer.getVisibility() == GONE) {
             int diffWidth;
-            // Content is pushed down by the group name's height, GROUPNAME_SEPARATOR and the
-            // name's vertical padding.
-            int diffHeight = isGroupName ? (binding.tvGroupName.getHeight() + GROUPNAME_SEPARATOR + binding.tvGroupName.getPaddingTop() + binding.tvGroupName.getPaddingBottom()) : 0;
+            // Content is pushed down by the group name's height and GROUPNAME_SEPARATOR.
+            int diffHeight = isGroupName ? (binding.tvGroupName.getHeight() + GROUPNAME_SEPARATOR) : 0;
             binding.ivMessageImage.layout(getPaddingLeft(), getPaddingTop() + diffHeight, getPaddingLeft() + binding.ivMessageImage.getWidth(), getPaddingTop() + binding.ivMessageImage.getHeight() + diffHeight);
             if (isGroupName) {
                 // The group name aligns to the image's left edge, so the image must be laid out
@@ -138,7 +137,7 @@ public class ChatMediaMessageView extends RelativeLayout implements ChatMediaVie
         // This is a separate check, not an else: if quoteContainer is INVISIBLE, neither branch
         // runs and every child keeps the position RelativeLayout gave it in super.onLayout.
         if (binding.quoteContainer.getVisibility() == VISIBLE) {
-            int diffWidth, diffHeight = isGroupName ? (binding.tvGroupName.getHeight() + GROUPNAME_SEPARATOR + binding.tvGroupName.getPaddingTop() + binding.tvGroupName.getPaddingBottom()) : 0;
+            int diffWidth, diffHeight = isGroupName ? (binding.tvGroupName.getHeight() + GROUPNAME_SEPARATOR) : 0;
             if (isGroupName) {
                 diffWidth = binding.ivMessageImage.getLeft();
                 binding.tvGroupName.layout(diffWidth, getPaddingTop(), diffWidth + binding.tvGroupName.getWidth(), getPaddingTop() + binding.tvGroupName.getHeight());
