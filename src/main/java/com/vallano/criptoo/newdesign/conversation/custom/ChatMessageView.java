@@ -107,9 +107,9 @@ public class ChatMessageView extends RelativeLayout implements ChatView {
         if (lineWidth + totalWidth2 + statusWidth >= targetWidth) {
             height += binding.tvTime.getMeasuredHeight() + binding.tvTime.getPaddingTop() + binding.tvTime.getPaddingBottom() + TIMESTAMP_SEPARATION;
         }
-        // Only a VISIBLE group name adds height here, while the layout pass also offsets content
-        // for an INVISIBLE one.
-        if (binding.tvGroupName.getVisibility() == View.VISIBLE) {
+        // A VISIBLE or INVISIBLE group name adds height here, matching the offset the layout pass
+        // applies for both.
+        if (binding.tvGroupName.getVisibility() != View.GONE) {
             height += binding.tvGroupName.getMeasuredHeight() + GROUPNAME_SEPARATOR;
         }
         // The quote block height comes from the accent bar beside the image or text (lineMedia or
@@ -159,7 +159,7 @@ public class ChatMessageView extends RelativeLayout implements ChatView {
         float lineWidth = 0.0f;
 
         if (isGroupChat) {
-            heightAdjustment = binding.tvGroupName.getHeight() + GROUPNAME_SEPARATOR + binding.tvGroupName.getPaddingTop() + binding.tvGroupName.getPaddingBottom();
+            heightAdjustment = binding.tvGroupName.getHeight() + GROUPNAME_SEPARATOR;
         }
         int totalWidthWithText = getWidth() + getPaddingLeft() + getPaddingRight();
         if (isGroupChat) {
@@ -185,7 +185,7 @@ public class ChatMessageView extends RelativeLayout implements ChatView {
             binding.tvText.layout(
                     binding.quoteContainer.getLeft(),
                     binding.quoteContainer.getBottom() + QUOTE_DIVIDER_HEIGHT, binding.quoteContainer.getLeft() + binding.tvText.getWidth(),
-                    binding.quoteContainer.getBottom() + renderedHeight + QUOTE_DIVIDER_HEIGHT + heightAdjustment);
+                    binding.quoteContainer.getBottom() + renderedHeight + QUOTE_DIVIDER_HEIGHT);
 
             // Bottom-aligns the timestamp with the rendered text height rather than tvText's
             // measured height.
@@ -266,7 +266,7 @@ public class ChatMessageView extends RelativeLayout implements ChatView {
         if (isGroupChat) {
             // Pushes the text down below the group name. This also applies when the group name is
             // INVISIBLE, so the space stays reserved.
-            topMargin = binding.tvGroupName.getHeight() + GROUPNAME_SEPARATOR + binding.tvGroupName.getPaddingTop() + binding.tvGroupName.getPaddingBottom();
+            topMargin = binding.tvGroupName.getHeight() + GROUPNAME_SEPARATOR;
         }
         binding.tvText.layout(
                 getPaddingLeft(),
