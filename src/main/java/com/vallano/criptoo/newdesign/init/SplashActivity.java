@@ -253,7 +253,7 @@ public class SplashActivity extends AppCompatActivity implements HasSupportFragm
                                                     newValues.put(FirebaseConstants.FB_SERVERTIMESTAMP, serverTimestamp);
                                                     newValues.put(FirebaseConstants.FB_MYTIMESTAMP, myTimestamp);
                                                     newValues.put(FirebaseConstants.FB_SENDER_FIREBASETOKEN, firebasetoken);
-                                                    newValues.put(FirebaseConstants.FB_OFFLINEMODE_OFFLINE, offlineMode);
+                                                    newValues.put(FirebaseConstants.FB_USER_OFFLINEMODE, offlineMode);
                                                     newValues.put(FirebaseConstants.FB_USER_PLATFORM, platform);
                                                     newValues.put(FirebaseConstants.FB_CHILD_GROUPS, groupsMap);
                                                     newValues.put(FirebaseConstants.FB_CHILD_CHATS, chatMap);
@@ -282,12 +282,10 @@ public class SplashActivity extends AppCompatActivity implements HasSupportFragm
                                                                     // The same single-entry list, with the new phone key
                                                                     // as admin, is reused for every group.
                                                                     groupUserItems.add(new GroupUserItem(phoneNumberEncrypted, GroupUserItem.IS_ADMIN));
-                                                                    // Login waits only for the last key in the map's
-                                                                    // iteration order, not for every group. Other groups
-                                                                    // may still be in progress when it fires, and if any
-                                                                    // step for this key yields null, login is never
-                                                                    // reached.
-                                                                    String lastKey = keys.get(keys.size() - 1);
+                                                                    // Login waits until every group has finished its
+                                                                    // chain. If any step for a group yields null, login
+                                                                    // is never reached.
+                                                                    final int[] completedGroups = {0};
 
                                                                     for (int i = 0; i < keys.size(); i++) {
                                                                         String key = keys.get(i);
@@ -308,7 +306,7 @@ public class SplashActivity extends AppCompatActivity implements HasSupportFragm
                                                                                                                 viewModel.updateGroupItemToDb(groupItem).observe(SplashActivity.this, new Observer<GroupItem>() {
                                                                                                                     @Override
                                                                                                                     public void onChanged(@Nullable GroupItem groupItem) {
-                                                                                                                        if (groupItem != null && groupItem.getGroupId().equals(lastKey)) {
+                                                                                                                        if (groupItem != null && ++completedGroups[0] == keys.size()) {
                                                                                                                             //All done, allow the user to loginuser to firebase
                                                                                                                             loginUserToFirebase(usernamenew, password);
                                                                                                                         }
