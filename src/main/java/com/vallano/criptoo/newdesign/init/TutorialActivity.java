@@ -104,7 +104,7 @@ public class TutorialActivity extends AppIntro {
         }
         if (intent != null) {
             getWindow().setEnterTransition(new Fade(Fade.MODE_IN));
-            getWindow().setEnterTransition(new Fade(Fade.MODE_OUT));
+            getWindow().setExitTransition(new Fade(Fade.MODE_OUT));
             startActivity(intent);
             finish();
         } else {
