@@ -103,7 +103,7 @@ public class MigrationActivity extends AppCompatActivity implements HasSupportFr
      * Groups migrate first, then contacts, chat list and chat items. Both flags default to true,
      * so a missing pref means the step still has to run. Each flag is stored false once its
      * LiveData fires, even with null. When the groups flag is already false, the contact and chat
-     * step is skipped without checking MIGRATION_PROCESS_6.
+     * step still runs if MIGRATION_PROCESS_6 is true.
      */
     private void triggerMigrationProcess() {
         final SharedPrefUtil sharedPrefUtil = new SharedPrefUtil(this);
@@ -130,6 +130,16 @@ public class MigrationActivity extends AppCompatActivity implements HasSupportFr
                         }
                     }
                     sharedPrefUtil.saveBoolean("MIGRATION_PROCESS_GROUPS", false);
+                }
+            });
+        } else if (sharedPrefUtil.getBoolean("MIGRATION_PROCESS_6", true)) {
+            viewModel.encryptDatabase().observe(this, new Observer<Integer>() {
+                @Override
+                public void onChanged(@Nullable Integer integer) {
+                    if (integer != null) {
+                        startMainActivity();
+                    }
+                    sharedPrefUtil.saveBoolean("MIGRATION_PROCESS_6", false);
                 }
             });
         } else {
