@@ -306,9 +306,10 @@ public class ValidationFragment extends Fragment {
 
     //Method to start phone number validation
     private void startPhoneValidation(String phone) {
-        // Drops any previous id before requesting a new code, so a stale id from shared
-        // preferences is never paired with the new SMS.
+        // Drops any previous id and credential before requesting a new code, so a stale id from
+        // shared preferences or an old credential is never paired with the new SMS.
         setVerificationId("");
+        setPhoneAuthCredential(null);
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
         mCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
             // Called when the number is verified without typing a code, either by automatic SMS
@@ -316,14 +317,14 @@ public class ValidationFragment extends Fragment {
             // current id survives.
             @Override
             public void onVerificationCompleted(final PhoneAuthCredential credentialtemp) {
-                Print.log(TAG, "[ PHONE VALIDATION ] --- Verification completed for phone: " + phone +
-                        "|| SMS Code: " + credentialtemp.getSmsCode() + "||" + mBinding.etPinCode.getText());
+                Print.log(TAG, "[ PHONE VALIDATION ] --- Verification completed" +
+                        "|| SMS Code present: " + (credentialtemp.getSmsCode() != null));
                 viewmodel.debugMessage(ValidationFragment.this.getPhoneNumber(),
-                        phone + "|| SMS Code: " + credentialtemp.getSmsCode() + "||" + mBinding.etPinCode.getText(),
+                        "SMS Code present: " + (credentialtemp.getSmsCode() != null),
                         "verification_completed");
 
                 //Set up parameters for firebase analytics
-                FirebaseAnalyticsUtils.logRegistrationInfo(getContext(), "verification_completed", -1, credentialtemp + "||" + mBinding.etPinCode.getText());
+                FirebaseAnalyticsUtils.logRegistrationInfo(getContext(), "verification_completed", -1, "SMS Code present: " + (credentialtemp.getSmsCode() != null));
                 switchBetweenViews(ENTERPIN, false);
 
                 if (getActivity() != null) {
@@ -463,8 +464,10 @@ public class ValidationFragment extends Fragment {
 
     //Initialize the UI elements (country picker and next buttons)
     private void setupUIElements() {
-        //Start the UI with the phone screen
-        switchBetweenViews(ENTERPHONE, true);
+        //Start the UI with the phone screen, unless a code was requested and onStart restores its step
+        if (getContext() == null || new SharedPrefUtil(getContext()).getString("verificationId", null) == null) {
+            switchBetweenViews(ENTERPHONE, true);
+        }
         //Setup country picker
         setupCountryPicker();
         //Setup next buttons
