@@ -316,6 +316,7 @@ public class MainSharedViewModel extends ViewModel {
                             }
                         }
                     }
+                    executorService.shutdown();
                 }
             });
         }
@@ -347,6 +348,7 @@ public class MainSharedViewModel extends ViewModel {
                             }
                         }
                     }
+                    executorService.shutdown();
                 }
             });
         }
@@ -2049,6 +2051,7 @@ public class MainSharedViewModel extends ViewModel {
                 LinkedHashMap<String, ContactItem> cleanedContactItems = new LinkedHashMap<>();
                 LinkedHashMap<String, ContactItem> correctContactItems = new LinkedHashMap<>();
                 for (int i = 0; i < allKeys.size(); i++) {
+                    boolean isContained = false;
                     for (int j = 0; j < allKeys.size(); j++) {
                         // A contact whose decoded number appears inside a different decoded number
                         // is deleted from the database. For example "600123456" inside
@@ -2057,11 +2060,15 @@ public class MainSharedViewModel extends ViewModel {
                                 .contains(contactItems.get(allKeys.get(i)).getDecodedUsername())
                                 && !contactItems.get(allKeys.get(j)).getDecodedUsername()
                                 .equals(contactItems.get(allKeys.get(i)).getDecodedUsername())) {
-                            //Current contact is contained in a longer number: remove it from the database
-                            new DeleteContactTask(repository).execute(contactItems.get(allKeys.get(i)));
-                        } else { //If contact is not like that keep
-                            cleanedContactItems.put(allKeys.get(i), contactItems.get(allKeys.get(i)));
+                            isContained = true;
+                            break;
                         }
+                    }
+                    if (isContained) {
+                        //Current contact is contained in a longer number: remove it from the database
+                        new DeleteContactTask(repository).execute(contactItems.get(allKeys.get(i)));
+                    } else { //If contact is not like that keep
+                        cleanedContactItems.put(allKeys.get(i), contactItems.get(allKeys.get(i)));
                     }
                 }
                 ArrayList<String> finalKeys = new ArrayList<>(cleanedContactItems.keySet());
