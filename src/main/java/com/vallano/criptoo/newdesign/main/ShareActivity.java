@@ -138,6 +138,12 @@ public class ShareActivity extends AppCompatActivity implements HasSupportFragme
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NotificationServiceEvent event) {
         Print.log(TAG, "[ NOTIFICATION EVENT ] --- Event received on PinLockActivity: " + event);
@@ -312,8 +318,10 @@ public class ShareActivity extends AppCompatActivity implements HasSupportFragme
 
     private void setupRecyclerView(ArrayList<ContactItem> list) {
         // add item decoration
-        SimpleDividerItemDecoration dividerItemDecoration = new SimpleDividerItemDecoration(this);
-        mBinding.rvContacts.addItemDecoration(dividerItemDecoration);
+        if (mBinding.rvContacts.getItemDecorationCount() == 0) {
+            SimpleDividerItemDecoration dividerItemDecoration = new SimpleDividerItemDecoration(this);
+            mBinding.rvContacts.addItemDecoration(dividerItemDecoration);
+        }
 
         // set adapter
         mBinding.rvContacts.setAdapter(contactsListAdapter);
@@ -365,6 +373,7 @@ public class ShareActivity extends AppCompatActivity implements HasSupportFragme
         ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory().setMp4ExtractorFlags(1);
         MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(videoUri);
 
+        releasePlayer();
         player = new SimpleExoPlayer.Builder(this).build();
         player.prepare(videoSource);
         player.addListener(new Player.EventListener() {
@@ -397,6 +406,7 @@ public class ShareActivity extends AppCompatActivity implements HasSupportFragme
         if (player != null) {
             player.stop();
             player.release();
+            player = null;
         }
     }
 
@@ -619,10 +629,6 @@ public class ShareActivity extends AppCompatActivity implements HasSupportFragme
             // auto-destroy.
             if (mediaType.equals("0")) {
                 sendMessage(listOfContactItems, shareableText, mediaType, " ");
-
-                Intent i = new Intent(this, MainActivity.class);
-                startActivity(i);
-                finish();
             } else {
                 showAutoDestroyMediaDialog(listOfContactItems, "", shareableText, mediaType, mediaUri);
             }
