@@ -188,6 +188,8 @@ public class ChatsFragment extends Fragment {
         viewModel.getChatListItems().observe(getViewLifecycleOwner(), chatListItemsObserver);
         viewModel.getContacts().observe(getViewLifecycleOwner(), contactsObserver);
         viewModel.getGroupItems().observe(getViewLifecycleOwner(), groupItemObserver);
+        contactsObserver.onChanged(viewModel.getContacts().getValue());
+        groupItemObserver.onChanged(viewModel.getGroupItems().getValue());
     }
 
     private final Observer<ArrayList<ChatListItem>> chatListItemsObserver = new Observer<ArrayList<ChatListItem>>() {
@@ -360,9 +362,9 @@ public class ChatsFragment extends Fragment {
                 // Handle the event on the "end" drawable
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     // Index 2 is the right drawable. A touch counts as hitting it when its x is
-                    // within the icon's width of the field's right edge, e.g. right 1000 and icon
+                    // within the icon's width of the field's right edge, e.g. width 1000 and icon
                     // width 48 accept x of 952 or more.
-                    if (motionEvent.getRawX() >= (mBinding.etSearch.getRight() - mBinding.etSearch.getCompoundDrawables()[2].getBounds().width())) {
+                    if (motionEvent.getX() >= (mBinding.etSearch.getWidth() - mBinding.etSearch.getCompoundDrawables()[2].getBounds().width())) {
                         mBinding.etSearch.setText("");
                         // Removes the clear icon again until the next touch-down.
                         mBinding.etSearch.setCompoundDrawables(null, null, null, null);
