@@ -149,7 +149,9 @@ public class ContactsFragment extends Fragment {
                 mapOfContacts.put(contactItem.getUsername(), contactItem);
                 listOfContacts.add(contactItem);
                 Collections.sort(listOfContacts, new ContactItem.ContactItemComparator());
-                contactsListAdapter.setOriginalContactList(new ArrayList<ContactItem>(listOfContacts));
+                ArrayList<ContactItem> originalContacts = new ArrayList<ContactItem>(mapOfContacts.values());
+                Collections.sort(originalContacts, new ContactItem.ContactItemComparator());
+                contactsListAdapter.setOriginalContactList(originalContacts);
                 // The index is looked up after sorting, because the sort decides where the new
                 // item landed.
                 contactsListAdapter.notifyItemInserted(listOfContacts.indexOf(contactItem));
@@ -321,8 +323,10 @@ public class ContactsFragment extends Fragment {
         contactsListAdapter = new ContactsListAdapter(listOfContacts);
         contactsListAdapter.setContext(getContext());
         contactsListAdapter.setContactItemLisener(contactItemClickListener);
-        SimpleDividerItemDecoration dividerItemDecoration = new SimpleDividerItemDecoration(getContext());
-        mBinding.rvContacts.addItemDecoration(dividerItemDecoration);
+        if (mBinding.rvContacts.getItemDecorationCount() == 0) {
+            SimpleDividerItemDecoration dividerItemDecoration = new SimpleDividerItemDecoration(getContext());
+            mBinding.rvContacts.addItemDecoration(dividerItemDecoration);
+        }
         mBinding.rvContacts.setAdapter(contactsListAdapter);
         mBinding.rvContacts.setItemAnimator(null);
         mBinding.emptyChats.setVisibility(View.VISIBLE);
