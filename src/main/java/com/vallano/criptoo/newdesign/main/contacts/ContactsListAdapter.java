@@ -241,6 +241,7 @@ public class ContactsListAdapter extends RecyclerView.Adapter<ContactsListAdapte
                 if (listener != null) {
                     listener.onProfileImageMissing(contactItem.getUsername());
                 }
+                mBinding.ivContactIcon.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_profile_default_ind_small));
             }
 
             // Selected rows get a grey background. The text colour depends on dark mode.
