@@ -74,6 +74,7 @@ public class ChangeProfileImageDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        initUi();
     }
 
     @Override
@@ -86,8 +87,6 @@ public class ChangeProfileImageDialogFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
         getDialog();
-
-        initUi();
     }
 
     private void initUi() {
@@ -274,6 +273,7 @@ public class ChangeProfileImageDialogFragment extends DialogFragment {
                     //first get a copy of its orientation
                     int orientation = new ExifInterface(bigImageFile.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
                     inputStream = requireContext().getContentResolver().openInputStream(Uri.fromFile(smallerImageFile));
+                    try {
                     Bitmap b = BitmapFactory.decodeStream(inputStream);
                     int originalWidth = b.getWidth();
                     int originalHeight = b.getHeight();
@@ -304,11 +304,15 @@ public class ChangeProfileImageDialogFragment extends DialogFragment {
                     outputStream = new FileOutputStream(smallerImageFile);
                     outputStream.write(byteArrayOutputStream.toByteArray());
                     outputStream.flush();
-                    outputStream.close();
-                    inputStream.close();
                     byteArrayOutputStream.close();
+                    } finally {
+                        inputStream.close();
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
+                    }
                     try{
-                        ExifInterface exif = new ExifInterface(bigImageFile.getAbsolutePath());
+                        ExifInterface exif = new ExifInterface(smallerImageFile.getAbsolutePath());
                         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
                         exif.saveAttributes();
                     }catch(IOException e){
