@@ -253,6 +253,9 @@ public class ReadConfirmationContactsListAdapter
             }
             else {
 
+                Glide.with(context).clear(mBinding.ivContactIcon);
+                mBinding.ivContactIcon.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_profile_default_ind_small));
+
                 // No profile entry exists yet for this contact, so the listener is asked to
                 // provide one.
                 if (listener != null) {
