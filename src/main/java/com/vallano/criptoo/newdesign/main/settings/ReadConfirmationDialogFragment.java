@@ -175,6 +175,7 @@ public class ReadConfirmationDialogFragment extends Fragment {
             if (listOfContacts.size() > 0) {
                 // Superblocked contacts are appended to the list handed to the picker alongside
                 // all contacts.
+                listOfUnblockedContacts.clear();
                 listOfUnblockedContacts.addAll(new ArrayList<>(mapOfSuperblockedContactItems.values()));
 
                 AddReadConfirmationUserDialogFragment addReadConfirmationUserDialogFragment =
@@ -227,6 +228,7 @@ public class ReadConfirmationDialogFragment extends Fragment {
     private void initContactListForBlockedContacts() {
         if (sharedPrefUtil.getBoolean("criptoo_premium", false)) {
             if (listOfContacts.size() > 0) {
+                listOfBlockedContacts.clear();
                 listOfBlockedContacts.addAll(new ArrayList<>(mapOfSuperblockedContactItems.values()));
 
                 AddReadConfirmationUserDialogFragment addReadConfirmationUserDialogFragment =
@@ -394,6 +396,8 @@ public class ReadConfirmationDialogFragment extends Fragment {
             public void onDeletePressed(ContactItem contactItem, int position) {
                 mapOfUnBlockedContacts.remove(contactItem.getUsername());
                 mapOfUnBlockedPreferenceItems.remove(contactItem.getUsername());
+                mapOfBlockedContacts.putAll(mapOfSuperblockedContactItems);
+                mapOfBlockedPreferenceItems.putAll(mapOfSuperBlockedPreferenceItems);
 
                 String userPhoneNumber = sharedPrefUtil.getString("user_phone_number", "-");
 
@@ -419,12 +423,14 @@ public class ReadConfirmationDialogFragment extends Fragment {
 
             }
 
-            // Removing from the deny list sends the current maps without merging superblocked
-            // users back.
+            // Removing from the deny list merges superblocked users back before sending the
+            // current maps.
             @Override
             public void onDeletePressed(ContactItem contactItem, int position) {
                 mapOfBlockedContacts.remove(contactItem.getUsername());
                 mapOfBlockedPreferenceItems.remove(contactItem.getUsername());
+                mapOfBlockedContacts.putAll(mapOfSuperblockedContactItems);
+                mapOfBlockedPreferenceItems.putAll(mapOfSuperBlockedPreferenceItems);
 
                 String userPhoneNumber = sharedPrefUtil.getString("user_phone_number", "-");
 
