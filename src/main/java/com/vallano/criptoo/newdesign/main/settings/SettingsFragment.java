@@ -1067,7 +1067,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
             String imagepath = FileUtils.copyImageToFolder(getContext(), Uri.parse(path));
             if (getContext() != null) {
                 String thumbpath = "file://" + imagepath;
-                String url = "file://" + thumbpath;
+                String url = thumbpath;
                 changeProfileImageDialogFragment = new ChangeProfileImageDialogFragment(viewmodel, url,
                         listener);
                 if (getActivity() != null) {
