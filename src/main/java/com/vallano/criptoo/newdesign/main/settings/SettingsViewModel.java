@@ -15,6 +15,7 @@ import com.vallano.criptoo.newdesign.repository.LegalAndTermsRepository;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.inject.Inject;
@@ -80,13 +81,15 @@ public class SettingsViewModel extends ViewModel {
         MutableLiveData<List<ContactItem>> observable = new MutableLiveData<>();
         // The query runs on a worker thread, so the result is published with postValue rather than
         // setValue. Each call starts its own single-thread executor.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 List<ContactItem> contactItemList = mDatabaseRepository.getContactItemList();
                 observable.postValue(contactItemList);
             }
         });
+        executor.shutdown();
 
         return   observable;
     }
@@ -107,7 +110,8 @@ public class SettingsViewModel extends ViewModel {
      */
     public LiveData<String> deleteDatabaseItems() {
         MutableLiveData<String> data = new MutableLiveData<>();
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 mDatabaseRepository.deleteAllContactItems();
@@ -119,6 +123,7 @@ public class SettingsViewModel extends ViewModel {
             }
 
         });
+        executor.shutdown();
 
         return data;
     }
