@@ -107,7 +107,14 @@ public class ShareDialogFragment extends DialogFragment {
         if (player != null) {
             player.stop();
             player.release();
+            player = null;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        releasePlayer();
+        super.onDestroyView();
     }
     /**
      * Starting state: previews hidden, counters blank, and Next disabled until at least one
@@ -263,8 +270,10 @@ public class ShareDialogFragment extends DialogFragment {
      * The same contact list is passed as both the original list and the submitted list.
      */
     private void setupRecyclerView(ArrayList<ContactItem> contactItems) {
-        SimpleDividerItemDecoration dividerItemDecoration = new SimpleDividerItemDecoration(getContext());
-        mBinding.rvContacts.addItemDecoration(dividerItemDecoration);
+        if (mBinding.rvContacts.getItemDecorationCount() == 0) {
+            SimpleDividerItemDecoration dividerItemDecoration = new SimpleDividerItemDecoration(getContext());
+            mBinding.rvContacts.addItemDecoration(dividerItemDecoration);
+        }
         mBinding.rvContacts.setAdapter(contactsListAdapter);
 
         contactsListAdapter.setSelectableList(true, 50);
