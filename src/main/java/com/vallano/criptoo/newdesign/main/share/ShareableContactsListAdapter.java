@@ -151,7 +151,11 @@ public class ShareableContactsListAdapter
                 new View.OnClickListener() {
                   @Override
                   public void onClick(View v) {
-                    ContactItem contactItem = getItem(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                      return;
+                    }
+                    ContactItem contactItem = getItem(position);
                     // An unselected item is selected only while fewer than MAX_MEMBERS are chosen.
                     // For example, with MAX_MEMBERS 5 and 5 chosen, the tap leaves it unselected.
                     if (!contactItem.isSelected()) {
