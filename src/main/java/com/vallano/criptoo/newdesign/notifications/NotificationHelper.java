@@ -68,7 +68,7 @@ public class NotificationHelper {
       messageText = context.getString(R.string.txt_notification_buzz);
     }
 
-    Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALL);
+    Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
     NotificationCompat.Builder builder =
         new NotificationCompat.Builder(context, context.getString(R.string.channel_id))
