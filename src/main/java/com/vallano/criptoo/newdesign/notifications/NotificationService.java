@@ -136,14 +136,13 @@ public class NotificationService extends FirebaseMessagingService {
         @Override
         public void onChildAdded(@NonNull DataSnapshot dataSnapshot, String s) {
             SharedPrefUtil prefs = new SharedPrefUtil(getApplicationContext());
-            String user = prefs.getString("user_name_phone_1");
             String phoneNumber = prefs.getString("user_phone_number", "-");
             boolean isOfflineMode = prefs.getBoolean(ConfigParams.FirebaseConstants.FB_USER_OFFLINEMODE,false);
             // In offline mode nothing is read or deleted, so pending messages stay on the server.
             if(!isOfflineMode){
                 // Refreshes the stored user and server timestamps from this user's node before the
                 // message is handled. Failures are ignored.
-                databaseReference.child(FirebaseConstants.FB_CHILD_USERS).child(user).addListenerForSingleValueEvent(new ValueEventListener() {
+                databaseReference.child(FirebaseConstants.FB_CHILD_USERS).child(phoneNumber).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         long userTimestamp = 0;
@@ -218,7 +217,7 @@ public class NotificationService extends FirebaseMessagingService {
                                     Map<String, Object> dataMap = (Map<String, Object>) dataSnapshot.getValue();
                                     // Group name and id default to "". The group is saved only
                                     // when a users map is present.
-                                    Map<String, Object> usersMap = (Map<String, Object>) dataMap.get(FirebaseConstants.FB_GROUP_PARAM_USERS);
+                                    Map<String, Object> usersMap = dataMap != null ? (Map<String, Object>) dataMap.get(FirebaseConstants.FB_GROUP_PARAM_USERS) : null;
 
                                     if (usersMap != null) {
                                         ArrayList<GroupUserItem> groupUserItemArrayList = new ArrayList<>();
