@@ -196,7 +196,8 @@ public class PinLockActivity extends AppCompatActivity implements KeyboardView.K
         mBinding.pinCodeFingerprintImageview.setVisibility(View.VISIBLE);
         mBinding.pinCodeFingerprintTextview.setVisibility(View.VISIBLE);
         mBinding.pinCodeFingerprintTextview.setText(R.string.txt_pincode_fingerprint);
-        fingerprintCancellationSignal = new CancellationSignal();
+        final CancellationSignal signal = new CancellationSignal();
+        fingerprintCancellationSignal = signal;
         fm.authenticate(null, fingerprintCancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
             @Override
             public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
@@ -214,6 +215,9 @@ public class PinLockActivity extends AppCompatActivity implements KeyboardView.K
             public void onAuthenticationError(int errorCode, CharSequence errString) {
                 // Cancelled or locked out: the PIN keyboard stays available.
                 Print.log(TAG, "[ PIN ] --- Fingerprint error: " + errorCode + " " + errString);
+                if (fingerprintCancellationSignal != signal) {
+                    return;
+                }
                 fingerprintCancellationSignal = null;
                 mBinding.pinCodeFingerprintImageview.setVisibility(View.GONE);
                 mBinding.pinCodeFingerprintTextview.setVisibility(View.GONE);
