@@ -184,7 +184,9 @@ public class AddParticipantDialogFragment extends DialogFragment {
 
     private void setupRecyclerView(ArrayList<ContactItem> listItems) {
         SimpleDividerItemDecoration dividerItemDecoration = new SimpleDividerItemDecoration(getContext());
-        mBinding.rvContacts.addItemDecoration(dividerItemDecoration);
+        if (mBinding.rvContacts.getItemDecorationCount() == 0) {
+            mBinding.rvContacts.addItemDecoration(dividerItemDecoration);
+        }
         mBinding.rvContacts.setAdapter(contactsListAdapter);
         // Sorts in place. listItems is listOfContacts, the same list the adapter already holds.
         Collections.sort(listItems, new ContactItem.ContactItemComparator());
