@@ -206,6 +206,7 @@ public class ChangeGroupProfileImageDialogFragment extends DialogFragment {
         private Context context;
         private MainSharedViewModel viewModel;
         private String currentImagePath;
+        private boolean copyFailed = false;
 
         public DuplicateImageTaskLoader(MainSharedViewModel viewModel, String fullSize, Context context, String currentPath) {
             bigImagePath = fullSize;
@@ -216,6 +217,13 @@ public class ChangeGroupProfileImageDialogFragment extends DialogFragment {
 
         @Override
         public void setDataAfterLoading(Object result) {
+            if (copyFailed) {
+                if (dialog != null) {
+                    dialog.cancel();
+                    setControlsEnabled(true);
+                }
+                return;
+            }
             SharedPrefUtil sharedPrefUtil = new SharedPrefUtil(requireContext());
             // The observer is bound to the view lifecycle, so it stops receiving once the view is
             // destroyed.
@@ -312,7 +320,8 @@ public class ChangeGroupProfileImageDialogFragment extends DialogFragment {
 
 
                 } catch (IOException e) {
-                    // Any I/O failure is only logged, and call returns null either way.
+                    // Any I/O failure is logged and stops the upload; call returns null either way.
+                    copyFailed = true;
                     e.printStackTrace();
                 }
             }
