@@ -101,8 +101,9 @@ public class GroupParticipantsListAdapter extends ListAdapter<ContactItem, Group
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onGroupItemClicked(getItem(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
+                        listener.onGroupItemClicked(getItem(position));
                     }
                 }
             });
@@ -127,7 +128,7 @@ public class GroupParticipantsListAdapter extends ListAdapter<ContactItem, Group
             // username.
             ProfileInfoItem profileInfoItem = sharedPrefUtil.getProfileInfoItemParcelable("PROF_IMG_" + contactItem.getUsername());
 
-            // With no stored entry the icon is not touched here.
+            // With no stored entry the default icon is shown.
             if (profileInfoItem != null) {
                 if (!TextUtils.isEmpty(profileInfoItem.getFileName())) {
                     // The file on disk is the decoded file name plus a trailing "_" inside the
@@ -145,6 +146,8 @@ public class GroupParticipantsListAdapter extends ListAdapter<ContactItem, Group
                 } else {
                     mBinding.ivContactIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_profile_default_ind_small));
                 }
+            } else {
+                mBinding.ivContactIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_profile_default_ind_small));
             }
 
             //--**********FOR DARK MODE***********
