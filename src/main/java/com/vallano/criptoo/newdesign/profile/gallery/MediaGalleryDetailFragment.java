@@ -211,7 +211,7 @@ public class MediaGalleryDetailFragment extends Fragment {
         listOfMediaItems.addAll(fileItems);
 
         if(getActivity() == null) return;
-        adapter = new FullSreenMediaItemAdapter(getActivity().getSupportFragmentManager());
+        adapter = new FullSreenMediaItemAdapter(getChildFragmentManager());
 
         mBinding.viewpager.setAdapter(adapter);
         mBinding.viewpager.setCurrentItem(position);
