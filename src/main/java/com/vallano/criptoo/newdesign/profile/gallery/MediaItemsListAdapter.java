@@ -123,7 +123,7 @@ public class MediaItemsListAdapter extends ListAdapter<ChatItem, MediaItemsListA
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(listener != null) {
+                    if(listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         if(!isSelectable())
                             listener.onMediaClicked(getItem(getAdapterPosition()), getAdapterPosition());
                         else {
