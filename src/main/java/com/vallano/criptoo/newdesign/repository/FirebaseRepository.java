@@ -54,6 +54,7 @@ import com.google.firebase.FirebaseException;
 import com.google.firebase.FirebaseNetworkException;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuthException;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.firebase.auth.FirebaseAuthInvalidUserException;
 import com.google.firebase.auth.FirebaseAuthUserCollisionException;
@@ -198,7 +199,7 @@ public class FirebaseRepository {
 
             @Override
             public void onResponse(Call call, Response response) {
-                response.body();
+                response.close();
 
                 if (!response.isSuccessful()) {
                     observable.postValue(null);
@@ -224,7 +225,8 @@ public class FirebaseRepository {
                         } else {
                             if (task.getException() instanceof FirebaseNetworkException) {
                                 loginOk.setValue(LOGIN_ERROR_NETWORK);
-                            } else if (task.getException() instanceof FirebaseException) {
+                            } else if (task.getException() instanceof FirebaseException
+                                    && !(task.getException() instanceof FirebaseAuthException)) {
                                 loginOk.setValue(LOGIN_ERROR_NETWORK);
                             } else {
                                 loginOk.setValue(LOGIN_ERROR_GENERIC);
@@ -375,14 +377,14 @@ public class FirebaseRepository {
         final MutableLiveData<Exception> observable = new MutableLiveData<>();
         Print.log(TAG, "[ PHONE VERIFICATION ] --- Starting phone auth credential checking for phone: "
                 + phoneNumber);
-        debugString(phoneNumber, "Starting phone auth credential checking for phone: "
+        debugStringNoAuth(phoneNumber, "Starting phone auth credential checking for phone: "
                 + phoneNumber, "sign_in_phone_auth");
         final String emailFinal = phoneNumber
                 .replace("+", "00")
                 .replace(" ", "") + "@app.example";
         Print.log(TAG, "[ PHONE VERIFICATION ] --- Email generated after cleaning up: " +
                 emailFinal);
-        debugString(phoneNumber, "Email generated after cleaning up: " +
+        debugStringNoAuth(phoneNumber, "Email generated after cleaning up: " +
                 emailFinal, "sign_in_phone_auth");
 
         if (mFirebaseAuth.getCurrentUser() != null && "debug@company.example"
@@ -420,7 +422,7 @@ public class FirebaseRepository {
                                         }
                                     });
                         } else {
-                            debugString(phoneNumber, "Sign in not successful, exception: " +
+                            debugStringNoAuth(phoneNumber, "Sign in not successful, exception: " +
                                             task.getException().getLocalizedMessage(),
                                     "sign_in_phone_auth");
                             Print.log(TAG, "[ PHONE VERIFICATION ] --- Sign in not successful, exception: "
@@ -769,9 +771,9 @@ public class FirebaseRepository {
                             ArrayList<String> keys = new ArrayList(map.keySet());
                             ArrayList<GroupItem> groupItems = new ArrayList<>();
                             for(int i=0;i<keys.size();i++) {
-                                // Captured so each callback knows which key it answers. That
-                                // index, not a count of arrived groups, decides when the list is
-                                // published.
+                                // Captured so each callback knows which key it answers. The
+                                // count of arrived groups, not that index, decides when the list
+                                // is published.
                                 int finalI = i;
                                 mDatabaseReference.child(Constants.ARG_GROUP).child(keys.get(i))
                                         .addListenerForSingleValueEvent(new ValueEventListener() {
@@ -798,9 +800,8 @@ public class FirebaseRepository {
                                                 GroupItem groupItem = new GroupItem(groupId, groupName, groupUserItems);
                                                 groupItems.add(groupItem);
                                                 // All per-group callbacks add to one shared list,
-                                                // which is published when the callback for the last
-                                                // key runs.
-                                                if(finalI == keys.size()-1){
+                                                // which is published once every key has answered.
+                                                if(groupItems.size() == keys.size()){
                                                     observable.setValue(groupItems);
                                                 }
                                             }
@@ -1405,7 +1406,7 @@ public class FirebaseRepository {
                                                 callback.onProfileFinished(null);
                                             }
                                         }
-                                    });
+                                    }).addOnFailureListener(e -> callback.onProfileFinished(null));
 
 
                                 } else {
@@ -1415,7 +1416,7 @@ public class FirebaseRepository {
                                 callback.onProfileFinished(null);
                             }
                         }
-                    });
+                    }).addOnFailureListener(e -> callback.onProfileFinished(null));
                 } else {
                     // No profile entry means the user has no image. The item goes back with an
                     // empty file name and changed flag 1, not null.
@@ -2130,6 +2131,8 @@ public class FirebaseRepository {
                             // The keys are copied so they can be walked by index. Their order is
                             // whatever the map returns.
                             final ArrayList<String> userKeys = new ArrayList<>(usersMap.keySet());
+                            boolean removedAdmin = false;
+                            boolean adminRemains = false;
                             String userNumber;
                             String userIsAdmin;
                             for (int i = 0; i < userKeys.size(); i++) {
@@ -2143,8 +2146,9 @@ public class FirebaseRepository {
                                     // the first.
                                     if (!userToDelete.equals(userNumber)) {
                                         arrayListOfUsers.add(new GroupUserItem(userNumber, userIsAdmin));
+                                        adminRemains |= TextUtils.equals(userIsAdmin, GroupUserItem.IS_ADMIN);
                                     } else {
-                                        TextUtils.equals(userIsAdmin, GroupUserItem.IS_ADMIN);
+                                        removedAdmin |= TextUtils.equals(userIsAdmin, GroupUserItem.IS_ADMIN);
                                     }
 
                                 }
@@ -2153,6 +2157,9 @@ public class FirebaseRepository {
                             // At least one member remains, so the group is rewritten with the
                             // remaining users and their admin flags.
                             if (arrayListOfUsers.size() > 0) {
+                                if (removedAdmin && !adminRemains) {
+                                    arrayListOfUsers.get(0).setIsAdmin(GroupUserItem.IS_ADMIN);
+                                }
 
                                 final GroupItem groupItemToUpdate = new GroupItem(gId, gName, arrayListOfUsers);
 
@@ -2260,7 +2267,7 @@ public class FirebaseRepository {
                             //Get the updated data and updated mutable live data
                             mDatabaseReference.child(ConfigParams.FirebaseConstants.FB_CHILD_GROUPS)
                                     .child(groupId)
-                                    .addValueEventListener(new ValueEventListener() {
+                                    .addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                             String groupName = "";
@@ -2622,6 +2629,7 @@ public class FirebaseRepository {
                             if (task.isSuccessful()) {
                                 FirebaseAnalyticsUtils.logMessageSent(context, StringUtils.decodeString(messageToSend.getMediaType()), true);
                                 for (int i = 0; i < users.size(); i++) {
+                                    if (users.get(i).getNumber().equals(messageToSend.getSender())) continue;
                                     mDatabaseReference.child(ConfigParams.FirebaseConstants.FB_CHILD_USERS).child(users.get(i).getNumber()).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapShot) {
@@ -2943,6 +2951,7 @@ public class FirebaseRepository {
 
                     @Override
                     public void onFailure(String failureMessage) {
+                        UserUtils.decreaseUnsentMessages(context);
                     }
 
                     @Override
