@@ -54,11 +54,19 @@ public class LegalAndTermsRepository {
                             // saved it first. That case reports null even though the file is
                             // present.
                             if(localFile.createNewFile()) {
-                                FileOutputStream fos = new FileOutputStream(localFile.getPath());
-                                // Unlike chat media, these bytes are written exactly as
-                                // downloaded.
-                                fos.write(bytes);
-                                fos.close();
+                                try {
+                                    FileOutputStream fos = new FileOutputStream(localFile.getPath());
+                                    try {
+                                        // Unlike chat media, these bytes are written exactly as
+                                        // downloaded.
+                                        fos.write(bytes);
+                                    } finally {
+                                        fos.close();
+                                    }
+                                } catch (IOException e) {
+                                    localFile.delete();
+                                    throw e;
+                                }
 
                                 Print.log(TAG, "[ LEGAL FILE ] --- Success creating new file on path: " + localFile.getAbsolutePath());
                                 observable.postValue(localFile);
