@@ -53,8 +53,11 @@ class MediaDownloadSuccessListener implements OnSuccessListener<byte[]> {
             if(isInsideMediaStorage(localFile) && localFile.createNewFile()) {
                 FileOutputStream fos = new FileOutputStream(localFile.getPath());
                 // Downloaded bytes are stored decoded, not as received.
-                fos.write(StringUtils.decodeFile(bytes));
-                fos.close();
+                try {
+                    fos.write(StringUtils.decodeFile(bytes));
+                } finally {
+                    fos.close();
+                }
 
                 // One-to-one media has a single recipient, so the server copy is deleted right
                 // away.
