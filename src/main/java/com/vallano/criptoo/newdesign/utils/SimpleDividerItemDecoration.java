@@ -38,7 +38,7 @@ public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
             int top = child.getBottom();
             int bottom = top + mDivider.getIntrinsicHeight();
 
-            // Insets are 55dp on the left and 70dp on the right. Example: at xdpi 320 (f = 2) that
+            // Insets are 55dp on the left and 70dp on the right. Example: at density 2 that
             // is 110px and 140px.
             mDivider.setBounds(left + dpToPx(55), top, right - dpToPx(70), bottom);
             mDivider.draw(c);
@@ -47,7 +47,7 @@ public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Inverse of dpToPx using xdpi/160. Example: at xdpi 320, 40px becomes 20dp.
+     * Converts px to dp using xdpi/160. Example: at xdpi 320, 40px becomes 20dp.
      */
     public int pxToDp(int px) {
         final DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
@@ -57,7 +57,7 @@ public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private int dpToPx(int dp) {
         final DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
-        final float f = (displayMetrics.xdpi/160);
+        final float f = displayMetrics.density;
         return Math.round(dp * f);
     }
 }
