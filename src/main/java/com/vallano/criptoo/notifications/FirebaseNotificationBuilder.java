@@ -140,12 +140,12 @@ public class FirebaseNotificationBuilder {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Print.logException(TAG, e);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
-
+                response.close();
             }
         });
     }
