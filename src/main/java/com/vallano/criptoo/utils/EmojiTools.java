@@ -18,7 +18,7 @@ public class EmojiTools {
                         charSequence.length(), Integer.MAX_VALUE, EmojiCompat.REPLACE_STRATEGY_ALL);
                 if (processedCharSequence instanceof Spannable) {
                     Spannable processedSpannableCharSequence = (Spannable) processedCharSequence;
-                    EmojiSpan[] spans = processedSpannableCharSequence.getSpans(0, processedSpannableCharSequence.length() - 1, EmojiSpan.class);
+                    EmojiSpan[] spans = processedSpannableCharSequence.getSpans(0, processedSpannableCharSequence.length(), EmojiSpan.class);
                     count = spans.length;
                 }
             } else {
@@ -34,7 +34,7 @@ public class EmojiTools {
         try {
             if (EmojiCompat.get().getLoadState() == EmojiCompat.LOAD_STATE_SUCCEEDED) {
                 CharSequence processedCharSequence = EmojiCompat.get().process(charSequence, 0,
-                        charSequence.length() - 1, Integer.MAX_VALUE, EmojiCompat.REPLACE_STRATEGY_ALL);
+                        charSequence.length(), Integer.MAX_VALUE, EmojiCompat.REPLACE_STRATEGY_ALL);
                 String withoutEmojis = EmojiParser.replaceAllEmojis(processedCharSequence.toString(), "");
                 withoutEmojis = withoutEmojis.replace("\u200d", "");
                 return withoutEmojis.length() == 0;
