@@ -607,7 +607,7 @@ public class ShareActivity extends AppCompatActivity implements HasSupportFragme
                     // A release over the trailing icon clears the search text, removes the icon
                     // and hides the keyboard. Returning true consumes the event so the tap does
                     // not also move the cursor.
-                    if (event.getRawX() >= (mBinding.etSearch.getRight() - mBinding.etSearch.getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getX() >= (mBinding.etSearch.getWidth() - mBinding.etSearch.getCompoundDrawables()[2].getBounds().width())) {
                         mBinding.etSearch.setText("");
                         mBinding.etSearch.setCompoundDrawables(null, null, null, null);
                         mBinding.etSearch.clearFocus();

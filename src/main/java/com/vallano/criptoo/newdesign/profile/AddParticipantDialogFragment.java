@@ -165,9 +165,9 @@ public class AddParticipantDialogFragment extends DialogFragment {
                     mBinding.etSearch.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ic_creueta, null), null);
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // Index 2 is the right-hand drawable. A release whose raw X falls within that
+                    // Index 2 is the right-hand drawable. A release whose X falls within that
                     // icon's width from the field's right edge counts as a tap on it.
-                    if (event.getRawX() >= mBinding.etSearch.getRight() - mBinding.etSearch.getCompoundDrawables()[2].getBounds().width()) {
+                    if (event.getX() >= mBinding.etSearch.getWidth() - mBinding.etSearch.getCompoundDrawables()[2].getBounds().width()) {
                         mBinding.etSearch.setText("");
                         mBinding.etSearch.setCompoundDrawables(null, null, null, null);
                         mBinding.etSearch.clearFocus();

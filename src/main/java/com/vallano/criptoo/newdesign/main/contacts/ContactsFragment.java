@@ -249,9 +249,9 @@ public class ContactsFragment extends Fragment {
                 }
 
                 if(event.getAction() == MotionEvent.ACTION_UP){
-                    // Hit test on the right drawable. For example, with a right edge of 1000 and
-                    // an icon 48 wide, a release at raw X 952 or beyond clears the search.
-                    if(event.getRawX() >= (mBinding.etSearch.getRight() - mBinding.etSearch.getCompoundDrawables()[2].getBounds().width())){
+                    // Hit test on the right drawable. For example, with a width of 1000 and an
+                    // icon 48 wide, a release at X 952 or beyond clears the search.
+                    if(event.getX() >= (mBinding.etSearch.getWidth() - mBinding.etSearch.getCompoundDrawables()[2].getBounds().width())){
                         // make text empty
                         mBinding.etSearch.setText("");
                         mBinding.etSearch.setCompoundDrawables(null,null,null,null);

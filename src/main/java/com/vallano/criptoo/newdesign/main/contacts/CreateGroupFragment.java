@@ -183,8 +183,8 @@ public class CreateGroupFragment extends Fragment {
                     // A touch counts as hitting the clear icon when its x position falls within
                     // the icon's width of the field's right edge. Returning true consumes the
                     // event so the field does not handle it.
-                    if (event.getRawX() >= (
-                            mBinding.etSearch.getRight() -
+                    if (event.getX() >= (
+                            mBinding.etSearch.getWidth() -
                                     mBinding
                                             .etSearch
                                             .getCompoundDrawables()[2]

@@ -161,8 +161,8 @@ public class AddReadConfirmationUserDialogFragment extends DialogFragment  {
                             null);
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (
-                            mBinding.etSearch.getRight() -
+                    if (event.getX() >= (
+                            mBinding.etSearch.getWidth() -
                                     mBinding
                                             .etSearch
                                             .getCompoundDrawables()[2]

@@ -245,7 +245,7 @@ public class ShareDialogFragment extends DialogFragment {
                     // On release, an x within the end icon's width from the field's right edge
                     // counts as a tap on the clear icon. That tap clears the text, hides the icon
                     // and keyboard, and consumes the event.
-                    if (motionEvent.getRawX() >= (mBinding.etSearch.getRight() - mBinding.etSearch.getCompoundDrawables()[2].getBounds().width())) {
+                    if (motionEvent.getX() >= (mBinding.etSearch.getWidth() - mBinding.etSearch.getCompoundDrawables()[2].getBounds().width())) {
                         mBinding.etSearch.setText("");
                         mBinding.etSearch.setCompoundDrawables(null, null, null, null);
                         mBinding.etSearch.clearFocus();
