@@ -311,7 +311,9 @@ public class ShareActivity extends AppCompatActivity implements HasSupportFragme
         });
 
         HorizontalSpaceDecoration horizontalDecoration = new HorizontalSpaceDecoration(10);
-        mBinding.rvThumbnails.addItemDecoration(horizontalDecoration);
+        if (mBinding.rvThumbnails.getItemDecorationCount() == 0) {
+            mBinding.rvThumbnails.addItemDecoration(horizontalDecoration);
+        }
         mBinding.rvThumbnails.setAdapter(thumbnailAdapter);
         thumbnailAdapter.notifyDataSetChanged();
     }

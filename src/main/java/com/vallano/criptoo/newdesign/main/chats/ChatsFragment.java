@@ -261,7 +261,9 @@ public class ChatsFragment extends Fragment {
 
         final SimpleDividerItemDecoration dividerItemDecoration = new SimpleDividerItemDecoration(getContext());
 
-        mBinding.rvChats.addItemDecoration(dividerItemDecoration);
+        if (mBinding.rvChats.getItemDecorationCount() == 0) {
+            mBinding.rvChats.addItemDecoration(dividerItemDecoration);
+        }
         mBinding.rvChats.setAdapter(conversationItemListAdapter);
     }
 

@@ -201,7 +201,9 @@ public class AddReadConfirmationUserDialogFragment extends DialogFragment  {
 
     private void setupRecyclerView(ArrayList<ContactItem> contactItems) {
         SimpleDividerItemDecoration simpleDividerItemDecoration = new SimpleDividerItemDecoration(getContext());
-        mBinding.rvContacts.addItemDecoration(simpleDividerItemDecoration);
+        if (mBinding.rvContacts.getItemDecorationCount() == 0) {
+            mBinding.rvContacts.addItemDecoration(simpleDividerItemDecoration);
+        }
         mBinding.rvContacts.setAdapter(contactsListAdapter);
         Collections.sort(contactItems, new ContactItem.ContactItemComparator());
         // Selection mode is off, so each tap reports one contact instead of toggling it.
