@@ -74,6 +74,7 @@ public class ChangeGroupProfileImageDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        initUi();
     }
 
     @Nullable
@@ -88,7 +89,6 @@ public class ChangeGroupProfileImageDialogFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
         getDialog();
-        initUi();
     }
 
     private void initUi() {
@@ -284,6 +284,8 @@ public class ChangeGroupProfileImageDialogFragment extends DialogFragment {
                     int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                             ExifInterface.ORIENTATION_NORMAL);
                     InputStream inputStream = requireContext().getContentResolver().openInputStream(Uri.fromFile(imageFileDuplicated));
+                    OutputStream outputStream = null;
+                    try {
                     Bitmap mBitmap = BitmapFactory.decodeStream(inputStream);
                     final int bmWidth = mBitmap.getWidth();
                     final int bmHeight = mBitmap.getHeight();
@@ -302,16 +304,20 @@ public class ChangeGroupProfileImageDialogFragment extends DialogFragment {
                     final ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // The "_" file holds JPEG data even though the big file is PNG.
                     mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                    OutputStream outputStream = new FileOutputStream(imageFileDuplicated);
+                    outputStream = new FileOutputStream(imageFileDuplicated);
                     outputStream.write(baos.toByteArray());
                     outputStream.flush();
-                    outputStream.close();
-                    inputStream.close();
                     baos.close();
+                    } finally {
+                        inputStream.close();
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
+                    }
                     try {
-                        // Writes the value read earlier back onto the cropped file, not the copy.
-                        // A failure is only logged.
-                        ei = new ExifInterface(originalFile.getAbsolutePath());
+                        // Writes the value read earlier onto the scaled copy. A failure is only
+                        // logged.
+                        ei = new ExifInterface(imageFileDuplicated.getAbsolutePath());
                         ei.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
                         ei.saveAttributes();
                     } catch (IOException e) {
