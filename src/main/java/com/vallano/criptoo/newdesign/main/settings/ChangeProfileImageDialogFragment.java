@@ -201,6 +201,7 @@ public class ChangeProfileImageDialogFragment extends DialogFragment {
         private String smallImageFilePath;
         private Context context;
         private SettingsViewModel viewModel;
+        private boolean copyFailed = false;
 
         public DuplicateImageTaskLoader(SettingsViewModel viewModel, String bigImagePath, Context context) {
             this.bigImagePath = bigImagePath;
@@ -210,6 +211,13 @@ public class ChangeProfileImageDialogFragment extends DialogFragment {
 
         @Override
         public void setDataAfterLoading(Object result) {
+            if (copyFailed) {
+                if (progressDialog != null) {
+                    progressDialog.cancel();
+                    setControlsEnabled(true);
+                }
+                return;
+            }
             SharedPrefUtil sharedPrefUtil = new SharedPrefUtil(requireContext());
             // "-----" is the marker for "no profile image stored yet". It must match the check in
             // onChanged, or a missing image would be treated as a file path.
@@ -319,6 +327,7 @@ public class ChangeProfileImageDialogFragment extends DialogFragment {
                         e.printStackTrace();
                     }
                 } catch (IOException e) {
+                    copyFailed = true;
                     e.printStackTrace();
                 }
             }
