@@ -1325,7 +1325,7 @@ ProfileInfoItem profileInfoItem = sharedPrefUtil.getProfileInfoItemParcelable("P
             if (getContext() != null) {
 
                     String finalMediaPath = "file://" + finalStorePath;
-                    String finalBitmapPathPreview = "file://" + finalMediaPath;
+                    String finalBitmapPathPreview = finalMediaPath;
 
                 // CHECK FOR HAVING A PROFILE IMAGE
 
