@@ -443,12 +443,11 @@ public class DialogHelper {
     }
 
     /**
-     * Converts with the physical horizontal density xdpi rather than DisplayMetrics.density.
-     * Example: xdpi 320 gives f = 2, so 20dp becomes 40px.
+     * Converts with DisplayMetrics.density. Example: density 2 turns 20dp into 40px.
      */
     private static int dpToPx(int dp, Context mContext) {
         final DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
-        final float f = (displayMetrics.xdpi/160);
+        final float f = displayMetrics.density;
         return Math.round(dp * f);
     }
 
