@@ -619,11 +619,11 @@ public class ValidationFragment extends Fragment {
                     PhoneAuthCredential credentialToProcess = null;
                     if (getPhoneAuthCredential() != null) {
                         credentialToProcess = getPhoneAuthCredential();
-                        viewmodel.debugMessage(ValidationFragment.this.getPhoneNumber(), "Verification credential here: " + getPhoneAuthCredential()
+                        viewmodel.debugStringNoAuth(ValidationFragment.this.getPhoneNumber(), "Verification credential here: " + getPhoneAuthCredential()
                                 , "verification_id_here");
                     } else {
                         Print.log(TAG, "[[ VERIFICATION ID HERE: " + getVerificationId());
-                        viewmodel.debugMessage(ValidationFragment.this.getPhoneNumber(), "Verification id here: " + getVerificationId()
+                        viewmodel.debugStringNoAuth(ValidationFragment.this.getPhoneNumber(), "Verification id here: " + getVerificationId()
                                 , "verification_id_here");
                         if (getVerificationId() != null && !getVerificationId().equals("")) {
                             credentialToProcess = PhoneAuthProvider.getCredential(getVerificationId(), Objects.requireNonNull(mBinding.etPinCode.getText()).toString());
