@@ -1378,8 +1378,11 @@ public class FirebaseRepository {
                                 boolean isCreated = file.createNewFile();
                                 if (isCreated) {
                                     FileOutputStream stream = new FileOutputStream(file.getPath());
-                                    stream.write(StringUtils.decodeFile(bytes));
-                                    stream.close();
+                                    try {
+                                        stream.write(StringUtils.decodeFile(bytes));
+                                    } finally {
+                                        stream.close();
+                                    }
 
 
                                     // The "_" file is fetched only after the main file has been
@@ -1394,8 +1397,11 @@ public class FirebaseRepository {
                                                 boolean isCreated = file.createNewFile();
                                                 if (isCreated) {
                                                     FileOutputStream stream = new FileOutputStream(file.getPath());
-                                                    stream.write(StringUtils.decodeFile(bytes));
-                                                    stream.close();
+                                                    try {
+                                                        stream.write(StringUtils.decodeFile(bytes));
+                                                    } finally {
+                                                        stream.close();
+                                                    }
 
                                                     userProfile.setChanged(2);
                                                     callback.onProfileFinished(userProfile);
@@ -1520,8 +1526,11 @@ public class FirebaseRepository {
                                                     // null.
                                                     if (isInsideProfileFolder(context, localFile) && localFile.createNewFile()) {
                                                         FileOutputStream fos = new FileOutputStream(localFile.getPath());
-                                                        fos.write(StringUtils.decodeFile(bytes));
-                                                        fos.close();
+                                                        try {
+                                                            fos.write(StringUtils.decodeFile(bytes));
+                                                        } finally {
+                                                            fos.close();
+                                                        }
 
                                                         // remove previous profile
                                                         if (oldFileName != null) {
@@ -1545,7 +1554,7 @@ public class FirebaseRepository {
                                                     listener.onProfileFinished(null);
                                                 }
                                             }
-                                        });
+                                        }).addOnFailureListener(e -> listener.onProfileFinished(null));
                             }
                         } else {
                             // como la imagen es null y ya la tiene cargada debe eliminarla
@@ -3757,8 +3766,11 @@ public class FirebaseRepository {
                                             // The downloaded bytes pass through decodeFile before
                                             // being written, so the local file holds the decoded
                                             // content, not the stored bytes.
-                                            fos.write(StringUtils.decodeFile(bytes));
-                                            fos.close();
+                                            try {
+                                                fos.write(StringUtils.decodeFile(bytes));
+                                            } finally {
+                                                fos.close();
+                                            }
                                             // Changed is set only after the file is on disk, so
                                             // observers with changed 1 can read the file.
                                             finalExistingProfileItem1.setChanged(1);
@@ -3806,8 +3818,11 @@ public class FirebaseRepository {
                                                 throw new IOException("Invalid profile file name");
                                             }
                                             FileOutputStream fos = new FileOutputStream(output.getPath());
-                                            fos.write(StringUtils.decodeFile(bytes));
-                                            fos.close();
+                                            try {
+                                                fos.write(StringUtils.decodeFile(bytes));
+                                            } finally {
+                                                fos.close();
+                                            }
 
                                             // Delete old image profile.
                                             if (prevFileName != null) {
@@ -3837,8 +3852,11 @@ public class FirebaseRepository {
                                                                         throw new IOException("Invalid profile file name");
                                                                     }
                                                                     FileOutputStream fos = new FileOutputStream(output.getPath());
-                                                                    fos.write(StringUtils.decodeFile(bytes));
-                                                                    fos.close();
+                                                                    try {
+                                                                        fos.write(StringUtils.decodeFile(bytes));
+                                                                    } finally {
+                                                                        fos.close();
+                                                                    }
 
                                                                     // Delete old image profile.
                                                                     if (prevFileName != null) {
