@@ -463,8 +463,7 @@ public class SplashActivity extends AppCompatActivity implements HasSupportFragm
         intent.putExtra("nextactivity", "validationactivity");
         intent.putExtra("initialtutorial", true);
         getWindow().setEnterTransition(new Fade(Fade.IN));
-        // The second call replaces the first, so Fade.OUT is the transition in effect.
-        getWindow().setEnterTransition(new Fade(Fade.OUT));
+        getWindow().setExitTransition(new Fade(Fade.OUT));
         startActivity(intent);
         // finish() drops the splash from the back stack, so Back does not return to it.
         finish();
@@ -473,7 +472,7 @@ public class SplashActivity extends AppCompatActivity implements HasSupportFragm
     private void startNextActivity(Class nextActivity) {
         Intent intent = new Intent(this, nextActivity);
         getWindow().setEnterTransition(new Fade(Fade.IN));
-        getWindow().setEnterTransition(new Fade(Fade.OUT));
+        getWindow().setExitTransition(new Fade(Fade.OUT));
         startActivity(intent);
         finish();
     }
