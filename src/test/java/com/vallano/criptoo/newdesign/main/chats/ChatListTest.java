@@ -12,16 +12,23 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallano.criptoo.R;
+import com.vallano.criptoo.data.chatlist.ChatListItem;
 import com.vallano.criptoo.data.chatlist.ChatListItemManager;
+import com.vallano.criptoo.data.contacts.ContactItem;
+import com.vallano.criptoo.data.repository.DatabaseRepository;
+import com.vallano.criptoo.di.app.LocalData;
 import com.vallano.criptoo.testing.AddressBook;
 import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.main.MainScreen;
 import com.vallano.criptoo.testing.Server;
+import com.vallano.criptoo.utils.SharedPrefUtil;
+import com.vallano.criptoo.utils.StringUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,6 +93,28 @@ public class ChatListTest {
         Server.idle();
         assertEquals("", search.getText().toString());
         assertEquals(Arrays.asList(cover), names(main));
+    }
+
+    @Test
+    public void namesStayAfterTheScreenStopsAndStartsAgain() throws Exception {
+        // Kept from an earlier run: Ana among the app's contacts (not in the phone's book), and her
+        // chat row, stored with her number as it was made before she was a contact.
+        AddressBook.fill();
+        DatabaseRepository database = LocalData.repository();
+        LocalData.onWorker(() -> {
+            database.inserContactItem(new ContactItem(StringUtils.encodeString("Ana"), Server.id(ANA)));
+            return database.insertChatListItem(new ChatListItem(Server.id(ANA), StringUtils.encodeString("+34600000802"), 1000L, 0));
+        });
+        ActivityController<MainActivity> controller = MainScreen.start(ME);
+        MainActivity main = controller.get();
+        assertTrue(Server.until(() -> names(main).equals(Arrays.asList("Ana"))));
+
+        // Chats are locked only by hand, so leaving the app keeps the names on the rows.
+        new SharedPrefUtil(main).saveString("whentoencrypt", "1");
+        controller.pause().stop();
+        controller.start().resume();
+        Server.idle();
+        assertEquals(Arrays.asList("Ana"), names(main));
     }
 
     private static RecyclerView rows(MainActivity main) {

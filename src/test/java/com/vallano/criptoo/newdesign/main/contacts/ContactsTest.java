@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,6 +74,35 @@ public class ContactsTest {
         Intent invite = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, invite.getAction());
         assertTrue(invite.getStringExtra(Intent.EXTRA_TEXT).contains(main.getPackageName()));
+    }
+
+    @Test
+    public void contactArrivingDuringASearchKeepsTheOthersAfterClearingIt() {
+        MainScreen.register("0034600000902");
+        MainScreen.register("0034600000903");
+        MainScreen.register("0034600000905");
+        AddressBook.fill("Ana", "600 000 902", "Bea", "+34 600 000 903", "Dan", "600 000 905");
+        MainActivity main = MainScreen.start(ME).get();
+        main.findViewById(R.id.contactsFragment).performClick();
+        // The server's answers are taken one at a time: the search is typed once two contacts are
+        // listed, and the third arrives while it filters the list.
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (count(main) < 2 && System.currentTimeMillis() < end) {
+            looper.runOneTask();
+        }
+        assertEquals(2, count(main));
+        EditText search = main.findViewById(R.id.etSearch);
+        search.setText("be");
+        Server.idle();
+        search.setText("");
+        Server.idle();
+        assertEquals(Arrays.asList("Ana", "Bea", "Dan"), names(main));
+    }
+
+    private static int count(MainActivity main) {
+        RecyclerView rows = main.findViewById(R.id.rvContacts);
+        return rows == null ? 0 : rows.getAdapter().getItemCount();
     }
 
     private static List<String> names(MainActivity main) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallano.criptoo.R;
 import com.vallano.criptoo.data.contacts.ContactItem;
+import com.vallano.criptoo.data.contacts.PreferenceUserItem;
 import com.vallano.criptoo.data.repository.DatabaseRepository;
 import com.vallano.criptoo.di.app.LocalData;
 import com.vallano.criptoo.newdesign.constants.ConfigParams;
@@ -29,6 +30,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+
 /**
  * Job 20: contacts refused at the first start are granted from Settings and the read-confirmation
  * screen opens; the switch is confirmed by the server; the allow and deny lists open the premium
@@ -40,6 +43,7 @@ public class ReadConfirmationTest {
 
     private static final String ANA = StringUtils.encodeString("0034600222444");
     private static final String BOB = StringUtils.encodeString("0034600222555");
+    private static final String CARL = StringUtils.encodeString("0034600222666");
 
     @Test
     public void switchIsStoredAfterTheServerAndListsArePremiumGated() throws Exception {
@@ -110,5 +114,40 @@ public class ReadConfirmationTest {
                 + ConfigParams.FirebaseConstants.FB_CHILD_USERS + "/" + BOB) == null));
         assertFalse(prefs.getPreferenceConctactItemMap("pref_blocked_contacts").containsKey(BOB));
         assertEquals(0, deny.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void removingADeniedContactKeepsASuperblockedUserBlocked() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        String users = "connections/" + Registered.ME + "/" + ConfigParams.FirebaseConstants.FB_CHILD_USERS + "/";
+        String blocked = ConfigParams.FirebaseConstants.FB_BLOCKED_ALLUSERS_BLOCKEDSTATUS;
+        // Carl was blocked from his profile (superblocked); Bob is on the deny list.
+        Server.root().child(ConfigParams.FirebaseConstants.FB_CHILD_USERS).child(Registered.ME)
+                .child(ConfigParams.FirebaseConstants.FB_USER_BLOCKED).child(CARL).setValue(CARL);
+        Server.root().child(users + CARL).setValue(blocked);
+        Server.root().child(users + BOB).setValue(blocked);
+        SharedPrefUtil prefs = new SharedPrefUtil(RuntimeEnvironment.getApplication());
+        HashMap<String, PreferenceUserItem> deny = new HashMap<>();
+        deny.put(BOB, new PreferenceUserItem(BOB, blocked));
+        HashMap<String, ContactItem> denyContacts = new HashMap<>();
+        denyContacts.put(BOB, new ContactItem(StringUtils.encodeString("Bob"), BOB));
+        prefs.savePreferenceUsersMap("pref_blocked_users", deny);
+        prefs.savePreferenceContactItemMap("pref_blocked_contacts", denyContacts);
+        prefs.saveBoolean("criptoo_premium", true);
+        MainActivity main = Registered.startMain();
+        assertTrue(prefs.getPreferenceUsersMap("pref_superblocked_users").containsKey(CARL));
+
+        Registered.tap(Registered.openSettings(main), "read_confirmation_screen");
+        View lists = Registered.shown(main).getView();
+        RecyclerView denyList = lists.findViewById(R.id.rvDeny);
+        assertEquals(1, denyList.getAdapter().getItemCount());
+        lists.findViewById(R.id.tvEdit).performClick();
+        ShadowLooper.idleMainLooper();
+        denyList.measure(0, 0);
+        denyList.layout(0, 0, 1000, 1000);
+        denyList.getChildAt(0).findViewById(R.id.ivDelete).performClick();
+        assertTrue(Server.until(() -> Server.read(users + BOB) == null));
+        assertEquals(blocked, Server.read(users + CARL));
+        assertTrue(prefs.getPreferenceUsersMap("pref_blocked_users").containsKey(CARL));
     }
 }
