@@ -16,13 +16,21 @@ import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.StringUtils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** Job 12: a group conversation with two other phones. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +40,39 @@ public class GroupConversationTest {
     private static final String ANA = "0034600000002";
     private static final String LUIS = "0034600000003";
 
+    private final MockWebServer pushService = new MockWebServer();
+
     @After
-    public void leave() {
+    public void leave() throws Exception {
         Phones.close();
+        System.clearProperty("criptoo.push.url");
+        pushService.shutdown();
+    }
+
+    @Test
+    public void aGroupMessageIsPushedToTheOtherMembersButNotToTheSender() throws Exception {
+        pushService.start();
+        System.setProperty("criptoo.push.url", pushService.url("/fcm/send").toString());
+        Phones.reset();
+        Phones.registerNode(ANA);
+        MainActivity main = Phones.startRegistered(ME);
+        String groupId = Phones.createGroup(ANA, "Viaje", ME);
+        // both members' phones take pushes: online, each with its platform and token on its node
+        for (String member : new String[] {ANA, ME}) {
+            Phones.users().child(Server.id(member)).child(FirebaseConstants.FB_USER_OFFLINEMODE)
+                    .setValue(FirebaseConstants.FB_OFFLINEMODE_ONLINE);
+        }
+        Server.idle();
+
+        View screen = Phones.openConversation(main, groupId).getView();
+        ((TextView) screen.findViewById(R.id.etMessage)).setText("Hola grupo");
+        Phones.press(screen.findViewById(R.id.btnSend), 50);
+
+        List<String> pushedTo = new ArrayList<>();
+        for (RecordedRequest push; (push = pushService.takeRequest(3, TimeUnit.SECONDS)) != null; ) {
+            pushedTo.add(new JSONObject(push.getBody().readUtf8()).getString("to"));
+        }
+        assertEquals(Collections.singletonList("token-" + ANA), pushedTo);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.startup.InitializationProvider;
 
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ServerValue;
 import com.google.firebase.messaging.RemoteMessage;
 import com.vallano.criptoo.data.chat.ChatItem;
@@ -21,6 +22,8 @@ import com.vallano.criptoo.newdesign.main.MainActivity;
 import com.vallano.criptoo.newdesign.main.SignedIn;
 import com.vallano.criptoo.testing.ReturningUser;
 import com.vallano.criptoo.testing.Server;
+import com.vallano.criptoo.utils.Constants;
+import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -97,6 +100,52 @@ public class NotificationServiceTest {
         assertEquals(messageId, fetched.get(0).getMessageId());
         assertEquals("hola desde fuera", StringUtils.decodeString(fetched.get(0).getContent()));
         assertNull(Server.read("users/" + me + "/chats/" + messageId));
+    }
+
+    @Test
+    public void theBackgroundFetchTakesTheTimestampsOfTheUsersNodeAndOutlivesADeletedGroup() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationService service = wokenByAPush("0034600300011");
+        String me = Server.id("0034600300011");
+        String other = Server.id("0034600300012");
+        DatabaseReference myNode = Server.root().child(FirebaseConstants.FB_CHILD_USERS).child(me);
+        myNode.child(FirebaseConstants.FB_MYTIMESTAMP).setValue(1000L);
+        myNode.child(FirebaseConstants.FB_SERVERTIMESTAMP).setValue(900L);
+        // a group message waits for this phone, but the group has since gone from the server
+        String messageId = System.currentTimeMillis() + other;
+        Server.receive("0034600300012", "0034600300011", messageId, "0", "hola grupo", " ", ServerValue.TIMESTAMP);
+        myNode.child(FirebaseConstants.FB_CHILD_CHATS).child(messageId).child(FirebaseConstants.FB_MESSAGE_PARAM_CHATID)
+                .setValue(StringUtils.encodeString("G" + other + "1700000000000"));
+
+        service.onMessageReceived(push(other, NotificationHelper.NOTIFICATION_REGULAR));
+        Server.idle();
+
+        SharedPrefUtil prefs = new SharedPrefUtil(app);
+        assertEquals(1000L, prefs.getLong(Constants.ARG_TIMESTAMP));
+        assertEquals(900L, prefs.getLong(Constants.ARG_SERVERTIMESTAMP));
+        assertEquals(messageId, ChatItemHandler.getChatItemArray(app).get(0).getMessageId());
+        assertNull(Server.read("users/" + me + "/chats/" + messageId));
+    }
+
+    @Test
+    public void aMessageStoredAgainWhenUpdatedIsListedOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        ChatItem item = new ChatItem(false, "m1", 1000L, "0034600300022", "0034600300021",
+                StringUtils.encodeString("hola"), 0, 0, StringUtils.encodeString("0"), " ", " ", "0034600300022", 1);
+        ChatItemHandler.saveChatItem(app, item);
+        item.setReceived(1);
+        ChatItemHandler.saveChatItem(app, item);
+
+        ArrayList<ChatItem> stored = ChatItemHandler.getChatItemArray(app);
+        assertEquals(1, stored.size());
+        assertEquals(1, stored.get(0).getReceived());
+    }
+
+    /** A push wakes the registered user's app with no screen open (so in the background): the push service starts. */
+    private static NotificationService wokenByAPush(String phone) {
+        ReturningUser.store(phone);
+        ReturningUser.storeNumber(phone);
+        return Robolectric.setupService(NotificationService.class);
     }
 
     private static RemoteMessage push(String sender, String type) {
