@@ -21,15 +21,19 @@ import com.vallano.criptoo.data.group.GroupUserItem;
 import com.vallano.criptoo.data.repository.DatabaseRepository;
 import com.vallano.criptoo.di.app.LocalData;
 import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.utils.SharedPrefUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -42,6 +46,16 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationTest {
+
+    /** One feedback LiveData a process (static in MigrationViewModel): each test starts as a fresh process. */
+    @Before
+    public void freshProcess() throws Exception {
+        for (String name : new String[]{"sMigrationFeedback", "sMigrationFeedbackGroups"}) {
+            Field feedback = MigrationViewModel.class.getDeclaredField(name);
+            feedback.setAccessible(true);
+            feedback.set(null, null);
+        }
+    }
 
     /** Starts MigrationActivity and runs the main looper until it hands over to the next screen. */
     private static Intent runMigration() throws Exception {
@@ -119,5 +133,26 @@ public class MigrationTest {
         assertEquals(outdated.getString(R.string.txt_message_popup),
                 ((TextView) update.findViewById(android.R.id.message)).getText().toString());
         assertNull(Shadows.shadowOf(outdated).getNextStartedActivity());
+    }
+
+    @Test
+    public void contactStepStillRunsAfterAKillBehindTheGroupsStep() throws Exception {
+        // killed after the groups step stored its flag, before the contact/chat step stored its own
+        new SharedPrefUtil(RuntimeEnvironment.getApplication()).saveBoolean("MIGRATION_PROCESS_GROUPS", false);
+        DatabaseRepository db = LocalData.repository();
+        LocalData.onWorker(() -> {
+            db.inserContactItem(new ContactItem("Ana", "+34600111222"));
+            db.insertChatListItem(new ChatListItem("+34600111222", "Ana", 1000L, 2));
+            return null;
+        });
+        FirebaseDatabase.getInstance().getReference().child("latestversion").child("android").setValue("0.0.138");
+
+        Intent next = runMigration();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        LocalData.onWorker(() -> {
+            assertEquals(encodeString("Ana"), db.getContactItemList().get(0).getDisplayName());
+            assertEquals(encodeString("+34600111222"), db.getAllChatListItems().get(0).getChat());
+            return null;
+        });
     }
 }

@@ -129,6 +129,30 @@ public class ValidationTest {
                 Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void pinStepSurvivesARestartAfterTheCodeWasRequested() {
+        activity = Robolectric.buildActivity(ValidationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        chooseSpain();
+        ((TextView) activity.findViewById(R.id.etPhoneNumber)).setText("612345678");
+        String code = requestCode();
+
+        // The process restarts on the PIN step: the screen reopens there and the code registers
+        activity = Robolectric.buildActivity(ValidationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertShown(R.id.clEnterPinContainer);
+        ((TextView) activity.findViewById(R.id.etPinCode)).setText(code);
+        click(R.id.btnNextCode);
+        ShadowLooper.idleMainLooper();
+        assertEquals(PinLockActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // Registered, the id is gone: a new validation screen opens on the phone step
+        activity = Robolectric.buildActivity(ValidationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertShown(R.id.clEnterPhoneContainer);
+    }
+
     private void chooseSpain() {
         click(R.id.ctvCountrySelector);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
