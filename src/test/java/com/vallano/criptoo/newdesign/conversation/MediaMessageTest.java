@@ -3,6 +3,7 @@ package com.vallano.criptoo.newdesign.conversation;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -18,6 +20,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -157,6 +161,47 @@ public class MediaMessageTest {
             }
             return false;
         }));
+    }
+
+    @Test
+    public void deniedPermissionsGetTheirOwnSnackbarOrTheGalleryAlone() throws Exception {
+        ChatFixture.register("+34600000301");
+        MainActivity main = ChatFixture.openChat(ChatFixture.peer("+34600000302"));
+        Fragment chat = main.getSupportFragmentManager().getPrimaryNavigationFragment()
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+
+        // Only the microphone is missing: the media button asks for it; denied, the snackbar names the microphone.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        main.findViewById(R.id.btnMedia).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[] {Manifest.permission.RECORD_AUDIO}, asked);
+        chat.onRequestPermissionsResult(requestCode("REQUEST_RECORD"), asked, new int[] {PackageManager.PERMISSION_DENIED});
+        Server.idle();
+        assertEquals(main.getString(R.string.txt_permission_denied_mic), ((TextView) main.getWindow().getDecorView()
+                .findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+
+        // Nothing granted: all three are asked; the camera denied, storage and microphone granted: the gallery alone is offered.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.findViewById(R.id.btnMedia).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        assertEquals(3, asked.length);
+        chat.onRequestPermissionsResult(requestCode("REQUEST_CAMERA_STORAGE_RECORD"), asked, new int[] {
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Server.idle();
+        AlertDialog offered = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("no media options offered", offered);
+        ListAdapter options = offered.getListView().getAdapter();
+        assertEquals(2, options.getCount());
+        assertEquals(main.getString(R.string.txt_option_mediamessage_library), options.getItem(0).toString());
+    }
+
+    private static int requestCode(String name) throws Exception {
+        Field code = ConversationFragment.class.getDeclaredField(name);
+        code.setAccessible(true);
+        return code.getInt(null);
     }
 
     private static File photoFile(String name) throws Exception {

@@ -2,6 +2,7 @@ package com.vallano.criptoo.newdesign.init;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -16,7 +17,10 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.vallano.criptoo.R;
+import com.vallano.criptoo.data.group.GroupUserItem;
+import com.vallano.criptoo.newdesign.constants.ConfigParams.FirebaseConstants;
 import com.vallano.criptoo.newdesign.main.MainActivity;
+import com.vallano.criptoo.testing.Server;
 import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.vallano.criptoo.utils.StringUtils;
 
@@ -28,6 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Job 6: a registered user starts the app again. The stored credentials sign in, the push token is
@@ -79,6 +87,63 @@ public class ReturningSignInTest {
                 });
         ShadowLooper.idleMainLooper();
         assertEquals(StringUtils.encodeString(token), stored[0]);
+    }
+
+    @Test
+    public void accountGoneFromAuthGoesToValidationNotMain() throws Exception {
+        // what registration stored, but the account is no longer in the auth service
+        SharedPrefUtil prefs = new SharedPrefUtil(RuntimeEnvironment.getApplication());
+        prefs.saveString("user_name_phone_1", StringUtils.encodeString("0034600999888@app.example"));
+        prefs.saveString("user_password_1", "s3cretPassw0rd");
+        prefs.saveBoolean("SHOW_WALKTHGOURH", false);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertEquals("com.vallano.criptoo.newdesign.init.validation.ValidationActivity",
+                next.getComponent().getClassName());
+    }
+
+    @Test
+    public void formattedUsernameMovesToTheCleanKeyKeepingOfflineModeAndGroups() throws Exception {
+        String oldId = StringUtils.encodeString("0034-600-111-333");
+        String newId = StringUtils.encodeString("0034600111333");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("0034-600-111-333@app.example", "s3cretPassw0rd");
+        FirebaseAuth.getInstance().signOut();
+        // the old user node, offline mode on, in two groups as their admin
+        Map<String, Object> user = new HashMap<>();
+        user.put(FirebaseConstants.FB_USER_OFFLINEMODE, FirebaseConstants.FB_OFFLINEMODE_OFFLINE);
+        Map<String, Object> groups = new HashMap<>();
+        for (String groupId : new String[] {"g1", "g2"}) {
+            groups.put(groupId, groupId);
+            Map<String, Object> member = new HashMap<>();
+            member.put(FirebaseConstants.FB_GROUP_PARAM_USERS_NUMBER, oldId);
+            member.put(FirebaseConstants.FB_GROUP_PARAM_USERS_ISADMIN, GroupUserItem.IS_ADMIN);
+            Map<String, Object> group = new HashMap<>();
+            group.put(FirebaseConstants.FB_GROUP_PARAM_ID, groupId);
+            group.put(FirebaseConstants.FB_GROUP_PARAM_NAME, StringUtils.encodeString("Friends " + groupId));
+            group.put(FirebaseConstants.FB_GROUP_PARAM_USERS, Collections.singletonMap(oldId, member));
+            Server.root().child(FirebaseConstants.FB_CHILD_GROUPS).child(groupId).setValue(group);
+        }
+        user.put(FirebaseConstants.FB_CHILD_GROUPS, groups);
+        Server.root().child(FirebaseConstants.FB_CHILD_USERS).child(oldId).setValue(user);
+        SharedPrefUtil prefs = new SharedPrefUtil(RuntimeEnvironment.getApplication());
+        prefs.saveString("user_name_phone_1", StringUtils.encodeString("0034-600-111-333@app.example"));
+        prefs.saveString("user_password_1", "s3cretPassw0rd");
+        prefs.saveBoolean("SHOW_WALKTHGOURH", false);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        assertTrue(Server.until(() -> (next[0] = Shadows.shadowOf(splash).getNextStartedActivity()) != null));
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+
+        assertEquals(FirebaseConstants.FB_OFFLINEMODE_OFFLINE,
+                Server.read(FirebaseConstants.FB_CHILD_USERS, newId, FirebaseConstants.FB_USER_OFFLINEMODE));
+        for (String groupId : new String[] {"g1", "g2"}) {
+            assertEquals(Collections.singleton(newId), ((Map<?, ?>) Server.read(FirebaseConstants.FB_CHILD_GROUPS,
+                    groupId, FirebaseConstants.FB_GROUP_PARAM_USERS)).keySet());
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.vallano.criptoo.newdesign.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,5 +105,14 @@ public class ContactProfileTest {
         assertEquals(1 - photo, pager.getCurrentItem());
         assertTrue(pager.getAdapter().instantiateItem(pager, 1 - photo) instanceof com.vallano.criptoo.newdesign.profile.gallery.MediaGalleryVideoPageFragment);
         assertEquals("3/10/2026", date.getText().toString());
+
+        // Closed, the viewer takes its pages with it: none is left in the activity.
+        Phones.view(main, R.id.ivClose).performClick();
+        Server.idle();
+        assertEquals(R.id.mediaGalleryFragment, nav.getCurrentDestination().getId());
+        for (Fragment left : main.getSupportFragmentManager().getFragments()) {
+            assertFalse(left + " left behind", left instanceof com.vallano.criptoo.newdesign.profile.gallery.MediaGalleryImagePageFragment
+                    || left instanceof com.vallano.criptoo.newdesign.profile.gallery.MediaGalleryVideoPageFragment);
+        }
     }
 }
