@@ -626,7 +626,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
             mBinding.chatView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if ((listener != null) && (getAdapterPosition() != -1)) {
+                    if ((listener != null) && (getAdapterPosition() != RecyclerView.NO_POSITION)) {
                         listener.onContextMenuTouchEvent(v, event, getItem(getAdapterPosition()));
                     }
                     v.onTouchEvent(event);
@@ -641,7 +641,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
             mTightBinding.chatView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if ((listener != null) && (getAdapterPosition() != -1)) {
+                    if ((listener != null) && (getAdapterPosition() != RecyclerView.NO_POSITION)) {
                         listener.onContextMenuTouchEvent(v, event, getItem(getAdapterPosition()));
                     }
                     v.onTouchEvent(event);
@@ -706,7 +706,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
             mBinding.chatView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if ((listener != null) && (getAdapterPosition() != -1)) {
+                    if ((listener != null) && (getAdapterPosition() != RecyclerView.NO_POSITION)) {
                         listener.onContextMenuTouchEvent(v, event, getItem(getAdapterPosition()));
                     }
                     v.onTouchEvent(event);
@@ -721,7 +721,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
             mTightBinding.chatView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if ((listener != null) && (getAdapterPosition() != -1)) {
+                    if ((listener != null) && (getAdapterPosition() != RecyclerView.NO_POSITION)) {
                         listener.onContextMenuTouchEvent(v, event, getItem(getAdapterPosition()));
                     }
                     v.onTouchEvent(event);
@@ -736,7 +736,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
             mGroupBinding.chatView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if ((listener != null) && (getAdapterPosition() != -1)) {
+                    if ((listener != null) && (getAdapterPosition() != RecyclerView.NO_POSITION)) {
                         listener.onContextMenuTouchEvent(v, event, getItem(getAdapterPosition()));
                     }
                     v.onTouchEvent(event);
@@ -828,7 +828,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
             mBinding.chatView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if ((listener != null) && (getAdapterPosition() != -1)) {
+                    if ((listener != null) && (getAdapterPosition() != RecyclerView.NO_POSITION)) {
                         listener.onTouchEvent(v, event, getItem(getAdapterPosition()));
                     }
                     v.onTouchEvent(event);
@@ -839,7 +839,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
             mBinding.getRoot().setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if ((listener != null) && (getAdapterPosition() != -1)) {
+                    if ((listener != null) && (getAdapterPosition() != RecyclerView.NO_POSITION)) {
                         listener.onContextMenuTouchEvent(v, event, getItem(getAdapterPosition()));
                     }
                     v.onTouchEvent(event);
@@ -852,7 +852,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
                 public boolean onTouch(View v, MotionEvent event) {
                     if (!isLocked()) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            if (getAdapterPosition() != -1) {
+                            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 if (getAdapterPosition() == playingPosition) {
                                     if (mediaPlayer.isPlaying()) {
                                         mediaPlayer.pause();
@@ -928,7 +928,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
             mTightBinding.chatView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if ((listener != null) && (getAdapterPosition() != -1)) {
+                    if ((listener != null) && (getAdapterPosition() != RecyclerView.NO_POSITION)) {
                         listener.onTouchEvent(v, event, getItem(getAdapterPosition()));
                     }
                     v.onTouchEvent(event);
@@ -939,7 +939,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
             mTightBinding.getRoot().setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if ((listener != null) && (getAdapterPosition() != -1)) {
+                    if ((listener != null) && (getAdapterPosition() != RecyclerView.NO_POSITION)) {
                         listener.onContextMenuTouchEvent(v, event, getItem(getAdapterPosition()));
                     }
                     v.onTouchEvent(event);
@@ -952,7 +952,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
                 public boolean onTouch(View v, MotionEvent event) {
                     if (!isLocked()) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            if (getAdapterPosition() != -1) {
+                            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 if (getAdapterPosition() == playingPosition) {
                                     if (mediaPlayer.isPlaying()) {
                                         mediaPlayer.pause();
@@ -1093,7 +1093,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if ((getAdapterPosition() != -1) && (listener != null)) {
+                        if ((getAdapterPosition() != RecyclerView.NO_POSITION) && (listener != null)) {
                             listener.onDownloadMedia(getItem(getAdapterPosition()));
                             List<ChatItem> chatItemList = new ArrayList<>(getCurrentList());
                             chatItemList.get(getAdapterPosition()).setDownloading(1);
@@ -1108,7 +1108,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
             mBinding.chatView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if ((listener != null) && (getAdapterPosition() != -1)) {
+                    if ((listener != null) && (getAdapterPosition() != RecyclerView.NO_POSITION)) {
                         listener.onTouchEvent(v, event, getItem(getAdapterPosition()));
                     }
                     v.onTouchEvent(event);
@@ -1119,7 +1119,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
             mBinding.getRoot().setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if ((listener != null) && (getAdapterPosition() != -1)) {
+                    if ((listener != null) && (getAdapterPosition() != RecyclerView.NO_POSITION)) {
                         listener.onContextMenuTouchEvent(v, event, getItem(getAdapterPosition()));
                     }
                     v.onTouchEvent(event);
@@ -1132,7 +1132,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
                 public boolean onTouch(View v, MotionEvent event) {
                     if (!isLocked()) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            if (getAdapterPosition() != -1) {
+                            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 if (getAdapterPosition() == playingPosition) {
                                     if (mediaPlayer.isPlaying()) {
                                         mediaPlayer.pause();
@@ -1209,7 +1209,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if ((listener != null) && (getAdapterPosition() != -1)) {
+                        if ((listener != null) && (getAdapterPosition() != RecyclerView.NO_POSITION)) {
                             listener.onDownloadMedia(getItem(getAdapterPosition()));
                             List<ChatItem> chatItemList = new ArrayList<>(getCurrentList());
                             chatItemList.get(getAdapterPosition()).setDownloading(1);
@@ -1224,7 +1224,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
             mTightBinding.chatView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if ((listener != null) && (getAdapterPosition() != -1)) {
+                    if ((listener != null) && (getAdapterPosition() != RecyclerView.NO_POSITION)) {
                         listener.onTouchEvent(v, event, getItem(getAdapterPosition()));
                     }
                     v.onTouchEvent(event);
@@ -1235,7 +1235,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
             mTightBinding.getRoot().setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if ((listener != null) && (getAdapterPosition() != -1)) {
+                    if ((listener != null) && (getAdapterPosition() != RecyclerView.NO_POSITION)) {
                         listener.onContextMenuTouchEvent(v, event, getItem(getAdapterPosition()));
                     }
                     v.onTouchEvent(event);
@@ -1248,7 +1248,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
                 public boolean onTouch(View v, MotionEvent event) {
                     if (!isLocked()) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            if (getAdapterPosition() != -1) {
+                            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 if (getAdapterPosition() == playingPosition) {
                                     if (mediaPlayer.isPlaying()) {
                                         mediaPlayer.pause();
@@ -1324,7 +1324,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
             mGroupBinding.bubbleOverlay.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if ((event.getAction() == MotionEvent.ACTION_UP) && (getAdapterPosition() != -1) && (listener != null)) {
+                    if ((event.getAction() == MotionEvent.ACTION_UP) && (getAdapterPosition() != RecyclerView.NO_POSITION) && (listener != null)) {
                         listener.onDownloadMedia(getItem(getAdapterPosition()));
                         List<ChatItem> chatItemList = new ArrayList<>(getCurrentList());
                         chatItemList.get(getAdapterPosition()).setDownloading(1);
@@ -1337,7 +1337,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
             mGroupBinding.llMessageContainer.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if ((listener != null) && (getAdapterPosition() != -1)) {
+                    if ((listener != null) && (getAdapterPosition() != RecyclerView.NO_POSITION)) {
                         listener.onTouchEvent(v, event, getItem(getAdapterPosition()));
                     }
                     v.onTouchEvent(event);
@@ -1348,7 +1348,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
             mGroupBinding.getRoot().setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if ((listener != null) && (getAdapterPosition() != -1)) {
+                    if ((listener != null) && (getAdapterPosition() != RecyclerView.NO_POSITION)) {
                         listener.onContextMenuTouchEvent(v, event, getItem(getAdapterPosition()));
                     }
                     v.onTouchEvent(event);
@@ -1361,7 +1361,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
                 public boolean onTouch(View v, MotionEvent event) {
                     if (!isLocked()) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            if (getAdapterPosition() != -1) {
+                            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 if (getAdapterPosition() == playingPosition) {
                                     if (mediaPlayer.isPlaying()) {
                                         mediaPlayer.pause();
@@ -1576,7 +1576,7 @@ public class ChatItemListAdapter extends ListAdapter<ChatItem, RecyclerView.View
     }
 
     public void handleDestroyableTextMessages(CountDownTimer countDownTimer, ChatItem chatItem, boolean isLocked, int position) {
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             String mediaType = StringUtils.decodeString(chatItem.getMediaType());
 
             if (mediaType.equals("5")) {

@@ -2221,9 +2221,9 @@ public class ConversationFragment extends Fragment {
                 if (getActivity() != null)
                     ((MainActivity)getActivity()).addGestureListener(true);
 
-                // -1 means no row was resolved, so no quote is set, although the quote box has
+                // NO_POSITION means no row was resolved, so no quote is set, although the quote box has
                 // already been shown.
-                if (position != -1 && chatItemListAdapter != null) {
+                if (position != RecyclerView.NO_POSITION && chatItemListAdapter != null) {
                     viewModel.setQuotedChatItem(chatItemListAdapter.getCurrentList().get(position));
                     setQuote(viewModel.getQuotedChatItem());
                 }
