@@ -152,10 +152,10 @@ public class ChatMediaMessageView extends RelativeLayout implements ChatMediaVie
                 else
                     diffWidth = binding.ivImage.getVisibility() == VISIBLE ? binding.lineMedia.getHeight() : 0;
                 binding.quoteContainer.layout(getPaddingLeft(), getPaddingTop() + diffHeight, getRight() - getLeft() - getPaddingRight(), getPaddingTop() + diffWidth + diffHeight);
-                // The 20 px gap below the quote must stay equal to QUOTE_DIVIDER_HEIGHT, which
-                // onMeasure adds to the height for the same gap; otherwise the image overflows or
+                // The gap below the quote is QUOTE_DIVIDER_HEIGHT, the same amount
+                // onMeasure adds to the height for it; otherwise the image overflows or
                 // leaves empty space at the bottom.
-                binding.ivMessageImage.layout(binding.quoteContainer.getLeft(), binding.quoteContainer.getBottom() + 20, binding.quoteContainer.getLeft() + binding.ivMessageImage.getWidth(), binding.quoteContainer.getBottom() + binding.ivMessageImage.getHeight() + 20);
+                binding.ivMessageImage.layout(binding.quoteContainer.getLeft(), binding.quoteContainer.getBottom() + QUOTE_DIVIDER_HEIGHT, binding.quoteContainer.getLeft() + binding.ivMessageImage.getWidth(), binding.quoteContainer.getBottom() + binding.ivMessageImage.getHeight() + QUOTE_DIVIDER_HEIGHT);
                 binding.ivPlayMessage.layout(binding.ivMessageImage.getRight(), binding.ivMessageImage.getTop() + binding.ivMessageImage.getHeight() / 2 - binding.ivPlayMessage.getHeight() / 2, binding.ivMessageImage.getRight() + binding.ivPlayMessage.getWidth() + binding.ivMessageImage.getPaddingLeft() + binding.ivMessageImage.getPaddingRight(), binding.ivMessageImage.getBottom() - binding.ivMessageImage.getHeight() / 2 + binding.ivPlayMessage.getHeight() / 2);
                 binding.sbAudio.layout(binding.ivPlayMessage.getRight(), binding.ivPlayMessage.getTop() + binding.ivPlayMessage.getHeight() / 2 - binding.sbAudio.getHeight() / 2, binding.ivPlayMessage.getRight() + binding.sbAudio.getWidth() + binding.sbAudio.getPaddingStart() + binding.sbAudio.getPaddingEnd(), binding.ivPlayMessage.getBottom() - binding.ivPlayMessage.getHeight() / 2 + binding.sbAudio.getHeight() / 2);
                 diffWidth = binding.ivMessageImage.getTop() + binding.ivMessageImage.getHeight() - binding.tvTime.getHeight();
@@ -174,7 +174,7 @@ public class ChatMediaMessageView extends RelativeLayout implements ChatMediaVie
                 // placed it, since the image is only repositioned on the next line; that order
                 // must be kept.
                 binding.quoteContainer.layout(binding.ivMessageImage.getLeft(), getPaddingTop() + diffHeight, getRight() - getLeft() - getPaddingRight(), getPaddingTop() + diffWidth + diffHeight);
-                binding.ivMessageImage.layout(binding.quoteContainer.getLeft(), binding.quoteContainer.getBottom() + 20, binding.quoteContainer.getLeft() + binding.ivMessageImage.getWidth(), binding.quoteContainer.getBottom() + binding.ivMessageImage.getHeight() + 20);
+                binding.ivMessageImage.layout(binding.quoteContainer.getLeft(), binding.quoteContainer.getBottom() + QUOTE_DIVIDER_HEIGHT, binding.quoteContainer.getLeft() + binding.ivMessageImage.getWidth(), binding.quoteContainer.getBottom() + binding.ivMessageImage.getHeight() + QUOTE_DIVIDER_HEIGHT);
                 diffWidth = binding.ivMessageImage.getTop() + binding.ivMessageImage.getHeight() - binding.tvTime.getHeight();
                 if (isStatusGone)
                     binding.tvTime.layout(getRight() - getLeft() - binding.tvTime.getWidth() - binding.tvTime.getPaddingLeft(), diffWidth, getRight() - getLeft() - binding.tvTime.getPaddingLeft(), binding.ivMessageImage.getBottom());
