@@ -292,13 +292,13 @@ public class ChangeGroupProfileImageDialogFragment extends DialogFragment {
                     // The longer side becomes 250 and the shorter is scaled by the same factor,
                     // truncated. For example, 1000x600 gives factor 4, so 250x150. Equal sides
                     // stay 250x250.
-                    int bmNewWidth = 250, bmNewHeight = 250;
+                    int bmNewWidth = IMAGE_SCALED_WIDTHHEIGHT, bmNewHeight = IMAGE_SCALED_WIDTHHEIGHT;
                     if (bmWidth > bmHeight) {
-                        float difference = bmWidth / (float) IMAGE_SCALED_WIDTHHEIGHT;
-                        bmNewHeight = (int) (bmHeight / (float) difference);
+                        float scaleFactor = bmWidth / (float) IMAGE_SCALED_WIDTHHEIGHT;
+                        bmNewHeight = (int) (bmHeight / scaleFactor);
                     } else if (bmHeight > bmWidth) {
-                        float difference = bmHeight / (float) IMAGE_SCALED_WIDTHHEIGHT;
-                        bmNewWidth = (int) (bmWidth / (float) difference);
+                        float scaleFactor = bmHeight / (float) IMAGE_SCALED_WIDTHHEIGHT;
+                        bmNewWidth = (int) (bmWidth / scaleFactor);
                     }
                     mBitmap = Bitmap.createScaledBitmap(mBitmap, bmNewWidth, bmNewHeight, true);
                     final ByteArrayOutputStream baos = new ByteArrayOutputStream();
