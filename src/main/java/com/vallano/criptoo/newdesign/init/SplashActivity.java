@@ -1,6 +1,5 @@
 package com.vallano.criptoo.newdesign.init;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -378,23 +377,23 @@ public class SplashActivity extends AppCompatActivity implements HasSupportFragm
     private void loginUserToFirebase(String username, String password) {
         // Holds this for the nested anonymous classes, where "this" would refer to the observer
         // instead.
-        SplashActivity mediaActivity = this;
+        SplashActivity activity = this;
         firebaseRepository.loginUserToFirebase(username, password).observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer integer) {
                 switch (integer) {
-                    case 1: {
+                    case FirebaseRepository.LOGIN_OK: {
                         //Login worked, so force a token update
                         Print.log(TAG, "[ INIT ] --- Login is correct, now force a token update");
                         // If the token fails to refresh or register, this is only logged and the
                         // splash stays open.
                         firebaseRepository.forceTokenUpdate()
-                                .observe(mediaActivity, new Observer<String>() {
+                                .observe(activity, new Observer<String>() {
                                     @Override
                                     public void onChanged(@Nullable String token) {
                                         if (token != null) {
-                                            firebaseRepository.sendRegistration(token, new SharedPrefUtil(mediaActivity))
-                                                    .observe(mediaActivity, new Observer<Boolean>() {
+                                            firebaseRepository.sendRegistration(token, new SharedPrefUtil(activity))
+                                                    .observe(activity, new Observer<Boolean>() {
                                                         @Override
                                                         public void onChanged(@Nullable Boolean value) {
                                                             if (value) {
@@ -413,10 +412,10 @@ public class SplashActivity extends AppCompatActivity implements HasSupportFragm
 
                         break;
                     }
-                    case 2: {
+                    case FirebaseRepository.LOGIN_CREDENTIALS_KO: {
                         //The user or password are not correct
                         Print.log(TAG, "[ INIT ] --- Credentials exception");
-                        DialogHelper.showOkDialog((Context) mediaActivity, R.string.ab_title_checkmobi_error, R.string.txt_error_badpassword, android.R.string.ok, new DialogInterface.OnClickListener() {
+                        DialogHelper.showOkDialog(activity, R.string.ab_title_checkmobi_error, R.string.txt_error_badpassword, android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 startTutorialOrValidationActivity();
@@ -424,7 +423,7 @@ public class SplashActivity extends AppCompatActivity implements HasSupportFragm
                         });
                         break;
                     }
-                    case 3: {
+                    case FirebaseRepository.LOGIN_ERROR_GENERIC: {
                         //Something else wrong happened
                         Print.log(TAG, "[ INIT ] --- Generic error");
                         startTutorialOrValidationActivity();
@@ -432,7 +431,7 @@ public class SplashActivity extends AppCompatActivity implements HasSupportFragm
                     }
                     // A network failure still opens MainActivity, skipping the token refresh and
                     // registration.
-                    case 4: {
+                    case FirebaseRepository.LOGIN_ERROR_NETWORK: {
                         Print.log(TAG, "[ INIT ] --- Network exception");
                         //Network exception, so just start the MainActivity
                         startNextActivity(MainActivity.class);
