@@ -25,7 +25,7 @@ public class ProfileInfoItem implements Parcelable, Comparable<ProfileInfoItem> 
 	public ProfileInfoItem(String id, String fileName) {
 		this.id = id;
 		this.fileName = fileName;
-		this.changed = -1;
+		this.changed = INIT;
 	}
 
 	protected ProfileInfoItem(Parcel in) {

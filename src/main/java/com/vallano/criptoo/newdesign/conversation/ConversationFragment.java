@@ -796,7 +796,7 @@ public class ConversationFragment extends Fragment {
                 if (profileInfoItem.getId().equals(viewModel.getSelectedConversationId())) {
                     // The item is marked with -1 and saved under "PROF_IMG_" plus the id, the key
                     // checkForProfileImage reads.
-                    profileInfoItem.setChanged(-1);
+                    profileInfoItem.setChanged(ProfileInfoItem.INIT);
                     sharedPrefUtil.saveProfileInfoItemParcelable("PROF_IMG_" + profileInfoItem.getId(), profileInfoItem);
                     checkForProfileImage(sharedPrefUtil.getBoolean("locked", false));
                 }

@@ -137,7 +137,7 @@ public class MainSharedViewModel extends ViewModel {
                 } else {
                     // Other profiles are persisted and published only when getChanged() is 1. They
                     // are stored under "PROF_IMG_" plus the id.
-                    if (profileInfoItem.getChanged() == 1) {
+                    if (profileInfoItem.getChanged() == ProfileInfoItem.CHANGED) {
                         sharedPrefUtil.saveProfileInfoItemParcelable("PROF_IMG_" +
                                 profileInfoItem.getId(), profileInfoItem);
                         // postValue, unlike setValue, may be called from any thread, so this works

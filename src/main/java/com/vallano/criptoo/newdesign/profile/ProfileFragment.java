@@ -1878,7 +1878,7 @@ ProfileInfoItem profileInfoItem = sharedPrefUtil.getProfileInfoItemParcelable("P
 
                     // REPLACE SHAREDPREFERENCE PROFILEINFOITEM
 
-                    profileInfoItem.setChanged(-1);
+                    profileInfoItem.setChanged(ProfileInfoItem.INIT);
 
                     sharedPrefUtil.saveProfileInfoItemParcelable("PROF_IMG_" + profileInfoItem.getId(), profileInfoItem);
 

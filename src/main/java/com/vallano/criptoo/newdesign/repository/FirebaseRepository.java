@@ -1427,7 +1427,7 @@ public class FirebaseRepository {
                     // No profile entry means the user has no image. The item goes back with an
                     // empty file name and changed flag 1, not null.
                     userProfile.setFileName("");
-                    userProfile.setChanged(1);
+                    userProfile.setChanged(ProfileInfoItem.CHANGED);
                     callback.onProfileFinished(userProfile);
                 }
             }
@@ -1488,7 +1488,7 @@ public class FirebaseRepository {
                             // Comprobar que no tenga la imagen cargada
                             if (image.equals(existingProfileItem.getFileName())) {
                                 // si la imagen del usuario es igual a la que se encuentra en el storage local es porque no ha cambiado
-                                existingProfileItem.setChanged(0);
+                                existingProfileItem.setChanged(ProfileInfoItem.NOTCHANGED);
                                 // Changed is 0 when the local image is already current, and 1 when
                                 // a file was replaced or removed.
                                 listener.onProfileFinished(existingProfileItem);
@@ -1543,7 +1543,7 @@ public class FirebaseRepository {
                                                             }
                                                         }
 
-                                                        existingProfileItem.setChanged(1);
+                                                        existingProfileItem.setChanged(ProfileInfoItem.CHANGED);
                                                         listener.onProfileFinished(existingProfileItem);
                                                     } else {
                                                         // The item has already been given the new file name
@@ -1569,7 +1569,7 @@ public class FirebaseRepository {
                             }
 
                             existingProfileItem.setFileName("");
-                            existingProfileItem.setChanged(1);
+                            existingProfileItem.setChanged(ProfileInfoItem.CHANGED);
                             listener.onProfileFinished(existingProfileItem);
                         }
                     }
@@ -3740,7 +3740,7 @@ public class FirebaseRepository {
                 if (fileName.equals(existingProfileItem.getFileName())) {
                     // The remote name matches the stored one, so the item is reported as
                     // unchanged. Changed is set to 1 only if the file has to be fetched again.
-                    existingProfileItem.setChanged(0);
+                    existingProfileItem.setChanged(ProfileInfoItem.NOTCHANGED);
                     // Checks if the locally file exists; otherwise let's request it again.
                     File fileDownloaded = new File(FileProvider.getProfileStoragePath(context) + "/"
                             + StringUtils.decodeString(existingProfileItem.getFileName()));
@@ -3773,7 +3773,7 @@ public class FirebaseRepository {
                                             }
                                             // Changed is set only after the file is on disk, so
                                             // observers with changed 1 can read the file.
-                                            finalExistingProfileItem1.setChanged(1);
+                                            finalExistingProfileItem1.setChanged(ProfileInfoItem.CHANGED);
                                             observable.setValue(finalExistingProfileItem1);
                                         } catch (IOException ioe) {
                                             // On any write error, observers receive null instead
@@ -3867,7 +3867,7 @@ public class FirebaseRepository {
                                                                         }
                                                                     }
 
-                                                                    finalExistingProfileItem.setChanged(1);
+                                                                    finalExistingProfileItem.setChanged(ProfileInfoItem.CHANGED);
                                                                     observable.setValue(finalExistingProfileItem);
                                                                 } catch (IOException ioe) {
                                                                     observable.setValue(null);
@@ -3880,7 +3880,7 @@ public class FirebaseRepository {
                                                     }
                                                 });
                                             } else {
-                                                finalExistingProfileItem.setChanged(1);
+                                                finalExistingProfileItem.setChanged(ProfileInfoItem.CHANGED);
                                                 observable.setValue(finalExistingProfileItem);
                                             }
                                         } catch (IOException ioe) {
@@ -3902,7 +3902,7 @@ public class FirebaseRepository {
                     }
                 }
                 existingProfileItem.setFileName("");
-                existingProfileItem.setChanged(1);
+                existingProfileItem.setChanged(ProfileInfoItem.CHANGED);
                 observable.setValue(existingProfileItem);
             }
         }
