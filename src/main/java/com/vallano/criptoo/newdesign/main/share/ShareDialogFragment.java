@@ -30,6 +30,7 @@ import com.vallano.criptoo.utils.SharedPrefUtil;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
@@ -337,7 +338,7 @@ public class ShareDialogFragment extends DialogFragment {
                         Util.getUserAgent(getContext(), getString(R.string.app_name)));
         //Produces Extractor instances for parsing the MP4 data.
         DefaultExtractorsFactory extractorsFactory =
-                new DefaultExtractorsFactory().setMp4ExtractorFlags(1);
+                new DefaultExtractorsFactory().setMp4ExtractorFlags(Mp4Extractor.FLAG_WORKAROUND_IGNORE_EDIT_LISTS);
 
         //This is the MediaSource representing the media to be played.
         ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)

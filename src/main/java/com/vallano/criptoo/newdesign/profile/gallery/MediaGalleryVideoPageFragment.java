@@ -14,6 +14,7 @@ import com.vallano.criptoo.databinding.ItemMediagalleryFullscreenVideoNewBinding
 import com.vallano.criptoo.utils.Constants;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
@@ -110,7 +111,7 @@ public class MediaGalleryVideoPageFragment extends Fragment {
                     requireContext(), Util.getUserAgent(requireContext(), getString(R.string.app_name)));
 
             // This is the MediaSource representing the media to be played.
-            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory().setMp4ExtractorFlags(1);
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory().setMp4ExtractorFlags(Mp4Extractor.FLAG_WORKAROUND_IGNORE_EDIT_LISTS);
             ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                     .createMediaSource(Uri.fromFile(file));
 
