@@ -4591,7 +4591,7 @@ public class FirebaseRepository {
             ExifInterface exif = new ExifInterface(file.getAbsolutePath());
 
             // 1 is the EXIF "normal" orientation, used when the tag is absent.
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
 
             int maxWidth = 1080;
@@ -4776,7 +4776,7 @@ public class FirebaseRepository {
 
             ExifInterface exif = new ExifInterface(imageBig.getAbsolutePath());
 
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
 
             int maxWidth = 1080;
@@ -4878,7 +4878,7 @@ public class FirebaseRepository {
 
             ExifInterface exifSmall = new ExifInterface(imageSmall.getAbsolutePath());
 
-            int orientationSmall = exifSmall.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientationSmall = exifSmall.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
 
             // Reset to the same bound as the big image, so both files end up at the same pixel

@@ -279,7 +279,7 @@ public class ChangeProfileImageDialogFragment extends DialogFragment {
                     FileUtils.copy(bigImageFile, smallerImageFile);
 
                     //first get a copy of its orientation
-                    int orientation = new ExifInterface(bigImageFile.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                    int orientation = new ExifInterface(bigImageFile.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     inputStream = requireContext().getContentResolver().openInputStream(Uri.fromFile(smallerImageFile));
                     try {
                     Bitmap b = BitmapFactory.decodeStream(inputStream);
