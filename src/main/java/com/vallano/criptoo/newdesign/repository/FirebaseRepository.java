@@ -4611,15 +4611,15 @@ public class FirebaseRepository {
                 int oH = bitmap.getHeight();
 
                 // The longer side is set to 1080 and the other keeps the ratio. For 4000x3000,
-                // resta is about 3.704, giving 1080x810. Images smaller than 1080 are enlarged the
+                // scaleFactor is about 3.704, giving 1080x810. Images smaller than 1080 are enlarged the
                 // same way, and square ones always become 1080x1080.
                 if (oW > oH){
-                    float resta=(float) ((float) oW/(float)maxWidth);
-                    newHeight= (int) ((float)oH/resta);
+                    float scaleFactor = (float) oW / maxWidth;
+                    newHeight= (int) ((float)oH/scaleFactor);
                     newWidth=maxWidth;
                 }else if(oH > oW){
-                    float resta=(float)((float) oH/(float)maxHeight);
-                    newWidth= (int) ((float)oW/resta);
+                    float scaleFactor = (float) oH / maxHeight;
+                    newWidth= (int) ((float)oW/scaleFactor);
                     newHeight=maxHeight;
                 }else{
                     newHeight=maxWidth;
@@ -4795,12 +4795,12 @@ public class FirebaseRepository {
                 int oH = bitmap.getHeight();
 
                 if (oW > oH){
-                    float resta=(float) ((float) oW/(float)maxWidth);
-                    newHeight= (int) ((float)oH/resta);
+                    float scaleFactor = (float) oW / maxWidth;
+                    newHeight= (int) ((float)oH/scaleFactor);
                     newWidth=maxWidth;
                 }else if(oH > oW){
-                    float resta=(float)((float) oH/(float)maxHeight);
-                    newWidth= (int) ((float)oW/resta);
+                    float scaleFactor = (float) oH / maxHeight;
+                    newWidth= (int) ((float)oW/scaleFactor);
                     newHeight=maxHeight;
                 }else{
                     newHeight=maxWidth;
@@ -4899,12 +4899,12 @@ public class FirebaseRepository {
                 int oH = bitmap.getHeight();
 
                 if (oW > oH){
-                    float resta=(float) ((float) oW/(float)maxWidth);
-                    newHeightSmall= (int) ((float)oH/resta);
+                    float scaleFactor = (float) oW / maxWidth;
+                    newHeightSmall= (int) ((float)oH/scaleFactor);
                     newWidthSmall=maxWidth;
                 }else if(oH > oW){
-                    float resta=(float)((float) oH/(float)maxHeight);
-                    newWidthSmall= (int) ((float)oW/resta);
+                    float scaleFactor = (float) oH / maxHeight;
+                    newWidthSmall= (int) ((float)oW/scaleFactor);
                     newHeightSmall=maxHeight;
                 }else{
                     newHeightSmall=maxWidth;
