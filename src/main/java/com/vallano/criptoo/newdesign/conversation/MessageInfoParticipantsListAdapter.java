@@ -44,7 +44,7 @@ public class MessageInfoParticipantsListAdapter extends ListAdapter<ContactItem,
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         ItemMessageinfoParticipantsBinding itemBinding = DataBindingUtil.inflate(
                 inflater, R.layout.item_messageinfo_participants, parent, false);
-        return new ViewHolder((ItemMessageinfoParticipantsBinding) itemBinding);
+        return new ViewHolder(itemBinding);
     }
 
     public interface GroupParticipantListener {

@@ -150,7 +150,7 @@ public class ShareActivity extends AppCompatActivity implements HasSupportFragme
         Print.log(TAG, "[ NOTIFICATION EVENT ] --- Event received on PinLockActivity: " + event);
         // process based on notification type
         if (event.getRemoteMessage() != null) {
-            String type = (String) event.getRemoteMessage().getData().get("type");
+            String type = event.getRemoteMessage().getData().get("type");
             if (type.equals(NotificationHelper.NOTIFICATION_BUZZ)) {
                 // play shake animation
                 mBinding.getRoot().startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));

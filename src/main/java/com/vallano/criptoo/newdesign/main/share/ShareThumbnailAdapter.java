@@ -96,7 +96,7 @@ public class ShareThumbnailAdapter extends RecyclerView.Adapter<ShareThumbnailAd
             // The type is a MIME string. Images load straight from the URI, and videos need a
             // frame extracted first. Any other type leaves the thumbnail view as it was.
             if (mediaShare.getType().startsWith("image/")) {
-                Glide.with((Context) mContext).load(mediaShare.getUri())
+                Glide.with(mContext).load(mediaShare.getUri())
                         .into(mBinding.thumbnail);
             } else if (mediaShare.getType().startsWith("video/")){
                 // A null path becomes "" before the call. If no bitmap comes back, the generic
@@ -104,11 +104,11 @@ public class ShareThumbnailAdapter extends RecyclerView.Adapter<ShareThumbnailAd
                 String path = FileUtils.getUriPath(mContext, mediaShare.getUri());
                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path ==null ? "": path, MediaStore.Video.Thumbnails.MINI_KIND);
                 if(bitmap != null)
-                Glide.with((Context) mContext).load(bitmap)
+                Glide.with(mContext).load(bitmap)
                         .centerCrop()
                         .into(mBinding.thumbnail);
                 else
-                    Glide.with((Context)mContext)
+                    Glide.with(mContext)
                             .load(R.mipmap.ic_media_video)
                             .centerCrop()
                             .into(mBinding.thumbnail);
