@@ -235,9 +235,7 @@ public class SharedPrefUtil {
         String storedHashMapString = mSharedPreferences.getString(key, null);
         java.lang.reflect.Type type = new TypeToken<HashMap<String, PreferenceUserItem>>() {
         }.getType();
-        //noinspection UnnecessaryLocalVariable
-        HashMap<String, PreferenceUserItem> testHashMap = gson.fromJson(storedHashMapString, type);
-        return testHashMap;
+        return gson.fromJson(storedHashMapString, type);
     }
 
     /**
@@ -249,9 +247,7 @@ public class SharedPrefUtil {
         String storedHashMapString = mSharedPreferences.getString(key, null);
         java.lang.reflect.Type type = new TypeToken<HashMap<String, ContactItem>>() {
         }.getType();
-        //noinspection UnnecessaryLocalVariable
-        HashMap<String, ContactItem> testHashMap = gson.fromJson(storedHashMapString, type);
-        return testHashMap;
+        return gson.fromJson(storedHashMapString, type);
     }
 
     /**

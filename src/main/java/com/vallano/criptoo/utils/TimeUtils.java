@@ -132,8 +132,7 @@ public class TimeUtils {
         vCalendar.setTime(date);
         // Uses the device's default time zone and locale. HH means 24-hour clock.
         SimpleDateFormat destFormat = new SimpleDateFormat("HH:mm");
-        String destTime = destFormat.format(vCalendar.getTime());
-        return destTime;
+        return destFormat.format(vCalendar.getTime());
     }
 
 

@@ -54,8 +54,7 @@ public class MediaDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = DialogFragment.STYLE_NO_TITLE;
-        setStyle(style, R.style.AppTheme_FullScreenDialog);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_FullScreenDialog);
     }
 
     @Override

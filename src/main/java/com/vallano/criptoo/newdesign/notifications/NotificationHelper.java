@@ -115,7 +115,6 @@ public class NotificationHelper {
     Date now = new Date();
     // Day 31 at 23:59:59 gives 31235959, which fits in an int. Ids repeat each month. Locale.US
     // keeps ASCII digits so parseInt succeeds.
-    int id = Integer.parseInt(new SimpleDateFormat("ddHHmmss", Locale.US).format(now));
-    return id;
+    return Integer.parseInt(new SimpleDateFormat("ddHHmmss", Locale.US).format(now));
   }
 }

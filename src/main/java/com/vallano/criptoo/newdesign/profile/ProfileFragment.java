@@ -1324,8 +1324,7 @@ ProfileInfoItem profileInfoItem = sharedPrefUtil.getProfileInfoItemParcelable("P
 
             if (getContext() != null) {
 
-                    String finalMediaPath = "file://" + finalStorePath;
-                    String finalBitmapPathPreview = finalMediaPath;
+                    String finalBitmapPathPreview = "file://" + finalStorePath;
 
                 // CHECK FOR HAVING A PROFILE IMAGE
 

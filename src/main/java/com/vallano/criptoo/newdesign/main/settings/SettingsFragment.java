@@ -1066,8 +1066,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         if (new File(path).exists()) {
             String imagepath = FileUtils.copyImageToFolder(getContext(), Uri.parse(path));
             if (getContext() != null) {
-                String thumbpath = "file://" + imagepath;
-                String url = thumbpath;
+                String url = "file://" + imagepath;
                 changeProfileImageDialogFragment = new ChangeProfileImageDialogFragment(viewmodel, url,
                         listener);
                 if (getActivity() != null) {
