@@ -270,40 +270,40 @@ public class ChatMediaMessageView extends RelativeLayout implements ChatMediaVie
     }
 
     @Override
-    public void setTextViewProperties(ChatItem groupMessage, boolean isMine, boolean retroAlternative) {
+    public void setTextViewProperties(ChatItem groupMessage, boolean isLocked, boolean darkMode) {
         // Styling applies only to quotes whose quote type is text; in every other case tvQuote
         // keeps its earlier typeface and colour.
         if (groupMessage.getIsQuote() == 1 && ChatItem.isTextMessageForType(groupMessage.getQuoteType())) {
             switch (StringUtils.decodeString(groupMessage.getQuoteType())) {
                 case "9":
-                    if (isMine) {
+                    if (isLocked) {
                         // Passing null resets to the default typeface, clearing an italic left by
                         // an earlier bind.
                         binding.tvQuote.setTypeface(null);
-                        binding.tvQuote.setTextColor(getResources().getColor(retroAlternative?R.color.white:R.color.black));
+                        binding.tvQuote.setTextColor(getResources().getColor(darkMode?R.color.white:R.color.black));
                     } else {
                         // Italic is built on the current typeface rather than replacing it.
                         binding.tvQuote.setTypeface(binding.tvQuote.getTypeface(), Typeface.ITALIC);
-                        binding.tvQuote.setTextColor(binding.tvQuote.getResources().getColor(retroAlternative?R.color.colorGrayDarkMode : R.color.grey_700));
+                        binding.tvQuote.setTextColor(binding.tvQuote.getResources().getColor(darkMode?R.color.colorGrayDarkMode : R.color.grey_700));
                     }
                     break;
                 // Types "51" and "5" currently style the same as the default case.
                 case "51":
                 case "5":
                     binding.tvQuote.setTypeface(null);
-                    binding.tvQuote.setTextColor(getResources().getColor(retroAlternative?R.color.white:R.color.black));
+                    binding.tvQuote.setTextColor(getResources().getColor(darkMode?R.color.white:R.color.black));
                     break;
                 default:
                     binding.tvQuote.setTypeface(null);
-                    binding.tvQuote.setTextColor(getResources().getColor(retroAlternative?R.color.white:R.color.black));
+                    binding.tvQuote.setTextColor(getResources().getColor(darkMode?R.color.white:R.color.black));
                     break;
             }
-            checkForEmojis(groupMessage, isMine, binding.tvQuote);
+            checkForEmojis(groupMessage, isLocked, binding.tvQuote);
         }
     }
 
     @Override
-    public void setBubbleVisibility(ChatItem item, boolean showTrait) {
+    public void setBubbleVisibility(ChatItem item, boolean showStatus) {
 
         // Sent 1 is fully opaque and sent 0 is drawn at 30% alpha; any other value leaves alpha
         // unchanged.
@@ -313,7 +313,7 @@ public class ChatMediaMessageView extends RelativeLayout implements ChatMediaVie
             binding.getRoot().setAlpha(0.3f);
         }
 
-        if (showTrait) {
+        if (showStatus) {
             // A received but unread item gets the received dot, and one both received and read
             // gets the read dot. One with neither turns INVISIBLE and keeps its space. Read
             // without received matches no branch and leaves the dot as it was.

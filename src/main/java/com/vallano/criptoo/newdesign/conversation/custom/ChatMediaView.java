@@ -21,9 +21,9 @@ public interface ChatMediaView {
      */
     void setPlaying(int value, int progress);
     void setAudioPlayerListener(ChatItem item, View.OnClickListener onClickListener);
-    void setTextViewProperties(ChatItem item, boolean isLocalSender, boolean isGroup);
+    void setTextViewProperties(ChatItem item, boolean isLocked, boolean darkMode);
     void setMediaBubbleVisibility(ChatItem item);
-    void setBubbleVisibility(ChatItem item, boolean isLocal);
+    void setBubbleVisibility(ChatItem item, boolean showStatus);
     void setGroupNameVisibility(int visibility);
     void setPlayerIcon(int image);
     void setParamsForQuote(ChatItem item, String quoteMessage, String quoteName, int quoteId, int quoteColor, String message, int messageType);

@@ -381,24 +381,24 @@ public class ChatMessageView extends RelativeLayout implements ChatView {
     }
 
     @Override
-    public void setTextViewProperties(ChatItem chatMessage, boolean isCorrupted, boolean nightMode) {
-        // A media type decoding to "9" is shown italic grey unless corrupted. Every branch sets
+    public void setTextViewProperties(ChatItem chatMessage, boolean isLocked, boolean darkMode) {
+        // A media type decoding to "9" is shown italic grey unless locked. Every branch sets
         // both typeface and colour, so styling from an earlier call does not persist.
         String messageTypeString = StringUtils.decodeString(chatMessage.getMediaType());
 
         if (messageTypeString.equals("9")) {
-            if (isCorrupted) {
+            if (isLocked) {
                 binding.tvText.setTypeface(null);
-                binding.tvText.setTextColor(getResources().getColor(nightMode ? R.color.white : R.color.black));
+                binding.tvText.setTextColor(getResources().getColor(darkMode ? R.color.white : R.color.black));
             } else {
                 // Italic is applied on top of the current typeface, while setTypeface(null) in the
                 // other branches resets it.
                 binding.tvText.setTypeface(binding.tvText.getTypeface(), Typeface.ITALIC);
-                binding.tvText.setTextColor(binding.tvText.getResources().getColor(nightMode ? R.color.colorGrayDarkMode : R.color.grey_700));
+                binding.tvText.setTextColor(binding.tvText.getResources().getColor(darkMode ? R.color.colorGrayDarkMode : R.color.grey_700));
             }
         } else {
             binding.tvText.setTypeface(null);
-            binding.tvText.setTextColor(getResources().getColor(nightMode ? R.color.white : R.color.black));
+            binding.tvText.setTextColor(getResources().getColor(darkMode ? R.color.white : R.color.black));
         }
 
         // The quote text is restyled only for a text quote. For a media quote, tvQuote keeps
@@ -407,20 +407,20 @@ public class ChatMessageView extends RelativeLayout implements ChatView {
             String messageTypeQuotedString = StringUtils.decodeString(chatMessage.getQuoteType());
 
             if (messageTypeQuotedString.equals("9")) {
-                if (isCorrupted) {
+                if (isLocked) {
                     binding.tvQuote.setTypeface(null);
-                    binding.tvQuote.setTextColor(getResources().getColor(nightMode ? R.color.white : R.color.black));
+                    binding.tvQuote.setTextColor(getResources().getColor(darkMode ? R.color.white : R.color.black));
                 } else {
                     binding.tvQuote.setTypeface(binding.tvQuote.getTypeface(), Typeface.ITALIC);
-                    binding.tvQuote.setTextColor(binding.tvQuote.getResources().getColor(nightMode ? R.color.colorGrayDarkMode : R.color.grey_700));
+                    binding.tvQuote.setTextColor(binding.tvQuote.getResources().getColor(darkMode ? R.color.colorGrayDarkMode : R.color.grey_700));
                 }
             } else {
                 binding.tvQuote.setTypeface(null);
-                binding.tvQuote.setTextColor(getResources().getColor(nightMode ? R.color.white : R.color.black));
+                binding.tvQuote.setTextColor(getResources().getColor(darkMode ? R.color.white : R.color.black));
             }
-            checkForEmojis(chatMessage, isCorrupted, binding.tvQuote);
+            checkForEmojis(chatMessage, isLocked, binding.tvQuote);
         }
-        checkForEmojis(chatMessage, isCorrupted, binding.tvText);
+        checkForEmojis(chatMessage, isLocked, binding.tvText);
 
     }
 

@@ -7,12 +7,12 @@ import com.vallano.criptoo.data.chat.ChatItem;
  * setters with ChatMediaView.
  */
 public interface ChatView {
-    void setBubbleVisibility(ChatItem item, boolean isLocal);
+    void setBubbleVisibility(ChatItem item, boolean showStatus);
     void setTimestamp(String time);
     void setGroupName(String name, int color);
     void setMessage(String message);
     void setGroupNameVisibility(int visibility);
-    void setTextViewProperties(ChatItem item, boolean isLocalSender, boolean isGroup);
+    void setTextViewProperties(ChatItem item, boolean isLocked, boolean darkMode);
     void setParamsForQuote(ChatItem item, String quoteMessage, String quoteName, int quoteId, int quoteColor, String message, int messageType);
     void setQuoteMessage(String message);
 
