@@ -60,32 +60,32 @@ public class ChatMessageView extends RelativeLayout implements ChatView {
         final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         final int targetWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        int totalWidth;
-        int totalWidth2;
-        int totalWidthWithText;
-        int totalWidthWithText2;
+        int textWidth;
+        int timeWidth;
+        int quoteWidth;
+        int quoteRowWidth;
         float lineWidth;
-        totalWidth = (binding.tvText.getMeasuredWidth() + binding.tvText.getPaddingLeft() + binding.tvText.getPaddingRight());
-        totalWidth2 = (binding.tvTime.getMeasuredWidth() + binding.tvTime.getPaddingLeft() + binding.tvTime.getPaddingRight());
+        textWidth = (binding.tvText.getMeasuredWidth() + binding.tvText.getPaddingLeft() + binding.tvText.getPaddingRight());
+        timeWidth = (binding.tvTime.getMeasuredWidth() + binding.tvTime.getPaddingLeft() + binding.tvTime.getPaddingRight());
         int statusWidth = (binding.ivStatus.getMeasuredWidth() + binding.ivStatus.getPaddingLeft() + binding.ivStatus.getPaddingRight());
-        totalWidthWithText = binding.tvQuote.getMeasuredWidth() + binding.tvQuote.getPaddingLeft() + binding.tvQuote.getPaddingRight()
+        quoteWidth = binding.tvQuote.getMeasuredWidth() + binding.tvQuote.getPaddingLeft() + binding.tvQuote.getPaddingRight()
                 + binding.lineText.getMeasuredWidth() + binding.quoteContainer.getPaddingLeft() + binding.quoteContainer.getPaddingRight();
-        totalWidthWithText2 = binding.tvYou.getMeasuredWidth() + binding.tvYou.getPaddingLeft() + binding.tvYou.getPaddingRight()
+        quoteRowWidth = binding.tvYou.getMeasuredWidth() + binding.tvYou.getPaddingLeft() + binding.tvYou.getPaddingRight()
                 + binding.lineText.getMeasuredWidth() + binding.quoteContainer.getPaddingLeft() + binding.quoteContainer.getPaddingRight() + getPaddingLeft();
         // getLineCount() is 0 while the TextView has no Layout, so this guard also keeps
         // getLayout() from being dereferenced before text is laid out.
         lineWidth = binding.tvText.getLineCount() > 0 ? binding.tvText.getLayout().getLineWidth(binding.tvText.getLineCount() - 1) : binding.tvText.getMeasuredWidth() + binding.tvText.getPaddingLeft() + binding.tvText.getPaddingRight();
         // A single-line quote narrower than the available width gets 35 extra, and the quote never
         // makes the bubble narrower than the author label row.
-        totalWidthWithText2 = Math.max(totalWidthWithText2, (binding.tvQuote.getLineCount() == 1 && totalWidthWithText < targetWidth) ? totalWidthWithText + 35 : totalWidthWithText);
+        quoteRowWidth = Math.max(quoteRowWidth, (binding.tvQuote.getLineCount() == 1 && quoteWidth < targetWidth) ? quoteWidth + 35 : quoteWidth);
         int width = desiredWidth;
         int height = desiredHeight;
 
         // The bubble shrinks to its content when text, time and status fit on one row. For
         // example, 200 + 60 + 20 = 280 < 500 gives width 280 + 40 = 320; otherwise super's width
         // is kept.
-        if(totalWidth + totalWidth2 + statusWidth < targetWidth) {
-            width = (totalWidth + totalWidth2 + statusWidth) + 40;
+        if(textWidth + timeWidth + statusWidth < targetWidth) {
+            width = (textWidth + timeWidth + statusWidth) + 40;
         }
 
         // A visible group name widens the bubble to at least its own width plus padding. GONE or
@@ -94,17 +94,17 @@ public class ChatMessageView extends RelativeLayout implements ChatView {
         if (binding.quoteContainer.getVisibility() == View.VISIBLE) {
             // When the quote width lands exactly on targetWidth plus the quote's left padding, it
             // is replaced by the full width including this view's own horizontal padding.
-            if (width < totalWidthWithText2 && totalWidthWithText2 == targetWidth + binding.tvQuote.getPaddingLeft()) {
-                totalWidthWithText2 = targetWidth + getPaddingRight() + getPaddingLeft();
+            if (width < quoteRowWidth && quoteRowWidth == targetWidth + binding.tvQuote.getPaddingLeft()) {
+                quoteRowWidth = targetWidth + getPaddingRight() + getPaddingLeft();
             }
-            width = Math.max(width, totalWidthWithText2);
+            width = Math.max(width, quoteRowWidth);
         }
         // Height is rebuilt from the font metrics rather than taken from super. For example,
         // bottom - top = 20 with 3 lines and top/bottom padding of 16 each gives 20*3 + 32 = 92.
         height = (int) ((binding.tvText.getPaint().getFontMetrics().bottom - binding.tvText.getPaint().getFontMetrics().top) * binding.tvText.getLineCount() + getPaddingTop() + getPaddingBottom());
         // When the last line plus the timestamp and status do not fit, an extra row is reserved
         // for the timestamp plus TIMESTAMP_SEPARATION.
-        if (lineWidth + totalWidth2 + statusWidth >= targetWidth) {
+        if (lineWidth + timeWidth + statusWidth >= targetWidth) {
             height += binding.tvTime.getMeasuredHeight() + binding.tvTime.getPaddingTop() + binding.tvTime.getPaddingBottom() + TIMESTAMP_SEPARATION;
         }
         // A VISIBLE or INVISIBLE group name adds height here, matching the offset the layout pass
