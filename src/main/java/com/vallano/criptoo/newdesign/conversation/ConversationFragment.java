@@ -2239,8 +2239,8 @@ public class ConversationFragment extends Fragment {
                 // Under 5 dp the row counts as not swiped. From 5 dp up to 100 dp it is being
                 // swiped. From 100 dp on the swipe is complete. Example: 60 dp sets being swiped
                 // and clears complete.
-                if (DimensionUtils.getDP(pos, requireContext()) < 100) {
-                    if (DimensionUtils.getDP(pos, requireContext()) > 5) {
+                if (DimensionUtils.dpToPx(pos, requireContext()) < 100) {
+                    if (DimensionUtils.dpToPx(pos, requireContext()) > 5) {
                         clickedViewBeingSwiped = true;
                     } else {
                         clickedViewBeingSwiped = false;

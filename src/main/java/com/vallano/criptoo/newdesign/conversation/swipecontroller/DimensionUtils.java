@@ -6,9 +6,9 @@ public class DimensionUtils {
     /**
      * Uses density and rounds up, so 3 at density 1.5 gives 4.5, which becomes 5 px.
      */
-    public static int getDP(float DP, Context c) {
-        if (DP == 0) return 0;
+    public static int dpToPx(float dp, Context c) {
+        if (dp == 0) return 0;
         final float scale = c.getResources().getDisplayMetrics().density;
-        return (int) Math.ceil(scale * DP);
+        return (int) Math.ceil(scale * dp);
     }
 }

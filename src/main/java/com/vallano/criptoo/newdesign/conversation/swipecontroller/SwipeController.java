@@ -74,7 +74,7 @@ public class SwipeController extends ItemTouchHelper.Callback {
     public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
                             float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
-            float maxSwipe = DimensionUtils.getDP(MAX_SWIPE_DP, context);
+            float maxSwipe = DimensionUtils.dpToPx(MAX_SWIPE_DP, context);
             dX = Math.min(dX, maxSwipe);
             if (isCurrentlyActive) {
                 setTouchListener(recyclerView, viewHolder);
@@ -96,7 +96,7 @@ public class SwipeController extends ItemTouchHelper.Callback {
                 swipeBack = event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP;
                 if (swipeBack) {
                     recyclerView.setOnTouchListener(null);
-                    if (viewHolder.itemView.getTranslationX() >= DimensionUtils.getDP(REPLY_SWIPE_DP, context)) {
+                    if (viewHolder.itemView.getTranslationX() >= DimensionUtils.dpToPx(REPLY_SWIPE_DP, context)) {
                         buttonsActions.onSwipePerformed(viewHolder.getAdapterPosition());
                     } else {
                         buttonsActions.onSwipeAborted();
