@@ -132,12 +132,12 @@ public class DatabaseRepository {
     }
 
     /**
-     * Date.getTime() gives milliseconds since the epoch. eraseSeconds is passed unchanged, so the
+     * Date.getTime() gives milliseconds since the epoch. maxAgeMillis is passed unchanged, so the
      * DAO query alone decides how the two values are compared.
      */
-    public void deleteOldChatItems(long eraseSeconds){
-        long currentTimeSeconds = new Date().getTime();
-        chatItemDao.eraseOldMessages(eraseSeconds,currentTimeSeconds);
+    public void deleteOldChatItems(long maxAgeMillis){
+        long nowMillis = new Date().getTime();
+        chatItemDao.eraseOldMessages(maxAgeMillis,nowMillis);
     }
 
     public void setMediaTypeToChatItemsFromConversationId(String chat, String fromMediaId, String toMediaId, String mediaTypeToReplace){

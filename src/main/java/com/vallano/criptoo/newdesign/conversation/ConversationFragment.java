@@ -2675,14 +2675,14 @@ public class ConversationFragment extends Fragment {
      * came from. Positive sends the auto-destroy variant of the type and negative sends the type
      * unchanged.
      */
-    private void showAutoDestroyMediaDialog(String type, String fileUrl, final String COMES_FROM) {
+    private void showAutoDestroyMediaDialog(String type, String fileUrl, final String origin) {
         DialogHelper.showYesNoDialogCancelable(getActivity(), R.string.ab_message_mediaautodestroy, -1, R.string.ab_option_mediaautodestroy_yes, R.string.ab_option_mediaautodestroy_no,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_NEUTRAL) {
-                            if (COMES_FROM != null) {
-                                if (COMES_FROM.equals(PICK_FROM_CAMERA)){
+                            if (origin != null) {
+                                if (origin.equals(PICK_FROM_CAMERA)){
                                     openCamera();
                                 } else {
                                     openGallery();

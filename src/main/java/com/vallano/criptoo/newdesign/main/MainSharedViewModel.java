@@ -1163,8 +1163,8 @@ public class MainSharedViewModel extends ViewModel {
         return firebaseRepository.getBlockedAndUnBlockedUsers(currentUser);
     }
 
-    public void deleteOldMessages(long tenDaysAgoMilliSeconds) {
-        new DeleteChatItemsFromDB(databaseRepository).execute(tenDaysAgoMilliSeconds);
+    public void deleteOldMessages(long maxAgeMillis) {
+        new DeleteChatItemsFromDB(databaseRepository).execute(maxAgeMillis);
     }
 
     public void updateChatItem(ChatItem chatItem) {

@@ -30,13 +30,13 @@ import java.util.List;
 
 /**
  * Displays listOfContactItems, which is shared with the caller, and filters from the separate
- * originalContactList. In selectable mode, taps toggle selection up to MAX_MEMBERS.
+ * originalContactList. In selectable mode, taps toggle selection up to maxMembers.
  */
 public class ContactsListAdapter extends RecyclerView.Adapter<ContactsListAdapter.ViewHolder> implements Filterable {
     private static final String TAG = "ContactsListAdapter";
     private boolean isSelectableList = false;
     private LinkedHashMap<String,ContactItem> selectedContactItems;
-    private int MAX_MEMBERS;
+    private int maxMembers;
     private List<ContactItem> originalContactList;
     private ArrayList<ContactItem> listOfContactItems = new ArrayList<ContactItem>();
     private ContactItemClickListener listener;
@@ -61,7 +61,7 @@ public class ContactsListAdapter extends RecyclerView.Adapter<ContactsListAdapte
      */
     public void setSelectableList(boolean isSelectableList, int maxMembers) {
         this.isSelectableList = isSelectableList;
-        this.MAX_MEMBERS = maxMembers;
+        this.maxMembers = maxMembers;
 
         if(isSelectableList){
             selectedContactItems = new LinkedHashMap<String, ContactItem>();
@@ -164,11 +164,11 @@ public class ContactsListAdapter extends RecyclerView.Adapter<ContactsListAdapte
                         if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                             final ContactItem contactItem = listOfContactItems.get(getAdapterPosition());
 
-                            // Once MAX_MEMBERS items are selected, a new selection is refused. For
+                            // Once maxMembers items are selected, a new selection is refused. For
                             // example, with a cap of 5 and 5 selected, tapping a sixth contact
                             // leaves it unselected, and the listener still receives 5.
                             if(!contactItem.isSelected()){
-                                if(selectedContactItems.keySet().size() < MAX_MEMBERS) {
+                                if(selectedContactItems.keySet().size() < maxMembers) {
                                     contactItem.setSelected(true);
                                 }
                             } else {

@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Adapter for contacts shown for sharing. It can filter by display name and, when selectable, lets
- * the user tick up to MAX_MEMBERS contacts.
+ * the user tick up to maxMembers contacts.
  */
 public class ShareableContactsListAdapter
     extends ListAdapter<ContactItem, ShareableContactsListAdapter.ViewHolder>
@@ -44,7 +44,7 @@ public class ShareableContactsListAdapter
 
   private boolean isSelectableList = false;
 
-  private int MAX_MEMBERS;
+  private int maxMembers;
 
   private Context context;
 
@@ -84,7 +84,7 @@ public class ShareableContactsListAdapter
    */
   public void setSelectableList(boolean selectableList, int maxMembers) {
     this.isSelectableList = selectableList;
-    this.MAX_MEMBERS = maxMembers;
+    this.maxMembers = maxMembers;
     if (selectableList) {
       selectedContactItems = new LinkedHashMap<>();
     }
@@ -156,10 +156,10 @@ public class ShareableContactsListAdapter
                       return;
                     }
                     ContactItem contactItem = getItem(position);
-                    // An unselected item is selected only while fewer than MAX_MEMBERS are chosen.
-                    // For example, with MAX_MEMBERS 5 and 5 chosen, the tap leaves it unselected.
+                    // An unselected item is selected only while fewer than maxMembers are chosen.
+                    // For example, with maxMembers 5 and 5 chosen, the tap leaves it unselected.
                     if (!contactItem.isSelected()) {
-                      if (selectedContactItems.keySet().size() < MAX_MEMBERS) {
+                      if (selectedContactItems.keySet().size() < maxMembers) {
                         contactItem.setSelected(true);
                       }
                     } else {
