@@ -54,13 +54,13 @@ public class ParticipantsDividerItemDecoration extends RecyclerView.ItemDecorati
      */
     public int pxToDp(int px) {
         final DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
-        final float f = (displayMetrics.xdpi/160);
+        final float f = (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT);
         return Math.round(px / f);
     }
 
     private int dpToPx(int dp) {
         final DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
-        final float f = (displayMetrics.xdpi/160);
+        final float f = (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT);
         return Math.round(dp * f);
     }
 }

@@ -51,7 +51,7 @@ public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     public int pxToDp(int px) {
         final DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
-        final float f = (displayMetrics.xdpi/160);
+        final float f = (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT);
         return Math.round(px / f);
     }
 
