@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 26: a message sent from a conversation posts its push, addressed to the receiver's token. */
+/** A message sent from a conversation posts its push, addressed to the receiver's token. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSentTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29: the visual cover text that stands for a message, in the styles 1 to 12 of the settings. */
+/** The visual cover text that stands for a message, in the styles 1 to 12 of the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class CoverTextTest {
 

@@ -42,7 +42,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * Job 14, camera: the chat opens CameraActivity with the camera library; the photo it returns is
+ * Camera: the chat opens CameraActivity with the camera library; the photo it returns is
  * sent as self-destroying media, the video it records as a video. This host has no camera, so the library's engine never opens and
  * the test hands the CameraView what the device would have captured.
  */

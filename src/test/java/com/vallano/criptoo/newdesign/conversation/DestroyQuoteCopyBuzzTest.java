@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Job 13: self-destroying text, quote reply by swipe, copy, buzz behind premium. */
+/** Self-destroying text, quote reply by swipe, copy, buzz behind premium. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DestroyQuoteCopyBuzzTest {

@@ -60,7 +60,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Job 14: a photo and a self-destroying video picked from the gallery and a voice note go out
+ * A photo and a self-destroying video picked from the gallery and a voice note go out
  * encrypted through Storage and are announced in the Database; a self-destroying photo from the
  * other side is downloaded, decrypted into the app's folder, shown once and destroyed.
  */

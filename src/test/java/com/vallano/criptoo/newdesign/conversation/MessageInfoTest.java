@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 15: the info of an own group message lists who read it and who only received it. */
+/** The info of an own group message lists who read it and who only received it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageInfoTest {
 

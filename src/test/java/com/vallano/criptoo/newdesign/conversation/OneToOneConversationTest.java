@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** Job 11: a one-to-one conversation with another phone. */
+/** A one-to-one conversation with another phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OneToOneConversationTest {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the app starts from App and the launcher, and a first launch opens the tutorial. */
+/** The app starts from App and the launcher, and a first launch opens the tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

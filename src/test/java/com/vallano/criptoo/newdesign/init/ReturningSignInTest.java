@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Job 6: a registered user starts the app again. The stored credentials sign in, the push token is
+ * A registered user starts the app again. The stored credentials sign in, the push token is
  * written under the user in the Database, and MainActivity opens; a wrong stored password shows
  * the bad-credentials dialog.
  */

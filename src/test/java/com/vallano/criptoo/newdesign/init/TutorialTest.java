@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2: the tutorial's five slides; skip or done opens validation; from Settings help it only finishes. */
+/** The tutorial's five slides; skip or done opens validation; from Settings help it only finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: the main screen's bottom bar, the "C" gesture and auto lock, and pushes that arrive in the foreground. */
+/** The main screen's bottom bar, the "C" gesture and auto lock, and pushes that arrive in the foreground. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

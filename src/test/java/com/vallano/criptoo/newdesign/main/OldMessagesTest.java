@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 28: at start MainActivity deletes the stored messages older than the delete-after setting. */
+/** At start MainActivity deletes the stored messages older than the delete-after setting. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMessagesTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
-/** Job 27: a screenshot taken while a conversation is open sends the screenshot notice to that chat. */
+/** A screenshot taken while a conversation is open sends the screenshot notice to that chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenshotNoticeTest {
 

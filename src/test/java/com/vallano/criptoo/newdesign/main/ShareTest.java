@@ -46,7 +46,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Job 24: another app shares text or images; the chosen recipients each receive the message. */
+/** Another app shares text or images; the chosen recipients each receive the message. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-/** Job 25: a push handed to NotificationService in the foreground and in the background; a new token. */
+/** A push handed to NotificationService in the foreground and in the background; a new token. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 
 /**
- * Job 4: the PIN made after registration (type 0); a wrong PIN refused, the right one gives
+ * The PIN made after registration (type 0); a wrong PIN refused, the right one gives
  * RESULT_OK for unlock (4), change (2) and confirm (1); the locked notice.
  */
 @RunWith(RobolectricTestRunner.class)

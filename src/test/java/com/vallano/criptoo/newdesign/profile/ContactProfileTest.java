@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.GregorianCalendar;
 
-/** Job 16: a contact's profile: block and report, the premium-gated read confirmation, the chat's media gallery and its full-screen viewer. */
+/** A contact's profile: block and report, the premium-gated read confirmation, the chat's media gallery and its full-screen viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactProfileTest {
 

@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 17: a group's profile: rename, add two, remove one, make one admin, change the image, leave. */
+/** A group's profile: rename, add two, remove one, make one admin, change the image, leave. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupProfileTest {
 

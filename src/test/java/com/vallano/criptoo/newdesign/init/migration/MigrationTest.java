@@ -40,7 +40,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 5: after validation MigrationActivity checks the app version, re-encodes the old local groups,
+ * After validation MigrationActivity checks the app version, re-encodes the old local groups,
  * contacts, chat rows and chat items once (their flags keep a second start from doing it again),
  * then opens MainActivity. A newer version on the server shows the update dialog instead.
  */

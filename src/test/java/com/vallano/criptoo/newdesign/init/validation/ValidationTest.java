@@ -38,7 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Job 3: country, number, terms (read from Storage), the code the auth stand-in issued, registration,
+ * Country, number, terms (read from Storage), the code the auth stand-in issued, registration,
  * then PIN creation (type 0) and migration. No number, a number with the terms switch off and a wrong
  * code are refused. After a reinstall the same number validates again and the next start signs in.
  */

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 8: the chat list - rows newest first, cover text while locked, search, open a chat, delete one by long press. */
+/** The chat list - rows newest first, cover text while locked, search, open a chat, delete one by long press. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListTest {
 

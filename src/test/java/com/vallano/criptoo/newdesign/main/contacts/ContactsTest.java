@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: the address book looked up on the server, the matches listed and searchable, a tap opens the chat, invite. */
+/** The address book looked up on the server, the matches listed and searchable, a tap opens the chat, invite. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 

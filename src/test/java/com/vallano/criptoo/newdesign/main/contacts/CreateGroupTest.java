@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 10: a group made from two contacts and a name reaches the server, every member's chats and the conversation. */
+/** A group made from two contacts and a name reaches the server, every member's chats and the conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupTest {
 

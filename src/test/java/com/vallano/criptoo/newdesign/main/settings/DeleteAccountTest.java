@@ -33,7 +33,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 23: delete account. A cancelled PIN deletes nothing; after the confirm dialog and the PIN,
+ * Delete account. A cancelled PIN deletes nothing; after the confirm dialog and the PIN,
  * the app posts to the delete endpoint (a server on this machine here); on success the local data
  * is wiped and the app restarts at SplashActivity.
  */

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 19: while unpaid, dark mode and the encryption styles 9-12 open the premium screen and change
+ * While unpaid, dark mode and the encryption styles 9-12 open the premium screen and change
  * nothing; styles 1-8 change the cover text. Paid (set by the test), style 12 takes a custom key
  * that the locked chat list shows as cover text, and dark mode switches the theme.
  */

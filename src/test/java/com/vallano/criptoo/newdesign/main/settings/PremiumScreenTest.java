@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 22: the premium screen shows four GIF slides with dots; with no store the buy button stays off. */
+/** The premium screen shows four GIF slides with dots; with no store the buy button stays off. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumScreenTest {
 

@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 18: a picture picked from the gallery is cropped square and uploaded with its thumbnail to
+ * A picture picked from the gallery is cropped square and uploaded with its thumbnail to
  * Storage, the profile entry is written to the Database; a camera photo replaces it and the old
  * objects go; erasing removes all of it.
  */

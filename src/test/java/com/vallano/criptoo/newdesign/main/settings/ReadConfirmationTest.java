@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 
 /**
- * Job 20: contacts refused at the first start are granted from Settings and the read-confirmation
+ * Contacts refused at the first start are granted from Settings and the read-confirmation
  * screen opens; the switch is confirmed by the server; the allow and deny lists open the premium
  * screen while unpaid, and once paid a picked contact goes to the list and the server, and an edit
  * takes it off again.

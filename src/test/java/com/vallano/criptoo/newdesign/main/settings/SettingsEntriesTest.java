@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 21: offline mode (confirmed by the server), lock timing, delete-after, fingerprint, change
+ * Offline mode (confirmed by the server), lock timing, delete-after, fingerprint, change
  * passcode, help, contact, FAQ and legal from the Settings screen.
  */
 @RunWith(RobolectricTestRunner.class)
