@@ -401,13 +401,13 @@ public class ChatMediaMessageView extends RelativeLayout implements ChatMediaVie
 
 
     /**
-     * Only other people's quotes are resized. Trimmed text made solely of one, two or three emojis
-     * gets 42, 32 or 22 sp; everything else, and all own quotes, get 14 sp.
+     * Only quotes of an unlocked chat are resized. Trimmed text made solely of one, two or three
+     * emojis gets 42, 32 or 22 sp; everything else, and all quotes while locked, get 14 sp.
      */
-    public void checkForEmojis(ChatItem item, boolean isMine, TextView tvMessage) {
+    public void checkForEmojis(ChatItem item, boolean isLocked, TextView tvMessage) {
         final String decodeString = StringUtils.decodeString(item.getQuoteMessage());
         final int emojiCount = EmojiTools.getEmojiCount(decodeString);
-        if (!isMine) {
+        if (!isLocked) {
             if (emojiCount == 1) {
                 if (EmojiTools.isOnlyEmojis(decodeString.trim())) {
                     tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 42);

@@ -522,9 +522,9 @@ public class ChatMessageView extends RelativeLayout implements ChatView {
 
     /**
      * Sets the text size from the emoji count: 42, 32 or 22 sp for a message made of only 1, 2 or
-     * 3 emojis, and 14 sp otherwise. Corrupted messages are always 14 sp.
+     * 3 emojis, and 14 sp otherwise. Messages are always 14 sp while locked.
      */
-    public void checkForEmojis(ChatItem messageItem, boolean isCorrupted, TextView tvMessage) {
+    public void checkForEmojis(ChatItem messageItem, boolean isLocked, TextView tvMessage) {
         String message = StringUtils.decodeString(messageItem.getContent());
 
         if (messageItem.isTextMessageNotDestroyed()) {
@@ -532,7 +532,7 @@ public class ChatMessageView extends RelativeLayout implements ChatView {
             // value.
             if (message.length() > 0) {
                 int numberOfEmojis = EmojiTools.getEmojiCount(message);
-                if (isCorrupted) {
+                if (isLocked) {
                     tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
                 } else {
                     if (numberOfEmojis == 1) {

@@ -38,7 +38,7 @@ public class ReadConfirmationContactsListAdapter
 
     private List<ContactItem>  originalContactList;
 
-    private int  MAX_MEMBERS;
+    private int  maxMembers;
 
     private boolean    isSelectableList = false;
     private  LinkedHashMap<String, ContactItem> selectedContactItems;
@@ -89,7 +89,7 @@ public class ReadConfirmationContactsListAdapter
     public void  setSelectableList(boolean isSelectableList, int maxMembers)
     {
         this.isSelectableList = isSelectableList;
-        this.MAX_MEMBERS = maxMembers;
+        this.maxMembers = maxMembers;
 
         if (this.isSelectableList)
         {
