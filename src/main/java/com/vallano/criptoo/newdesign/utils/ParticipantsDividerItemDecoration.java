@@ -50,17 +50,17 @@ public class ParticipantsDividerItemDecoration extends RecyclerView.ItemDecorati
     }
 
     /**
-     * Inverse of dpToPx using xdpi/160. Example: at xdpi 320, 40px becomes 20dp.
+     * Inverse of dpToPx using the display density. Example: at density 2, 40px becomes 20dp.
      */
     public int pxToDp(int px) {
         final DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
-        final float f = (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT);
+        final float f = displayMetrics.density;
         return Math.round(px / f);
     }
 
     private int dpToPx(int dp) {
         final DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
-        final float f = (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT);
+        final float f = displayMetrics.density;
         return Math.round(dp * f);
     }
 }
