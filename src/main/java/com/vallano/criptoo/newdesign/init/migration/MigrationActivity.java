@@ -113,26 +113,22 @@ public class MigrationActivity extends AppCompatActivity implements HasSupportFr
                 @Override
                 public void onChanged(@Nullable Integer integer) {
                     if (integer != null) {
-                        // MainActivity opens only on a non-null result or when this step was
-                        // already done.
-                        if (sharedPrefUtil.getBoolean("MIGRATION_PROCESS_6", true)) {
-                            viewModel.encryptDatabase().observe(MigrationActivity.this, new Observer<Integer>() {
-                                @Override
-                                public void onChanged(@Nullable Integer integer) {
-                                    if (integer != null) {
-                                        startMainActivity();
-                                    }
-                                    sharedPrefUtil.saveBoolean("MIGRATION_PROCESS_6", false);
-                                }
-                            });
-                        } else {
-                            startMainActivity();
-                        }
+                        triggerContactsAndChatsMigration(sharedPrefUtil);
                     }
                     sharedPrefUtil.saveBoolean("MIGRATION_PROCESS_GROUPS", false);
                 }
             });
-        } else if (sharedPrefUtil.getBoolean("MIGRATION_PROCESS_6", true)) {
+        } else {
+            triggerContactsAndChatsMigration(sharedPrefUtil);
+        }
+    }
+
+    /**
+     * Contacts, chat list and chat items. MainActivity opens only on a non-null result or when
+     * this step was already done.
+     */
+    private void triggerContactsAndChatsMigration(final SharedPrefUtil sharedPrefUtil) {
+        if (sharedPrefUtil.getBoolean("MIGRATION_PROCESS_6", true)) {
             viewModel.encryptDatabase().observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(@Nullable Integer integer) {
