@@ -105,11 +105,7 @@ public class ReadConfirmationTest {
         RecyclerView deny = lists.findViewById(R.id.rvDeny);
         assertEquals(1, deny.getAdapter().getItemCount());
 
-        lists.findViewById(R.id.tvEdit).performClick();
-        ShadowLooper.idleMainLooper();
-        deny.measure(0, 0);
-        deny.layout(0, 0, 1000, 1000);
-        deny.getChildAt(0).findViewById(R.id.ivDelete).performClick();
+        deleteFirstDenied(lists, deny);
         assertTrue(Server.until(() -> Server.read("connections/" + Registered.ME + "/"
                 + ConfigParams.FirebaseConstants.FB_CHILD_USERS + "/" + BOB) == null));
         assertFalse(prefs.getPreferenceConctactItemMap("pref_blocked_contacts").containsKey(BOB));
@@ -141,13 +137,18 @@ public class ReadConfirmationTest {
         View lists = Registered.shown(main).getView();
         RecyclerView denyList = lists.findViewById(R.id.rvDeny);
         assertEquals(1, denyList.getAdapter().getItemCount());
-        lists.findViewById(R.id.tvEdit).performClick();
-        ShadowLooper.idleMainLooper();
-        denyList.measure(0, 0);
-        denyList.layout(0, 0, 1000, 1000);
-        denyList.getChildAt(0).findViewById(R.id.ivDelete).performClick();
+        deleteFirstDenied(lists, denyList);
         assertTrue(Server.until(() -> Server.read(users + BOB) == null));
         assertEquals(blocked, Server.read(users + CARL));
         assertTrue(prefs.getPreferenceUsersMap("pref_blocked_users").containsKey(CARL));
+    }
+
+    /** Edit mode on, then the delete button of the deny list's first row. */
+    private static void deleteFirstDenied(View lists, RecyclerView deny) {
+        lists.findViewById(R.id.tvEdit).performClick();
+        ShadowLooper.idleMainLooper();
+        deny.measure(0, 0);
+        deny.layout(0, 0, 1000, 1000);
+        deny.getChildAt(0).findViewById(R.id.ivDelete).performClick();
     }
 }
