@@ -111,6 +111,14 @@ public class DestroyQuoteCopyBuzzTest {
         // The quote in the sent bubble is drawn in the colour of a quote of the other side.
         TextView quoteAuthor = bubble(list, "Visto").findViewById(R.id.tvYou);
         assertEquals(main.getColor(R.color.colorQuoteOther), quoteAuthor.getCurrentTextColor());
+        // An emoji-only answer is drawn large; its quote of plain text keeps the plain size.
+        swipeRight(list, bubble(list, "Mira esto"));
+        box.setText("\uD83D\uDC4D");
+        Phones.press(send, 50);
+        assertTrue(Server.until(() -> Phones.find(list, "\uD83D\uDC4D") != null));
+        float sp = main.getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(42 * sp, Phones.find(list, "\uD83D\uDC4D").getTextSize(), 0.5f);
+        assertEquals(14 * sp, ((TextView) bubble(list, "\uD83D\uDC4D").findViewById(R.id.tvQuote)).getTextSize(), 0.5f);
 
         // Buzz: unpaid, holding Send on an empty box offers no buzz button and sends nothing.
         int before = ((Map<String, Object>) Server.read(Phones.users().child(Server.id(ANA)).child(FirebaseConstants.FB_CHILD_CHATS))).size();

@@ -522,12 +522,14 @@ public class ChatMessageView extends RelativeLayout implements ChatView {
 
     /**
      * Sets the text size from the emoji count: 42, 32 or 22 sp for a message made of only 1, 2 or
-     * 3 emojis, and 14 sp otherwise. Messages are always 14 sp while locked.
+     * 3 emojis, and 14 sp otherwise. Messages are always 14 sp while locked. The quote view is sized
+     * by the quoted text and its type.
      */
     public void checkForEmojis(ChatItem messageItem, boolean isLocked, TextView tvMessage) {
-        String message = StringUtils.decodeString(messageItem.getContent());
+        boolean isQuote = tvMessage == binding.tvQuote;
+        String message = StringUtils.decodeString(isQuote ? messageItem.getQuoteMessage() : messageItem.getContent());
 
-        if (messageItem.isTextMessageNotDestroyed()) {
+        if (isQuote ? !StringUtils.decodeString(messageItem.getQuoteType()).equals("9") : messageItem.isTextMessageNotDestroyed()) {
             // An empty decoded text-message body leaves the text size unchanged from its last
             // value.
             if (message.length() > 0) {
