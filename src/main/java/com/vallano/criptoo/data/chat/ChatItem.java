@@ -436,8 +436,7 @@ public class ChatItem implements Comparable<ChatItem>, Parcelable {
     @Override
     public int hashCode() {
         int result = 17;
-        // The cast keeps only the low 32 bits of the timestamp.
-        result = 31 * result + (int) timestamp;
+        // Only the messageId, as in equals, so equal items share a hash code.
         result = 31 * result + (messageId != null ? messageId.hashCode() : 0);
         return result;
     }
