@@ -106,7 +106,7 @@ public class SettingsViewModel extends ViewModel {
 
     /**
      * Clears contacts, chats, chat lists and groups in that order, on one background thread. The
-     * method returns before the deletes run.
+     * method returns before the deletes run; "OK" is posted once they are done.
      */
     public LiveData<String> deleteDatabaseItems() {
         MutableLiveData<String> data = new MutableLiveData<>();
@@ -118,7 +118,7 @@ public class SettingsViewModel extends ViewModel {
                 mDatabaseRepository.deleteAllChatItems() ;
                 mDatabaseRepository.deleteAllChatListItems() ;
                 mDatabaseRepository.deleteAllGroupItems()  ;
-
+                data.postValue("OK");
 
             }
 
