@@ -340,7 +340,11 @@ public class SplashActivity extends AppCompatActivity implements HasSupportFragm
 
                                                 @Override
                                                 public void onCancelled(@NonNull DatabaseError error) {
-
+                                                    // As with a failed copy, log in with the cleaned
+                                                    // username already saved.
+                                                    SharedPrefUtil sharedPrefUtil = new SharedPrefUtil(SplashActivity.this);
+                                                    loginUserToFirebase(StringUtils.decodeString(sharedPrefUtil.getString("user_name_phone_1")),
+                                                            sharedPrefUtil.getString("user_password_1"));
                                                 }
                                             });
 
