@@ -80,8 +80,8 @@ public class MediaDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         releaseVideo();
     }
 
@@ -160,7 +160,7 @@ public class MediaDialogFragment extends DialogFragment {
     }
 
     /**
-     * This pairs with onPause. Because onStart builds a fresh player each time, each start/pause
+     * This pairs with onStop. Because onStart builds a fresh player each time, each start/stop
      * cycle creates one player and releases one.
      */
     private void releaseVideo() {
