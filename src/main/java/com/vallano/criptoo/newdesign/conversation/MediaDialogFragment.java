@@ -34,13 +34,22 @@ import java.io.IOException;
  */
 public class MediaDialogFragment extends DialogFragment {
     private static final String TAG = "MediaDialogFragment";
+    private static final String ARG_CHAT_ITEM = "chatitem";
     private FragmentDialogMediaBinding mBindind;
     private String mediaType = "";
     private ChatItem chatItem;
     private SimpleExoPlayer player;
 
+    /**
+     * Used by the system to recreate the dialog. The item travels in the arguments.
+     */
+    public MediaDialogFragment() {
+    }
+
     public MediaDialogFragment(ChatItem chatItem) {
-        this.chatItem = chatItem;
+        Bundle arguments = new Bundle();
+        arguments.putParcelable(ARG_CHAT_ITEM, chatItem);
+        setArguments(arguments);
     }
 
     public String getMediaType() {
@@ -55,6 +64,7 @@ public class MediaDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_FullScreenDialog);
+        chatItem = getArguments().getParcelable(ARG_CHAT_ITEM);
     }
 
     @Override

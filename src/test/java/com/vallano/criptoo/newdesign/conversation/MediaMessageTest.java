@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -106,6 +107,16 @@ public class MediaMessageTest {
         assertTrue(sentTypes.get("1").endsWith(".jpg"));
         assertTrue(sentTypes.get("7").endsWith(".mp4"));
         assertTrue(sentTypes.get("3").endsWith(".aac"));
+
+        // Held, the photo (the first bubble) opens full screen; the screen recreated, as on a
+        // rotation, shows the same photo again.
+        long now = SystemClock.uptimeMillis();
+        main.findViewById(R.id.rvConversation).findViewById(R.id.chatView)
+                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        main.recreate();
+        Server.idle();
+        assertNotNull(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.ivImage)).getDrawable());
     }
 
     @Test
