@@ -18,17 +18,27 @@ import com.vallano.criptoo.databinding.FragmentDialogGeneralconditionsBinding;
  * "file://" path of the downloaded legal file; the back button closes the dialog.
  */
 public class GeneralConditionsFragment extends DialogFragment {
+    private static final String ARG_URL = "url";
     private FragmentDialogGeneralconditionsBinding mBinding;
     private String url;
 
+    /**
+     * Used by the system to recreate the dialog. The url travels in the arguments.
+     */
+    public GeneralConditionsFragment() {
+    }
+
     public GeneralConditionsFragment(String url) {
-        this.url = url;
+        Bundle arguments = new Bundle();
+        arguments.putString(ARG_URL, url);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_FullScreenDialog);
+        url = getArguments().getString(ARG_URL);
     }
 
     @Override

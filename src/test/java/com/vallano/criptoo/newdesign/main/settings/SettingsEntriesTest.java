@@ -102,5 +102,10 @@ public class SettingsEntriesTest {
         WebView page = Registered.find(legal.getDialog().getWindow().getDecorView(), WebView.class);
         assertTrue(Shadows.shadowOf(page).getLastLoadedUrl(), Shadows.shadowOf(page).getLastLoadedUrl()
                 .endsWith("criptoolegal.html"));
+        // Recreated, as on a rotation, the screen shows the same legal page again.
+        main.recreate();
+        Server.idle();
+        WebView again = Registered.find(Registered.latestDialog().getWindow().getDecorView(), WebView.class);
+        assertEquals(Shadows.shadowOf(page).getLastLoadedUrl(), Shadows.shadowOf(again).getLastLoadedUrl());
     }
 }
