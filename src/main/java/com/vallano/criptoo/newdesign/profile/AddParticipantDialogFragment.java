@@ -56,6 +56,10 @@ public class AddParticipantDialogFragment extends DialogFragment {
     private AddParticipantsInterface listener;
 
 
+    /** Used by the system to recreate the dialog. What the caller passed is lost, so onCreate closes it. */
+    public AddParticipantDialogFragment() {
+    }
+
     public AddParticipantDialogFragment(ArrayList<ContactItem> allContacts, ArrayList<ContactItem> currentContacts, AddParticipantsInterface listener) {
         this.listener = listener;
         loadContactsList(currentContacts, allContacts);
@@ -87,6 +91,9 @@ public class AddParticipantDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_FullScreenDialog);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Nullable
@@ -116,8 +123,7 @@ public class AddParticipantDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    // Passes the adapter's selected items, keyed map. With no listener the button
-                    // does nothing and the dialog stays open.
+                    // Passes the adapter's selected items, keyed map.
                     listener.onParticipantsSelected(contactsListAdapter.getSelectedContactItems());
                     dismiss();
                 }

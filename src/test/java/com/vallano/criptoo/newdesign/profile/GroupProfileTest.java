@@ -2,6 +2,7 @@ package com.vallano.criptoo.newdesign.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -184,6 +186,34 @@ public class GroupProfileTest {
                 .equals(Phones.<TextView>view(main, R.id.btnExitGroup).getText().toString())));
         List<String> toDana = Phones.infoMessages(DANA);
         assertTrue(toDana.toString(), toDana.contains(ME + "|left|Climbers"));
+    }
+
+    @Test
+    public void addParticipantsDialogClosesWhenTheScreenIsRecreated() {
+        String groupId = StringUtils.encodeString("G" + ME + "1700000000000");
+        Map<String, Object> group = new HashMap<>();
+        group.put(FirebaseConstants.FB_GROUP_PARAM_ID, groupId);
+        group.put(FirebaseConstants.FB_GROUP_PARAM_NAME, StringUtils.encodeString("Friends"));
+        group.put(FirebaseConstants.FB_GROUP_PARAM_USERS, Collections.singletonMap(StringUtils.encodeString(ME), member(ME, GroupUserItem.IS_ADMIN)));
+        FirebaseDatabase.getInstance().getReference().child(FirebaseConstants.FB_CHILD_GROUPS).child(groupId).setValue(group);
+        FirebaseDatabase.getInstance().getReference().child(FirebaseConstants.FB_CHILD_USERS).child(StringUtils.encodeString(ME))
+                .child(FirebaseConstants.FB_CHILD_GROUPS).child(groupId).setValue(groupId);
+        ActivityController<MainActivity> controller = Phones.startRegistered(ME);
+        MainSharedViewModel viewModel = new androidx.lifecycle.ViewModelProvider(controller.get()).get(MainSharedViewModel.class);
+        assertTrue(Server.until(() -> viewModel.getGroupItemFromCache(groupId) != null));
+        Bundle args = new Bundle();
+        args.putString("conversationId", groupId);
+        Phones.nav(controller.get()).navigate(R.id.conversationFragment, args);
+        Server.idle();
+        Phones.<TextView>view(controller.get(), R.id.tvConversationTitle).performClick();
+        Server.idle();
+
+        // Recreated (a rotation) while the dialog is shown, the screen drops it: its listener is lost.
+        Phones.<TextView>view(controller.get(), R.id.tvAddParticipant).performClick();
+        Server.idle();
+        controller.recreate();
+        Server.idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("FRAGMENT"));
     }
 
     private static Map<String, Object> member(String phone, String isAdmin) {
