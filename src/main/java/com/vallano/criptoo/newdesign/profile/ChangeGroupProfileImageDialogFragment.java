@@ -57,6 +57,10 @@ public class ChangeGroupProfileImageDialogFragment extends DialogFragment {
     private BillingClient billingClient;
     private String conversationId = "";
 
+    /** Used by the system to recreate the dialog. What the caller passed is lost, so onCreate closes it. */
+    public ChangeGroupProfileImageDialogFragment() {
+    }
+
     public ChangeGroupProfileImageDialogFragment(MainSharedViewModel viewModel, String mediaPath, OnProfileImageChangeInterface listener, String conversationId, String currentPath) {
         this.mediaPath = mediaPath;
         this.listener = listener;
@@ -69,6 +73,9 @@ public class ChangeGroupProfileImageDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_FullScreenDialog);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override
