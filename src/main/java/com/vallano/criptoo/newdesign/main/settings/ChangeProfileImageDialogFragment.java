@@ -59,6 +59,10 @@ public class ChangeProfileImageDialogFragment extends DialogFragment {
     private OnProfileImageChangeInterface listener;
     private SettingsViewModel settingsViewModel;
 
+    /** Used by the system to recreate the dialog. What the caller passed is lost, so onCreate closes it. */
+    public ChangeProfileImageDialogFragment() {
+    }
+
     public ChangeProfileImageDialogFragment(SettingsViewModel viewModel, String mediaPath, OnProfileImageChangeInterface listener) {
         this.mediaPath = mediaPath;
         this.listener = listener;
@@ -69,6 +73,9 @@ public class ChangeProfileImageDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_FullScreenDialog);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override
