@@ -47,6 +47,10 @@ public class AddReadConfirmationUserDialogFragment extends DialogFragment  {
 
     private FragmentDialogAddparticipantsBinding mBinding;
 
+    /** Used by the system to recreate the dialog. What the caller passed is lost, so onCreate closes it. */
+    public AddReadConfirmationUserDialogFragment() {
+    }
+
     public AddReadConfirmationUserDialogFragment(
             ArrayList<ContactItem> registered,
             ArrayList<ContactItem> adminGroupContacts,
@@ -90,6 +94,9 @@ public class AddReadConfirmationUserDialogFragment extends DialogFragment  {
         setStyle(
                 DialogFragment.STYLE_NO_TITLE,
                 R.style.AppTheme_FullScreenDialog);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -110,6 +110,14 @@ public class ReadConfirmationTest {
                 + ConfigParams.FirebaseConstants.FB_CHILD_USERS + "/" + BOB) == null));
         assertFalse(prefs.getPreferenceConctactItemMap("pref_blocked_contacts").containsKey(BOB));
         assertEquals(0, deny.getAdapter().getItemCount());
+
+        // Recreated (a rotation) while the picker is shown, the screen drops it: its listener is lost.
+        lists.findViewById(R.id.tvAddNewDeny).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(Registered.latestDialog().isShowing());
+        main.recreate();
+        ShadowLooper.idleMainLooper();
+        assertFalse(Registered.latestDialog().isShowing());
     }
 
     @Test
