@@ -55,6 +55,10 @@ public class ShareDialogFragment extends DialogFragment {
     private String mediaType = "";
 
 
+    /** Used by the system to recreate the dialog. What the caller passed is lost, so onCreate closes it. */
+    public ShareDialogFragment() {
+    }
+
     /**
      * The contacts are copied into the fragment's own list, so later changes to shareableContacts
      * do not reach it.
@@ -74,6 +78,9 @@ public class ShareDialogFragment extends DialogFragment {
         // The style is set in onCreate, before the dialog is built, so the no-title full-screen
         // theme applies.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_FullScreenDialog);
+        if (dialogListener == null) {
+            dismiss();
+        }
     }
 
     @Override
@@ -152,8 +159,7 @@ public class ShareDialogFragment extends DialogFragment {
                     mBinding.btnNext.setTag("send");
                     switch (mediaType) {
                         case "0": //Text message
-                            // Text has no preview, so it is delivered on the first tap. With no
-                            // listener the dialog stays open.
+                            // Text has no preview, so it is delivered on the first tap.
                             if (dialogListener != null) {
                                 dialogListener.onContactsSelected(new ArrayList<>(contactsListAdapter.getSelectedContactItems().values()));
                                 dismiss();
