@@ -190,7 +190,7 @@ public class ProfileFragment extends Fragment {
         // DISMISS CHANGEPROFILEIMGDIALOMFRAGMENT
 
         if (changeProfileImageDialogFragment != null) {
-            changeProfileImageDialogFragment.dismiss();
+            changeProfileImageDialogFragment.dismissAllowingStateLoss();
         }
 
         // Pairs with the subscription opened in onStart.

@@ -189,7 +189,7 @@ public class GroupProfileTest {
     }
 
     @Test
-    public void addParticipantsDialogClosesWhenTheScreenIsRecreated() {
+    public void profileDialogsCloseWhenTheScreenIsRecreated() throws Exception {
         String groupId = StringUtils.encodeString("G" + ME + "1700000000000");
         Map<String, Object> group = new HashMap<>();
         group.put(FirebaseConstants.FB_GROUP_PARAM_ID, groupId);
@@ -207,6 +207,27 @@ public class GroupProfileTest {
         Server.idle();
         Phones.<TextView>view(controller.get(), R.id.tvConversationTitle).performClick();
         Server.idle();
+
+        // Recreated (a rotation) while a picked group image is in the crop dialog: the screen
+        // closes the dialog as it stops and comes back without it.
+        MainActivity main = controller.get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Phones.view(main, R.id.ivProfileImage).performClick();
+        Phones.view(main, R.id.btnEditProfile).performClick();
+        Server.idle();
+        chooseItem(main.getString(R.string.txt_option_mediamessage_library));
+        Shadows.shadowOf(main).receiveResult(Shadows.shadowOf(main).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Gallery.add("7", "image/png", picked.getAbsolutePath())));
+        Server.idle();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("FRAGMENT"));
+        controller.recreate();
+        Server.idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("FRAGMENT"));
 
         // Recreated (a rotation) while the dialog is shown, the screen drops it: its listener is lost.
         Phones.<TextView>view(controller.get(), R.id.tvAddParticipant).performClick();
