@@ -147,17 +147,9 @@ public class GroupProfileTest {
                 .get(FirebaseConstants.FB_GROUP_PARAM_USERS_ISADMIN))));
 
         // Change the group image: picked from a gallery app, cropped, uploaded.
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Uri pickedUri = Gallery.add("7", "image/png", picked.getAbsolutePath());
-        Phones.view(main, R.id.ivProfileImage).performClick();
-        Phones.view(main, R.id.btnEditProfile).performClick();
-        Server.idle();
-        chooseItem(main.getString(R.string.txt_option_mediamessage_library));
+        Uri pickedUri = galleryImage();
         // The picker covers the app while the user picks, then hands back a content URI.
-        Intent chooser = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent chooser = openGallery(main);
         controller.pause().stop();
         Server.idle();
         controller.restart();
@@ -213,16 +205,7 @@ public class GroupProfileTest {
         MainActivity main = controller.get();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Phones.view(main, R.id.ivProfileImage).performClick();
-        Phones.view(main, R.id.btnEditProfile).performClick();
-        Server.idle();
-        chooseItem(main.getString(R.string.txt_option_mediamessage_library));
-        Shadows.shadowOf(main).receiveResult(Shadows.shadowOf(main).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Gallery.add("7", "image/png", picked.getAbsolutePath())));
+        Shadows.shadowOf(main).receiveResult(openGallery(main), Activity.RESULT_OK, new Intent().setData(galleryImage()));
         Server.idle();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("FRAGMENT"));
         controller.recreate();
@@ -256,6 +239,24 @@ public class GroupProfileTest {
         ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Server.idle();
+    }
+
+    /** A 300x200 picture that a gallery app offers. */
+    private static Uri galleryImage() throws Exception {
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Gallery.add("7", "image/png", picked.getAbsolutePath());
+    }
+
+    /** The group image shown big, Edit, then the library: returns the picker the app started. */
+    private static Intent openGallery(MainActivity main) {
+        Phones.view(main, R.id.ivProfileImage).performClick();
+        Phones.view(main, R.id.btnEditProfile).performClick();
+        Server.idle();
+        chooseItem(main.getString(R.string.txt_option_mediamessage_library));
+        return Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
     }
 
     private static void chooseItem(String item) {
